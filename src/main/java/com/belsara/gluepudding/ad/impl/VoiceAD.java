@@ -1,0 +1,181 @@
+package com.belsara.gluepudding.ad.impl;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.iflytek.voiceads.IFLYBannerAd;
+import com.iflytek.voiceads.a_2;
+import com.iflytek.voiceads.b_2;
+import com.iflytek.voiceads.c_2;
+import com.iflytek.voiceads.d;
+import com.iflytek.voiceads.e;
+import com.iflytek.voiceads.f;
+
+import java.util.List;
+
+/**
+ * Ad source with two paths. TYPE_SPLASH and TYPE_NATIVE fill nativeADDataRef, while TYPE_BANNER
+ * and TYPE_AUTOSCROLL build bannerView. Any other type loads nothing.
+ */
+public class VoiceAD extends AD {
+
+    private f nativeADDataRef;
+    private LinearLayout bannerLayout;
+    private IFLYBannerAd bannerView;
+
+    @Override
+    public String getChannel() {
+        return adParamers.channel;
+    }
+
+    @Override
+    public String getIcon() {
+        return nativeADDataRef == null ? null : nativeADDataRef.getIcon();
+    }
+
+    @Override
+    public String getImage() {
+        return nativeADDataRef == null ? null : nativeADDataRef.getImage();
+    }
+
+    @Override
+    public String getTitle() {
+        return nativeADDataRef == null ? null : nativeADDataRef.getTitle();
+    }
+
+    @Override
+    public String getDesc() {
+        return nativeADDataRef == null ? null : nativeADDataRef.eS();
+    }
+
+    @Override
+    public boolean isApp() {
+        return false;
+    }
+
+    @Override
+    public View getView() {
+        // Null unless a banner or autoscroll load created the layout.
+        return bannerLayout;
+    }
+
+    @Override
+    public List<String> getImageList() {
+        return nativeADDataRef == null ? null : nativeADDataRef.eT();
+    }
+
+    @Override
+    public int getBannerIndex() {
+        return adParamers.banner_index;
+    }
+
+    @Override
+    public void loadAD(Context context) {
+        if ("TYPE_SPLASH".equals(adParamers.type) || "TYPE_NATIVE".equals(adParamers.type)) {
+            d nativeAD = new d(context, adParamers.key, new e() {
+                public void onConfirm() {
+
+                }
+
+                public void onCancel() {
+
+                }
+
+                public void onADLoaded(List<f> list) {
+                    if (adParamers.listener != null) {
+                        // Only the first element is kept, even when adParamers.count asks for
+                        // more. Nothing is stored or reported while listener is null.
+                        nativeADDataRef = list.get(0);
+                        adParamers.listener.onADLoaded(VoiceAD.this);
+                    }
+                }
+
+                @Override
+                public void onAdFailed(a_2 error) {
+                    if (adParamers.listener != null) {
+                        // The failure text is two lines: "code:" with the error code, then "desc:"
+                        // with the description.
+                        adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.eR());
+                    }
+                }
+            });
+            // Boolean.toString turns adParamers.alert into the string "true" or "false".
+            nativeAD.s("download_alert", Boolean.toString(adParamers.alert));
+            if (adParamers.broswer != null)
+                nativeAD.s("custom_browser", adParamers.broswer);
+            nativeAD.loadAd(adParamers.count);
+        } else if ("TYPE_BANNER".equals(adParamers.type) || "TYPE_AUTOSCROLL".equals(adParamers.type)) {
+            bannerView = IFLYBannerAd.z(context, adParamers.key);
+            // When bannerView is null nothing else happens and the listener gets no callback.
+            if (bannerView != null) {
+                bannerView.setAdSize(c_2.xl);
+                // "false" for TYPE_BANNER and "true" for TYPE_AUTOSCROLL, the only two types that
+                // reach this branch.
+                bannerView.s("banner_carousel", ("TYPE_BANNER".equals(adParamers.type))? "false" : "true");
+                bannerView.s("download_alert", Boolean.toString(adParamers.alert));//是否需要弹出网络安装和下载提示
+                if (adParamers.broswer!= null)
+                    bannerView.s("custom_browser", adParamers.broswer);
+
+                // getView returns this wrapper layout, not bannerView itself.
+                bannerLayout = new LinearLayout(context);
+                bannerLayout.addView(bannerView);
+
+                b_2 bannerAdListener = new b_2() {
+                    public void onAdReceive() {
+                        if (adParamers.listener != null) {
+                            adParamers.listener.onADLoaded(VoiceAD.this);
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailed(a_2 error) {
+                        if (adParamers.listener != null) {
+                            adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.eR());
+                        }
+                    }
+
+                    public void onAdClick() {
+                        adParamers.listener.onAdClick();
+                    }
+
+                    public void onAdClose() {
+                        adParamers.listener.onAdDismiss();
+                    }
+
+                    public void onAdExposure() {
+                        adParamers.listener.onAdShow(VoiceAD.this);
+                    }
+
+                    public void onConfirm() {
+
+                    }
+
+                    public void onCancel() {
+
+                    }
+                };
+                bannerView.a(bannerAdListener);
+            }
+        }
+    }
+
+    @Override
+    public boolean onExposured(View v) {
+        // Native data takes precedence when both fields are set. The banner branch always reports
+        // true.
+        if (nativeADDataRef != null) {
+            return nativeADDataRef.onExposured(v);
+        } else if(bannerView != null) {
+            bannerView.showAd();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onClicked(View v) {
+        return nativeADDataRef != null && nativeADDataRef.onClicked(v);
+    }
+
+}
