@@ -2,7 +2,6 @@ package com.beldedex.adlib.net;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,17 +100,17 @@ public class HttpUtil {
             // An empty 200 body is reported as null, the same as a failure.
             return TextUtils.isEmpty(result) ? null : result;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (outStream != null) try {
                 outStream.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (inStream != null) try {
                 inStream.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (conn != null) {
                 conn.disconnect();
@@ -182,17 +181,17 @@ public class HttpUtil {
 
             return SUCCESS;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (outStream != null) try {
                 outStream.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (inStream != null) try {
                 inStream.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return null;

@@ -15,7 +15,7 @@ import com.belsara.gluepudding.ad.interfaces.ADListener;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps a single AD load. The flags make each proxy request only once and report exposure once.
@@ -63,7 +63,7 @@ public class ADProxy {
 
                 // The load, click and request statistics differ only in which of the last three
                 // counts is 1. Here it is 0,0,1; click is 0,1,0 and request is 1,0,0.
-                c.gz().o(new ADStatisticsMessage(
+                EventBus.getDefault().post(new ADStatisticsMessage(
                         getParamers().channel,
                         getParamers().channel_info,
                         getParamers().location,
@@ -92,7 +92,7 @@ public class ADProxy {
             public void onAdClick() {
                 listener.onAdClick();
 
-                c.gz().o(new ADStatisticsMessage(
+                EventBus.getDefault().post(new ADStatisticsMessage(
                         getParamers().channel,
                         getParamers().channel_info,
                         getParamers().location,
@@ -150,7 +150,7 @@ public class ADProxy {
             ad.setADParamers(adParamers);
             ad.loadAD(context);
 
-            c.gz().o(new ADStatisticsMessage(
+            EventBus.getDefault().post(new ADStatisticsMessage(
                     getParamers().channel,
                     getParamers().channel_info,
                     getParamers().location,

@@ -100,7 +100,7 @@ public class TaxiConnectionListener implements d_2 {
         @Override
         public void run() {
             //如果没有网络不尝试连接
-            if(!NetworkUtils.isNetworkAvailable(context)&&connection!=null){
+            if(!NetworkUtils.isNetworkConnected(context)&&connection!=null){
                 // delay is in milliseconds and is divided as an int, so 2500 prints "2s".
                 Log.i("TAG", "无网络连接，" + delay / 1000 + "s后重新连接");
                 mReconnectionTask.schedule(new ReconnectTask(), delay);

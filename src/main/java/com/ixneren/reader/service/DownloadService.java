@@ -59,7 +59,7 @@ public class DownloadService extends IntentService {
         // Nothing is downloaded and no notification is shown when the URL is empty or the target
         // file already exists.
         if(!TextUtils.isEmpty(url)) {
-            File oldFile = new File(FileUtils2.getFilePath(fileName));
+            File oldFile = new File(FileUtils2.getFontFilePath(fileName));
             if(!oldFile.exists()) {
                 if (AppConfig.heitiFontFile.equals(fileName)) {
                     font = "黑体";
@@ -115,7 +115,7 @@ public class DownloadService extends IntentService {
         // Data is written to a ".tmp" file beside the target, so a partial download never sits at
         // the path that onHandleIntent checks for existence. A leftover from an earlier run is
         // removed first.
-        outputFile = new File(FileUtils2.getFilePath(fileName) + ".tmp");
+        outputFile = new File(FileUtils2.getFontFilePath(fileName) + ".tmp");
         if(outputFile.exists()) {
             outputFile.delete();
         }

@@ -66,7 +66,7 @@ public class ToolbarUtil {
                                         } else {
                                             // Shown below the tapped item, raised by 5 dp so it
                                             // overlaps it slightly.
-                                            popupWindow.showAsDropDown(v, 0, -(int) DisplayUtil.dp2px(5.0F));
+                                            popupWindow.showAsDropDown(v, 0, -(int) DisplayUtil.dpToPx(5.0F));
                                         }
                                     }
                                 });

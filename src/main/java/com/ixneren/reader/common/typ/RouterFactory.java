@@ -1,12 +1,12 @@
 package com.ixneren.reader.common.typ;
 
-import com.ixneren.reader.utils.StringUtils;
+import com.belsara.gluepudding.util.StringUtil;
 
 public class RouterFactory {
 
     public static Router matchRouter(String typeRegex) {
         // This also keeps null out of the String switch, which would throw NullPointerException.
-        if (StringUtils.isBlank(typeRegex)) {
+        if (StringUtil.isBlank(typeRegex)) {
             return null;
         }
         switch (typeRegex) {

@@ -3,7 +3,7 @@ package com.ixneren.reader.common.typ;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixneren.gluepudding.util.StringHelper;
+import com.belsara.gluepudding.util.StringUtil;
 import com.ixneren.reader.support.UpdateEvent;
 import com.ixneren.reader.utils.LogUtils;
 
@@ -25,7 +25,7 @@ public class TypeParse {
     }
 
     public static void parseTarget(Context context, String target, boolean leftAnim, boolean isNotice) {
-        if (StringHelper.isBlank(target)) {
+        if (StringUtil.isBlank(target)) {
             return;
         }
 

@@ -57,9 +57,9 @@ public class AboutActivity extends BaseActivity {
                 // The counter resets after the fifth tap, so every fifth tap shows the message
                 // again while the activity lives.
                 if(clickNum==5){
-                    String channelName = ChannelUtils2.getChannelName(AboutActivity.this);
+                    String channelName = ChannelUtils2.getChannel(AboutActivity.this);
                     int chnl = ChannelUtils2.getChannelId(AboutActivity.this);
-                    String cps = ChannelUtils2.getChannelParam(AboutActivity.this, "CPS");
+                    String cps = ChannelUtils2.getMetaValue(AboutActivity.this, "CPS");
                     // The message shows the channel id, channel name and the "CPS" channel
                     // parameter.
                     MessageUtil.showMessageInActivity(TAG, "chnl = " + chnl + "\n name = " + channelName + "\n cps = " + cps);

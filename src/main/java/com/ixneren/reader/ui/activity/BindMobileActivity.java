@@ -254,7 +254,7 @@ public class BindMobileActivity extends BaseActivity implements BindMobileContra
             AccountInfoStore.save(mContext, account);
             setBindState(account);
             //通知刷新用户信息
-            EventBus.getDefault().o(new RefreshUserIconEvent());
+            EventBus.getDefault().post(new RefreshUserIconEvent());
         }
     }
 

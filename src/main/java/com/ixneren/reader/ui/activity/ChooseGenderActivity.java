@@ -90,9 +90,9 @@ public class ChooseGenderActivity extends BaseActivity {
     public void initDatas() {
         mIsGuide = getIntent().getBooleanExtra(IS_GUIDE, false);
         // This stored value decides whether the saved hobby ids are passed on later.
-        mChoosenGender = PreferenceUtils.getPreferences().getInt(AppConfig.hobbyState);
+        mChoosenGender = PreferenceUtils.getInstance().getInt(AppConfig.hobbyState);
         changeIndicatorState(mChoosenGender);
-        mHobbyIds = PreferenceUtils.getPreferences().getStringArray(AppConfig.hobbyIds);
+        mHobbyIds = PreferenceUtils.getInstance().getStringArray(AppConfig.hobbyIds);
         // Guide mode turns off swipe-back and hides the toolbar. Together with onBackPressed, the
         // user can only leave by picking a gender or tapping "choose later".
         if (mIsGuide) {
@@ -120,7 +120,7 @@ public class ChooseGenderActivity extends BaseActivity {
             @Override
             public void call(Void aVoid) {
                 changeIndicatorState(GENDER_BOY);
-                StatisticsManager.getInstance().sendEvent("ButtonClick",new ButtonClickEvent("用户画像","男生"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick",new ButtonClickEvent("用户画像","男生"));
                 // Saved hobby ids are passed only when the tapped gender matches the stored one. A
                 // different gender starts with null, so hobbies picked for the other gender are
                 // not carried over.
@@ -136,7 +136,7 @@ public class ChooseGenderActivity extends BaseActivity {
             @Override
             public void call(Void aVoid) {
                 changeIndicatorState(GENDER_BOY);
-                StatisticsManager.getInstance().sendEvent("ButtonClick",new ButtonClickEvent("用户画像","男生"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick",new ButtonClickEvent("用户画像","男生"));
                 if (mChoosenGender != GENDER_BOY) {
                     PreferenceActivity.statActivity(mContext, GENDER_BOY,null,mIsGuide);
                 } else {
@@ -148,7 +148,7 @@ public class ChooseGenderActivity extends BaseActivity {
         RxView.clicks(mLlChooseGirl).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().sendEvent("ButtonClick",new ButtonClickEvent("用户画像","女生"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick",new ButtonClickEvent("用户画像","女生"));
                 changeIndicatorState(GENDER_GIRL);
                 if (mChoosenGender != GENDER_GIRL) {
                     PreferenceActivity.statActivity(mContext, GENDER_GIRL,null,mIsGuide);
@@ -160,7 +160,7 @@ public class ChooseGenderActivity extends BaseActivity {
         RxView.clicks(mBtnGenderGirl).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().sendEvent("ButtonClick",new ButtonClickEvent("用户画像","女生"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick",new ButtonClickEvent("用户画像","女生"));
                 changeIndicatorState(GENDER_GIRL);
                 if (mChoosenGender != GENDER_GIRL) {
                     PreferenceActivity.statActivity(mContext, GENDER_GIRL,null,mIsGuide);
@@ -174,7 +174,7 @@ public class ChooseGenderActivity extends BaseActivity {
         RxView.clicks(mTvPreferChooseLater).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().sendEvent("ButtonClick",new ButtonClickEvent("用户画像","以后设置"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick",new ButtonClickEvent("用户画像","以后设置"));
                 if (mIsGuide) {
                     MainActivity.startActivity(mContext);
                 }

@@ -101,7 +101,7 @@ public class ExploreHistoryActivity extends BaseRVActivity<OpenHistory> implemen
             case R.id.action_clear:
                 // Deletes every history row from the database before emptying the list, so the
                 // clear survives a reload.
-                ReaderApplication.aP().bd().getOpenHistoryDao().deleteAll();
+                ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().deleteAll();
                 mAdapter.clear();
                 break;
         }

@@ -170,7 +170,7 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
     @Override
     public void configViews() {
         mTvHornStyle.setText(mHornSendBean.content);
-        ImageLoadUtils.loadImage(mContext, mHornSendBean.hornBgUrl, new SampleProgressObserver<Drawable>(){
+        ImageLoadUtils.loadDrawable(mContext, mHornSendBean.hornBgUrl, new SampleProgressObserver<Drawable>(){
             @Override
             public void onNext(Drawable value) {
                 if (value != null){
@@ -548,7 +548,7 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
                             if (retCode == 0 && payResultInfo != null) {
                                 if (PaySignUtil.checkSign(payResultInfo,
                                         "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAoxnF22OLmIF1aSBg6fqb/QSEr99uwD7mHMNnfpYvNXDolnA6h0s/QmtvBD9nk0waaCYrS3ANoO5psMHk5RcnnSY7emJXPmFpsBokgSrFqYf3YBPbDm8UvlAMcPVlSGNvvnbmyIVM3ZYhtfATP7WYPVA9iHnshIVMwLRRtPCQj0T0R58gu4i/tNkObeLIIyDcAIcsfGY8T28eunJoHFspz9mqm4FyAto6EAvXMunNIMH/+wi2Uan0V3oyNhSYhbkU7a/c4mhGwqhy3eSu2vGvSPxK+u9Ze8dtfP0f7ck72xwbaByTbNLfVRREEo4jc1xcncKMU/5U/ki5THtKJcz8/QIDAQAB")) {
-                                    StatisticsManager.getInstance().track("BuyHornSuccess",PreferenceUtils.getInstance().getInt("BuyHornSuccess"));
+                                    StatisticsManager.getInstance().trackWithValue("BuyHornSuccess",PreferenceUtils.getInstance().getInt("BuyHornSuccess"));
                                     showSuccessDialog(mType);
 
                                 } else {

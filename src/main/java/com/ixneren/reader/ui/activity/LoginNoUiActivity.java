@@ -114,9 +114,9 @@ public class LoginNoUiActivity extends BaseActivity implements LoginContract.Vie
     @Override
     public void loginSuccess(UserLoginModel userLoginModel) {
         UserManager.getInstance().saveLoginInfo(userLoginModel,this);
-        EventBus.getDefault().o(new RefreshUserInfoEvent());
+        EventBus.getDefault().post(new RefreshUserInfoEvent());
         // 登录成功发送 LoginEndEvent
-        EventBus.getDefault().o(new LoginEndEvent());
+        EventBus.getDefault().post(new LoginEndEvent());
         com.toptechs.libaction.a.c.gp().go();
         if (mHasNextAction){
             overridePendingTransition(0,0);

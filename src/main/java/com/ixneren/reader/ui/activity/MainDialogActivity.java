@@ -53,7 +53,7 @@ public class MainDialogActivity extends Activity {
         if (!showLocalDialog(context, position)) {
             boolean isShowed = PreferenceUtils.getInstance().getBoolean("ad_" + DateUtils2.getToday());
             if (!isShowed) {
-                EventBus.getDefault().o(new ADHomeTabDialogMessage());
+                EventBus.getDefault().post(new ADHomeTabDialogMessage());
             }
         }
 
@@ -80,7 +80,7 @@ public class MainDialogActivity extends Activity {
             return false;
         }
 
-        boolean isLogin = ReaderApplication.getInstance().isLogined();
+        boolean isLogin = UserManager.getInstance().isLogined();
 
         if (MainActivity.sCommonConfigData != null &&
                 MainActivity.sCommonConfigData.data != null &&
@@ -111,8 +111,8 @@ public class MainDialogActivity extends Activity {
             return false;
         }
         for (CommonConfigData.DataBean.Alert bean : MainActivity.sCommonConfigData.data.alert) {
-            long st = TimeUtils.parseTime(bean.startTime);
-            long et = TimeUtils.parseTime(bean.endTime);
+            long st = TimeUtils.parseToMillis(bean.startTime);
+            long et = TimeUtils.parseToMillis(bean.endTime);
             String position1 = bean.position;
             if (currentTime > st && (currentTime < et || et <= 0) && !TextUtils.isEmpty(position1)) {
                 if (position1.contains(position + "")) {

@@ -138,7 +138,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().sendEvent("ButtonClick", new ButtonClickEvent("wode", "zhanghuchongzhi"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "zhanghuchongzhi"));
                         RechargeActivity.startActivity(mContext);
                     }
                 });
@@ -160,7 +160,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().sendEvent("ButtonClick", new ButtonClickEvent("wode", "daijinjuanyue"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "daijinjuanyue"));
                         MyCouponListActivity.startActivity(mContext);
 
                     }
@@ -170,7 +170,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().sendEvent("ButtonClick", new ButtonClickEvent("wode", "chongzhijilu"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "chongzhijilu"));
                         OrderRecordActivity.startActivity(mContext);
                     }
                 });
@@ -180,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().sendEvent("ButtonClick", new ButtonClickEvent("wode", "xiaofeijiu"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "xiaofeijiu"));
                         ConsumeRecordActivity.startActivity(mContext);
                     }
                 });

@@ -96,7 +96,7 @@ public class MyLotteryActivity extends BaseRVActivity<MyLotteryListData.ListsBea
     @Override
     public void onItemClick(int position) {
         //点击跳转进行抽奖
-        StatisticsManager.getInstance().sendEvent("ButtonClick",
+        StatisticsManager.getInstance().trackEvent("ButtonClick",
                 new ButtonClickEvent("我的","抽奖券使用"));
         Intent intent = new Intent(this,WebViewActivity.class);
         intent.putExtra("url",mDatas.get(position).acurl);

@@ -59,7 +59,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
         }
     }
 

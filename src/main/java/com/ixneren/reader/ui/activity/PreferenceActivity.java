@@ -122,7 +122,7 @@ public class PreferenceActivity extends BaseActivity implements PreferenceSettin
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (!NetworkUtils.isConnected(getApplicationContext())) {
+                        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
                             MessageUtil.showMessageInActivity(TAG, "连接失败,请检查网络是否可用");
                             return;
                         }
@@ -157,10 +157,10 @@ public class PreferenceActivity extends BaseActivity implements PreferenceSettin
                     @Override
                     public void call(Void aVoid) {
                         if (mGender == GENDER_BOY) {
-                            StatisticsManager.getInstance().recordEvent("ButtonClick",
+                            StatisticsManager.getInstance().trackEvent("ButtonClick",
                                     new ButtonClickEvent("用户画像", "以后设置男"));
                         } else if (mGender == GENDER_GIRL) {
-                            StatisticsManager.getInstance().recordEvent("ButtonClick",
+                            StatisticsManager.getInstance().trackEvent("ButtonClick",
                                     new ButtonClickEvent("用户画像", "女生以后设置"));
                         }
                         if (mIsGuide) {
@@ -178,7 +178,7 @@ public class PreferenceActivity extends BaseActivity implements PreferenceSettin
                 } else if (mGender == GENDER_GIRL) {
                     chosenName += "女";
                 }
-                StatisticsManager.getInstance().recordEvent("ButtonClick",
+                StatisticsManager.getInstance().trackEvent("ButtonClick",
                         new ButtonClickEvent("用户画像",
                                 chosenName));
             }

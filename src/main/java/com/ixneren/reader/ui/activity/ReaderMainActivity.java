@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.ixneren.gluepudding.util.DimenUtils;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.base.BaseActivity;
@@ -371,7 +370,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         // least one volume with at least one chapter.
         if (bookId != 1 && (bookDirectoryList.data.onebook != null && bookDirectoryList.data.onebook.price_extend == null
                 || bookDirectoryList.data.volumes.get(0).chapters.get(0).price_extend == null)) {
-            UserLoginModel loginModle = UserManager.getInstance().getLoginModel();
+            UserLoginModel loginModle = UserManager.getInstance().getUserLoginModel();
             // Same key layout as removeCache(). The cached directory is stored per user id, so
             // removing it here only affects the logged-in user.
             String dataKEY = CacheKeyBuilder.build("book-toc", bookId, "chapters" + loginModle.data.uid);
@@ -493,7 +492,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         bs.setFilePath("");
         bs.setUpdate(false);
         bs.setIntro(mBookDirectoryList.data.intro);
-        bs.setUid(UserManager.getInstance().getLoginModel().data.uid + "");
+        bs.setUid(UserManager.getInstance().getUserLoginModel().data.uid + "");
         bs.setCategory1(mBookDirectoryList.data.category_1 + "");
         bs.setCategory1_name(mBookDirectoryList.data.category_name_1);
         bs.setCategory2(mBookDirectoryList.data.category_2 + "");
@@ -712,8 +711,8 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         }
 
         //登录其他账号更新目录
-        if (userId != UserManager.getInstance().getLoginModel().data.uid) {
-            userId = UserManager.getInstance().getLoginModel().data.uid;
+        if (userId != UserManager.getInstance().getUserLoginModel().data.uid) {
+            userId = UserManager.getInstance().getUserLoginModel().data.uid;
             mPresent.getBookDirectory(bookId);
         }
     }
@@ -839,7 +838,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         //屏幕高度
         screenHeight = display.getHeight();
         //获取用户id方便后续使用
-        userId = UserManager.getInstance().getLoginModel().data.uid;
+        userId = UserManager.getInstance().getUserLoginModel().data.uid;
 
         /*状态栏，标题，顶部菜单栏，底部进度栏和菜单栏的初始化*/
         extraViewsInited = false;
@@ -888,7 +887,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         initExtraViews();
         String specialBook = PreferenceUtils.getInstance().getString("special_books");
         if (!TextUtils.isEmpty(specialBook) && specialBook.contains(bookId + "")) {
-            PreferenceUtils.getInstance().putBoolean("readBook" + DateUtils2.getYearWeek() + UserManager.getInstance().getLoginModel().data.uid, true);
+            PreferenceUtils.getInstance().putBoolean("readBook" + DateUtils2.getYearWeek() + UserManager.getInstance().getUserLoginModel().data.uid, true);
         }
         //弹幕
         mDanMuHelper = new DanmakuHelper(this);
@@ -1181,7 +1180,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                 if (!btn_add_autoscroll_speed.isEnabled()) {
                     btn_add_autoscroll_speed.setEnabled(true);
                 }
-                int fontsize = DimenUtils.dip2px(mContext, sharedPrefUtil.getFontSize(20));
+                int fontsize = DensityUtils.dip2px(mContext, sharedPrefUtil.getFontSize(20));
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setTextSize(fontsize);
@@ -1214,7 +1213,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                 if (!btn_reduce_autoscroll_speed.isEnabled()) {
                     btn_reduce_autoscroll_speed.setEnabled(true);
                 }
-                int fontsize = DimenUtils.dip2px(mContext, sharedPrefUtil.getFontSize(20));
+                int fontsize = DensityUtils.dip2px(mContext, sharedPrefUtil.getFontSize(20));
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setTextSize(fontsize);
@@ -1285,7 +1284,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
             public void call(Void aVoid) {
                 // Guests (uid 0) and books already on the shelf leave directly. Otherwise the
                 // add-to-shelf dialog is offered, unless no chapter is loaded.
-                int uid = UserManager.getInstance().getLoginModel().data.uid;
+                int uid = UserManager.getInstance().getUserLoginModel().data.uid;
                 if (uid == 0) {
                     finish();
                     return;
@@ -1708,7 +1707,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         } else {
 
 
-            int uid = UserManager.getInstance().getLoginModel().data.uid;
+            int uid = UserManager.getInstance().getUserLoginModel().data.uid;
             if (uid == 0) {
                 super.onBackPressed();
                 return;
@@ -1851,7 +1850,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         chapterId = Long.parseLong(currentReadChapterId);
 
 
-        UserLoginModel loginModel = UserManager.getInstance().getLoginModel();
+        UserLoginModel loginModel = UserManager.getInstance().getUserLoginModel();
         if (loginModel != null) {
             // The daily-task flag is keyed by today and uid. It is only set once the reader has
             // left the entry chapter.
@@ -2189,7 +2188,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                         }
                         return arrayList;
                     }
-                }).compose(RxTransformers.ioToMain())
+                }).compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<List<Chapter>>() {
                     @Override
                     public void onNext(List<Chapter> t) {
@@ -2265,7 +2264,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
      * Same key as the stale-directory check in showBookDirectory: per book and per uid.
      */
     private void removeCache() {
-        UserLoginModel loginModel = UserManager.getInstance().getLoginModel();
+        UserLoginModel loginModel = UserManager.getInstance().getUserLoginModel();
         String cacheUrl = "chapters" + loginModel.data.uid;
         String dataKEY = CacheKeyBuilder.build("book-toc", bookId, cacheUrl);
         DiskCache.getDefault(mContext).remove(dataKEY);
@@ -3075,12 +3074,12 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
 
             // The system font (empty name) needs no file and is applied at once.
             if (!TextUtils.isEmpty(newFontName)) {  //非标准字体
-                File font = FileUtils2.getFile(newFontName);
+                File font = FileUtils2.getFontFile(newFontName);
                 String networkType = NetworkUtils.getNetworkType(mContext);
                 // A ".tmp" file means a download is already running. The radio is reset and no
                 // second download starts.
                 if (font == null) { // 字体文件不存在
-                    File tempFile = FileUtils2.getFile(newFontName + ".tmp");
+                    File tempFile = FileUtils2.getFontFile(newFontName + ".tmp");
                     if (tempFile != null) {
                         MessageUtil.showMessageInActivity(TAG, DOWNLOADING);
                         radioGroupFontDelayClearCheck();
@@ -3228,7 +3227,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
         @Override
         public void onFontSizeChanged(int fontSize) {
             ReaderConfig.init(new TangYuanReadConfig(getApplicationContext()));
-            resetFontSize(DimenUtils.dip2px(ReaderMainActivity.this, fontSize));
+            resetFontSize(DensityUtils.dip2px(ReaderMainActivity.this, fontSize));
         }
 
         @Override

@@ -228,7 +228,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
         RxView.clicks(rl_more)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
-                    StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "前往任务中心"));
+                    StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "前往任务中心"));
                     //跳转到--任务中心
                     TaskActivity.start(SignDetailsActivity.this.mContext);
                 });
@@ -295,7 +295,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
         builder.setPositiveButton("去抽奖", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "补签抽奖"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "补签抽奖"));
                 WebViewActivity.startActivity(SignDetailsActivity.this, data.data.cj_url);
             }
         });
@@ -331,7 +331,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "lingquguanbi"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "lingquguanbi"));
                 builder.create().dismiss();
             }
         });
@@ -430,19 +430,19 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
         // event. Any other position logs nothing, but the award is still requested.
         switch (position) {
             case 0:
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao7"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao7"));
                 break;
             case 1:
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao14"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao14"));
                 break;
             case 2:
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao21"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao21"));
                 break;
             case 3:
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "manqian"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "manqian"));
                 break;
             case 1111:
-                StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao100"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "qiandao100"));
                 break;
         }
         userSignPresnter.getSignAward(monthItem.key);
@@ -463,7 +463,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
 
     @Override
     public void fillClickListener(UserSignBean.Date date) {
-        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "补签按钮"));
+        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "补签按钮"));
         // bqk_count comes from the last sign data. With at least one card the card dialog is
         // offered, otherwise the K-coin dialog.
         if (bqk_count > 0) {
@@ -512,7 +512,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "使用补签卡"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "使用补签卡"));
                         fillClickRequest("card");
                     }
                 });
@@ -521,7 +521,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "取消补签"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "取消补签"));
                         showCardBuilder.dismiss();
                     }
                 });
@@ -557,7 +557,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "KB补签"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "KB补签"));
                         fillClickRequest("kb");
                     }
                 });
@@ -566,7 +566,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "获得补签卡"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "获得补签卡"));
                         ActivityCenterActivity.start(mContext);
                     }
                 });
@@ -621,7 +621,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("签到页", "补签充值"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("签到页", "补签充值"));
                         RechargeActivity.startActivity(SignDetailsActivity.this);
                     }
                 });

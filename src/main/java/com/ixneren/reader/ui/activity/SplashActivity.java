@@ -51,7 +51,7 @@ import com.belsara.gluepudding.util.ImageLoadUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 闪屏页面
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
         // Outside the 17Knubia channel the CanInitThirdSdkEvent goes out right away. On 17Knubia
         // it waits for the tips dialog to be confirmed, or for loadLocalAD.
         if (!channelValue.equals("17Knubia")) {
-            c.gz().o(new CanInitThirdSdkEvent());
+            EventBus.getDefault().post(new CanInitThirdSdkEvent());
         }
         StartupListener listener = new StartupListener();
         ReaderApplication.getInstance().getListenerManager().register(listener);
@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
                 // adProxy only once, and its result decides whether onResume should leave.
                 if (isShowLocalAD && localAD != null) {
                     hasClickLocalAD = true;
-                    StatisticsManager.getInstance().track("ButtonClick",
+                    StatisticsManager.getInstance().trackEvent("ButtonClick",
                             new ButtonClickEvent("splash", "splashdianji"));
                     goToMainActivity();
                 } else {
@@ -230,7 +230,7 @@ public class SplashActivity extends Activity {
             finish();
         });
         builder.setPositiveButton("确定", (dialog, which) -> {
-            c.gz().o(new CanInitThirdSdkEvent());
+            EventBus.getDefault().post(new CanInitThirdSdkEvent());
             PreferenceUtils.getInstance().putBoolean("IS_FIRST_SHOW_TIPS", false);
             boolean isFirstBoot = PreferenceUtils.getInstance().getBoolean("FIRST_BOOT", true);
             if (isFirstBoot) {
@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
      */
     private void loadLocalAD() {
         if (channelValue.equals("17Knubia")) {
-            c.gz().o(new CanInitThirdSdkEvent());
+            EventBus.getDefault().post(new CanInitThirdSdkEvent());
         }
         goToThird = false;
         String commonConfig = PreferenceUtils.getInstance().getString(AppConfig.commonConfig);
@@ -261,8 +261,8 @@ public class SplashActivity extends Activity {
             if (data != null && data.data != null && data.data.splash != null) {
                 for (CommonConfigData.DataBean.SplashBean bean : data.data.splash) {
                     localAD = bean;
-                    long startTime = TimeUtils.toMillis(bean.startTime);
-                    long endime = TimeUtils.toMillis(bean.endTime);
+                    long startTime = TimeUtils.parseToMillis(bean.startTime);
+                    long endime = TimeUtils.parseToMillis(bean.endTime);
                     if (current > startTime && current < endime) {
 
                         isShowLocalAD = true;
@@ -320,7 +320,7 @@ public class SplashActivity extends Activity {
                 // The view is marked as skipped before leaving, so the countdown can tell a skip
                 // from a timeout.
                 skip_View.setHas_click_skip(true);
-                StatisticsManager.getInstance().track("ButtonClick",
+                StatisticsManager.getInstance().trackEvent("ButtonClick",
                         new ButtonClickEvent("splash", "splashtiaoguo"));
                 goToMainActivity();
             }

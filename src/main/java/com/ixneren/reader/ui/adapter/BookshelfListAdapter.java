@@ -215,7 +215,7 @@ public class BookshelfListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         ReaderMainActivity.startActivity(itemView.getContext(), bookShelf.getBookid(), bookShelf.getChapterid(), bookShelf.getProgress());
                                     }
                                     StatisticsManager.getInstance()
-                                            .reportEvent("viewBookshelf",
+                                            .trackEvent("viewBookshelf",
                                                     bookShelf);
                                     break;
                                 case 4:
@@ -364,7 +364,7 @@ public class BookshelfListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            StatisticsManager.getInstance().reportEvent("ButtonClick", new ButtonClickEvent("书架页", "添加书籍"));
+                            StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("书架页", "添加书籍"));
                             ReaderUtils.showAddBookMenu(mContext);
                         }
                     });

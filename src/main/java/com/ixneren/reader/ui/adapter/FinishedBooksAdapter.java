@@ -253,7 +253,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                                     event = "单本100更多";
                                     break;
                             }
-                            StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("书城", event));
+                            StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("书城", event));
                             // The row type is passed so the more page knows which category to
                             // list.
                             FinishedBooksMoreActivity.startActivity(mContext, getViewType(getPosition()), book.title);
@@ -385,7 +385,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                     // The position is the page index within data. The statistics label counts from
                     // 1.
                     FinishedBookResult.DataBean.BookInfo book = data.get(position);
-                    StatisticsManager.getInstance().onEvent("ButtonClick", new ButtonClickEvent("书城", "单本轮播" + (position + 1)));
+                    StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("书城", "单本轮播" + (position + 1)));
                     // With no url the page opens book details. With a url and share equal to "1"
                     // it opens a shareable web page carrying the share fields. Otherwise it opens
                     // a plain web page.

@@ -35,7 +35,7 @@ public class MyFillCheckAdapter extends BaseRecyclerAdapter<MyLotteryListData.Li
                     @Override
                     public void onClick(View view) {
                         StatisticsManager.getInstance()
-                                .track("ButtonClick", new ButtonClickEvent("wode", "补签卡使用"));
+                                .trackEvent("ButtonClick", new ButtonClickEvent("wode", "补签卡使用"));
                         // Both card_id and card_flag_id go to the sign-in page.
                         SignDetailsActivity.startSignFillCheckActivity(MyFillCheckAdapter.this.context,
                                 data.card_id, data.card_flag_id);

@@ -184,7 +184,7 @@ public class BenefitPackage {
                 // before any request is made. The typed code is trimmed.
                 mBookApi.getBenefit(type, Integer.parseInt(bookOrAuthorId), data.id, edit_input.getText().toString().trim(),
                         ReaderApplication.getInstance().getToken(), "YOUR_APP_KEY")
-                        .compose(RxTransformers.<BenefitPackageSuccessResult>defaultTransformer())
+                        .compose(RxTransformers.<BenefitPackageSuccessResult>applySchedulers())
                         .subscribe(new SampleProgressObserver<BenefitPackageSuccessResult>() {
 
                             @Override

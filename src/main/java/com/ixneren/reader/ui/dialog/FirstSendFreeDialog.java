@@ -87,7 +87,7 @@ public class FirstSendFreeDialog {
         RxView.clicks(go_to_login).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().recordEvent("NewPersonalDialogClick", 1);
+                StatisticsManager.getInstance().trackWithValue("NewPersonalDialogClick", 1);
                 ForgetPswdPhoneNumActivity.startForgetAndRegist(activity, true);
                 builder.dismiss();
             }

@@ -84,7 +84,7 @@ public class NewUserGiftDialog {
         rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_newuser_gift, null);
         // init must follow inflation because it looks its views up in rootView.
         init();
-        StatisticsManager.getInstance().recordEvent("NewPersonalDialogShow", 1);
+        StatisticsManager.getInstance().trackWithValue("NewPersonalDialogShow", 1);
 
         builder = new Dialog(activity, R.style.dialog_noboder);
         builder.setCancelable(true);
@@ -112,7 +112,7 @@ public class NewUserGiftDialog {
         // Each login state keeps its own image key and its own last-shown timestamp.
         if(mType== IS_LOGINED){
             url = PreferenceUtils.getInstance().getString("NEW_USER_GIFT_IMG_LOGIN", null);
-            StatisticsManager.getInstance().recordEvent("NewPersonalAll", 1);
+            StatisticsManager.getInstance().trackWithValue("NewPersonalAll", 1);
             PreferenceUtils.getInstance().putLong("ShowGiftDialogLogin",System.currentTimeMillis());
         }else{
             url = PreferenceUtils.getInstance().getString("NEW_USER_GIFT_IMG_NO_LOGIN", null);
@@ -129,7 +129,7 @@ public class NewUserGiftDialog {
                 .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().recordEvent("NewPersonalDialogClick", 1);
+                StatisticsManager.getInstance().trackWithValue("NewPersonalDialogClick", 1);
                 if (mType == IS_LOGINED) {
                     EventBus.getDefault().post(new ChangeTabEvent(2));
 

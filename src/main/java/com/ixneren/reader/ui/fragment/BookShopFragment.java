@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.ixneren.gluepudding.util.ScreenUtils;
+import com.ixneren.reader.utils.DensityUtils;
 import com.ixneren.reader.R;
 import com.ixneren.reader.base.BaseFragment;
 import com.ixneren.reader.component.AppComponent;
@@ -97,7 +97,7 @@ public class BookShopFragment extends BaseFragment {
                     // OPPO devices take the StatusBarUtils path instead of the plain system UI
                     // flags.
                     if (RomUtil.isOppo()) {
-                        StatusBarUtils.setLightStatusBar(getActivity(), true);
+                        StatusBarUtils.setStatusBarLightMode(getActivity(), true);
                     } else {
                         // setSystemUiVisibility replaces the whole flag set, so each branch must
                         // list every flag it wants kept, including LAYOUT_FULLSCREEN.
@@ -105,7 +105,7 @@ public class BookShopFragment extends BaseFragment {
                     }
                 } else {
                     if (RomUtil.isOppo()) {
-                        StatusBarUtils.setLightStatusBar(getActivity(), false);
+                        StatusBarUtils.setStatusBarLightMode(getActivity(), false);
                     } else {
                         // Leaving out SYSTEM_UI_FLAG_LIGHT_STATUS_BAR here is what clears it after
                         // a previous resume set it.
@@ -221,7 +221,7 @@ public class BookShopFragment extends BaseFragment {
                 try{
 
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    int padding = ScreenUtils.dip2px(tabLayout.getContext(),10);
+                    int padding = DensityUtils.dip2px(tabLayout.getContext(),10);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);

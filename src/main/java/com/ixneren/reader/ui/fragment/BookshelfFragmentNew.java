@@ -360,11 +360,11 @@ public class BookshelfFragmentNew extends BaseFragment implements BookshelfContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginEndFinish(LoginEndEvent event) {
         //删除非本地书籍，再刷新书架
-        List<BookShelf> bookShelfList = ReaderApplication.aP().bd().getBookShelfDao().queryBuilder().build().list();
+        List<BookShelf> bookShelfList = ReaderApplication.getInstance().getDaoSession().getBookShelfDao().queryBuilder().build().list();
         if (bookShelfList != null) {
             for (BookShelf bookShelf : bookShelfList) {
                 if (!bookShelf.getIsLocalBook()) {
-                    ReaderApplication.aP().bd().getBookShelfDao().delete(bookShelf);
+                    ReaderApplication.getInstance().getDaoSession().getBookShelfDao().delete(bookShelf);
                 }
             }
         }

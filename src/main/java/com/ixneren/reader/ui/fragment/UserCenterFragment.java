@@ -173,7 +173,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
                     public void call(Void aVoid) {
                         // Login opens only while uid is 0 or less. showUserInfo also disables this
                         // layout once an account is shown.
-                        if (UserManager.getInstance().getAcountInfo().data.getUid() <= 0)
+                        if (UserManager.getInstance().getUserLoginModel().data.getUid() <= 0)
                             LoginActivity.startActivity(mContext);
                     }
                 });
@@ -184,14 +184,14 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
                     public void call(Void aVoid) {
                         // The reverse of the avatar rule: login opens from here only when a uid
                         // above 0 is present.
-                        if (UserManager.getInstance().getAcountInfo().data.getUid() > 0)
+                        if (UserManager.getInstance().getUserLoginModel().data.getUid() > 0)
                             LoginActivity.startActivity(mContext);
                     }
                 });
         RxView.clicks(mAccount).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().track("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
 
                 ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
                     @Override
@@ -209,7 +209,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
                 ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
                     @Override
                     public void call() {
-                        StatisticsManager.getInstance().track("ButtonClick", new ButtonClickEvent("wode", "chongzhi"));
+                        StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "chongzhi"));
                         IntentUtils.startChargeActivity(mContext);
                     }
                 });
@@ -235,7 +235,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
         RxView.clicks(profile_myMsg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().track("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
 
                 ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
                     @Override
@@ -249,14 +249,14 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
         RxView.clicks(profile_history).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().track("ButtonClick", new ButtonClickEvent("wode", "lishi"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "lishi"));
                 ExploreHistoryActivity.startActivity(mContext);
             }
         });
         RxView.clicks(profile_setting).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                StatisticsManager.getInstance().track("ButtonClick", new ButtonClickEvent("wode", "shezhi"));
+                StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "shezhi"));
                 SettingActivity.startActivity(mContext);
             }
         });
@@ -341,11 +341,11 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
         super.onResume();
         // Null redraws the dot without changing the count.
         updateUnreadMsgStatus(null);
-        setHobbyState(PreferenceUtils.getPreferences().getInt(AppConfig.hobbyState));
+        setHobbyState(PreferenceUtils.getInstance().getInt(AppConfig.hobbyState));
         // Oppo goes through StatusBarUtils. On other devices both flags are written directly,
         // which replaces any system UI flags set earlier.
         if (RomUtil.isOppo()) {
-            StatusBarUtils.setLightStatusBar(getActivity(), true);
+            StatusBarUtils.setStatusBarLightMode(getActivity(), true);
         } else {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

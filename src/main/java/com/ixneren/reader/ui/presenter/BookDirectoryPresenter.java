@@ -63,8 +63,8 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
             return;
         // Path separators become "-" so the whole path is a single key segment.
         final String key = CacheKeyBuilder.build("book-toc", filePath.replaceAll(File.separator, "-"), "chapterslocal");
-        addSubscrebe(RxTransformers.cached(key, BookDirectoryList.class)
-                .compose(RxTransformers.threadSwitch())
+        addSubscrebe(RxTransformers.fromCache(key, BookDirectoryList.class)
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<BookDirectoryList>(mView) {
                     @Override
@@ -119,7 +119,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
                 }
                 return bookDirectoryList;
             }
-        }).compose(RxTransformers.threadSwitch())
+        }).compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BookDirectoryList>(mView) {
                     @Override
                     public void onNext(BookDirectoryList book) {
@@ -277,12 +277,12 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
 
     @Override
     public void getBookDirectory(final long bookId) {
-        UserLoginModel userLoginModel = UserManager.getInstance().getLoginModel();
+        UserLoginModel userLoginModel = UserManager.getInstance().getUserLoginModel();
         // The key includes the user's uid, so a directory cached for one account is not shown to
         // another. The login model and its data are read without a null check.
         final String key = CacheKeyBuilder.build("book-toc", bookId, "chapters" + userLoginModel.data.uid);
-        addSubscrebe(RxTransformers.cached(key, BookDirectoryList.class)
-                .compose(RxTransformers.threadSwitch())
+        addSubscrebe(RxTransformers.fromCache(key, BookDirectoryList.class)
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<BookDirectoryList>(mView) {
                     @Override
@@ -313,9 +313,9 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
         // cacheResult(key) stores the server response under the same key that getBookDirectory
         // reads.
         addSubscrebe(bookApi.getDirectory(bookId,params)
-                .compose(RxTransformers.cacheResult(key))
+                .compose(RxTransformers.saveToCache(key))
                 .compose(RxTransformers.bindView(mView))
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BookDirectoryList>(mView) {
                     @Override
                     public void onNext(BookDirectoryList directoryList) {
@@ -351,7 +351,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
     @Override
     public void subscribe(final long id, ChapterSubscribeBean bean) {
         addSubscrebe(bookApi.subscribe(id, bean)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<SubscribeResult>(mView) {
                     @Override
@@ -393,7 +393,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
         options.put("book_id", bid + "");
         options.put("app_key", "YOUR_APP_KEY");
         addSubscrebe(bookApi.subscribeForSingleBook(options)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override

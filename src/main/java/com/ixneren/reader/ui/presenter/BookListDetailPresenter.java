@@ -24,7 +24,7 @@ public class BookListDetailPresenter extends RxPresenter<BookListDetailContract.
         // The result goes to the view unchanged.
         bookApi.getBookListDetail(id)
                 .compose(RxTransformers.bindView(mView))
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BookListDetailResult>(mView){
                     @Override
                     public void onNext(BookListDetailResult result) {

@@ -22,7 +22,7 @@ public class BookListPresenter extends RxPresenter<BookListContract.View> implem
         // Not registered through addSubscrebe. Only bindView(mView) ties this request to the view.
         // The result goes to the view unchanged.
         bookApi.getBookList()
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<BookListResult>(mView) {
                     @Override

@@ -41,7 +41,7 @@ public class BookReadPresenter extends BookDirectoryPresenter {
         options.put("app_key", "YOUR_APP_KEY");
         options.put("chapter_id", chapter_id);
         addSubscrebe(bookApi.addBookshelf(options)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override
                     public void onNext(BaseBean bookReviewList) {
@@ -61,7 +61,7 @@ public class BookReadPresenter extends BookDirectoryPresenter {
         // Same request as addBookmark, but the response is ignored, and it is neither registered
         // through addSubscrebe nor bound to the view.
         bookApi.addBookshelf(options)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override
                     public void onNext(BaseBean bookReviewList) {
@@ -78,7 +78,7 @@ public class BookReadPresenter extends BookDirectoryPresenter {
         options.put("book_id", bookId + "");
         options.put("app_key", "YOUR_APP_KEY");
         addSubscrebe(bookApi.addBookshelf(options)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override
@@ -94,7 +94,7 @@ public class BookReadPresenter extends BookDirectoryPresenter {
     @Override
     public void getDanmakuInfo() {
     addSubscrebe(bookApi.getDanmakuReslut()
-            .compose(RxTransformers.threadSwitch())
+            .compose(RxTransformers.applySchedulers())
             .compose(RxTransformers.bindView(mView))
             .subscribe(new SampleProgressObserver<DanmakuResult>() {
                 @Override

@@ -26,7 +26,7 @@ public class BookRoomPresenter extends RxPresenter<BookRoomContract.View> implem
     @Override
     public void getBookRoomList() {
         addSubscrebe(bookApi.getCategoryList()
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<CategoryList>(mView) {
                     @Override

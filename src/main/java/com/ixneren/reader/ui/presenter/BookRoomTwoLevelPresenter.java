@@ -34,7 +34,7 @@ public class BookRoomTwoLevelPresenter extends RxPresenter<BookRoomTwoLevelContr
         // The filter and paging options go to the API unchanged. Each response is handed straight
         // to the view, with nothing merged here.
         addSubscrebe(bookApi.getBookRoomTwoLevelList(options)
-                .compose(RxTransformers.threadSwitch())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<CategoryBookList>(mView) {
                     @Override

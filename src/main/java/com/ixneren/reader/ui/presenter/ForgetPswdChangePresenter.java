@@ -41,7 +41,7 @@ public class ForgetPswdChangePresenter extends RxPresenter<ForgetPswdContract.Vi
         map.put("password", password);
 
         addSubscrebe(bookApi.changePswdRequest(map)
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<ForgetPswdResult>(this.mView) {
                     @Override
@@ -64,7 +64,7 @@ public class ForgetPswdChangePresenter extends RxPresenter<ForgetPswdContract.Vi
 
         addSubscrebe(bookApi.checkPhoneNum(phoneNum, map)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new MyObserver<PhoneNumCheckResult>() {
                     @Override
                     protected void onError(ApiException ex) {

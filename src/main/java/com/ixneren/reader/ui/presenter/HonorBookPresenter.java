@@ -37,7 +37,7 @@ public class HonorBookPresenter extends RxPresenter<HonorBookContract.View> impl
     @Override
     public void getBookHonor(String bookId) {
         bookApi.getBookHonor(bookId)
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<HonorBookResult>(mView) {
                     @Override

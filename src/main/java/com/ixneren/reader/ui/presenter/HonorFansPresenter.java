@@ -26,7 +26,7 @@ public class HonorFansPresenter extends RxPresenter<HonorFansContract.View> impl
     @Override
     public void getFansHonor(String bookId, int channel, int page) {
         bookApi.getFansHonor(bookId,channel,ReaderApplication.getInstance().getToken())
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<HonorFansResult>(mView) {
                     @Override

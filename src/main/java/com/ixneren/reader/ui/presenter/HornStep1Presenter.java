@@ -29,7 +29,7 @@ public class HornStep1Presenter extends RxPresenter<HornStep1Contract.View> impl
     @Override
     public void getHornInfo() {//读取小喇叭种类和数额配置信息
         addSubscrebe(bookApi.getHornConfig(ReaderApplication.getInstance().getToken())
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<HornData>(mView) {
                     @Override
@@ -52,7 +52,7 @@ public class HornStep1Presenter extends RxPresenter<HornStep1Contract.View> impl
             token = "";
         }
         addSubscrebe(bookApi.getMyKits(token)
-                        .compose(RxTransformers.bindToLifecycle(mView))
+                        .compose(RxTransformers.bindView(mView))
                         .compose(RxTransformers.applySchedulers())
                         .subscribe(new SampleProgressObserver<MyKitsResult>(mView) {
                             @Override

@@ -33,7 +33,7 @@ public class HornStep2Presenter extends RxPresenter<HornStep2Contract.View> impl
     @Override
     public void match(int style_type, String style_source) {
         addSubscrebe(bookApi.getHornSearch(style_type, style_source)
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<HornSearchData>(mView) {
                     @Override
@@ -51,7 +51,7 @@ public class HornStep2Presenter extends RxPresenter<HornStep2Contract.View> impl
     public void sendHorn(HornSendBean hornSendBean) {//免费喇叭使用
         String token = ReaderApplication.getInstance().getToken();
         addSubscrebe(bookApi.userFreeHorn(token, hornSendBean)
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override

@@ -30,7 +30,7 @@ public class JingxuanBooksPresenter extends RxPresenter<JingxuanBooksContract.Vi
     @Override
     public void getJingxuanBooks(int offset) {
         addSubscrebe(bookApi.getJingXuanList(offset)
-                .compose(RxTransformers.bindToLifecycle(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<JingxuanBooksData>(mView) {
                     @Override

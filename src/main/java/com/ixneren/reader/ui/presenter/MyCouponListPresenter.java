@@ -6,7 +6,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyCouponListData;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyCouponListContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -30,8 +30,8 @@ public class MyCouponListPresenter extends RxPresenter<MyCouponListContract.View
         // The token is read at call time, so a login change between calls is picked up. The
         // subscription is registered with addSubscrebe.
         addSubscrebe(bookApi.getMyCouponList(ReaderApplication.getInstance().getToken(),page)
-                .compose(RxUtils.<MyCouponListData>bindView(mView))
-                .compose(RxUtils.<MyCouponListData>applySchedulers())
+                .compose(RxTransformers.<MyCouponListData>bindView(mView))
+                .compose(RxTransformers.<MyCouponListData>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyCouponListData>(mView) {
                     @Override
                     public void onNext(MyCouponListData data) {

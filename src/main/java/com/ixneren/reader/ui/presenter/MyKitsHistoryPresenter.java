@@ -8,7 +8,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyKitsHistoryResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyKitsHistoryContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -35,8 +35,8 @@ public class MyKitsHistoryPresenter extends RxPresenter<MyKitsHistoryContract.Vi
             token = "";
         }
         addSubscrebe(bookApi.getMyKitsHistory(token)
-                .compose(RxUtils.<MyKitsHistoryResult>bindView(mView))
-                .compose(RxUtils.<MyKitsHistoryResult>applySchedulers())
+                .compose(RxTransformers.<MyKitsHistoryResult>bindView(mView))
+                .compose(RxTransformers.<MyKitsHistoryResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyKitsHistoryResult>(mView) {
                     @Override
                     public void onNext(MyKitsHistoryResult data) {

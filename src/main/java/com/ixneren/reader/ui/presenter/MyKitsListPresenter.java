@@ -8,7 +8,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyKitsResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyKitsListContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -32,8 +32,8 @@ public class MyKitsListPresenter extends RxPresenter<MyKitsListContract.View>
             token = "";
         }
         addSubscrebe(mBookApi.getMyKits(token)
-                .compose(RxUtils.<MyKitsResult>bindView(mView))
-                .compose(RxUtils.<MyKitsResult>applySchedulers())
+                .compose(RxTransformers.<MyKitsResult>bindView(mView))
+                .compose(RxTransformers.<MyKitsResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyKitsResult>(mView) {
                     @Override
                     public void onNext(MyKitsResult data) {

@@ -6,7 +6,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyLotteryListData;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyLotteryListContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -28,8 +28,8 @@ public class MyLotteryListPresenter extends RxPresenter<MyLotteryListContract.Vi
 
         // The token is read at call time. Only the token and type are sent with this request.
         addSubscrebe(mBookApi.getMyLotteryList(ReaderApplication.getInstance().getToken(), type)
-                .compose(RxUtils.<MyLotteryListData>bindView(mView))
-                .compose(RxUtils.<MyLotteryListData>applySchedulers())
+                .compose(RxTransformers.<MyLotteryListData>bindView(mView))
+                .compose(RxTransformers.<MyLotteryListData>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyLotteryListData>(mView) {
                     @Override
                     public void onNext(MyLotteryListData data) {

@@ -5,7 +5,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyMessageDetailResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyMessageDetailContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -26,8 +26,8 @@ public class MyMessageDetailPresenter extends RxPresenter<MyMessageDetailContrac
     public void getMessageDetail(String id,String type) {
         // No user token is sent. The request is keyed only by id and type.
         bookApi.getMyMessageDetail(id,type)
-                .compose(RxUtils.<MyMessageDetailResult>bindView(mView))
-                .compose(RxUtils.<MyMessageDetailResult>applySchedulers())
+                .compose(RxTransformers.<MyMessageDetailResult>bindView(mView))
+                .compose(RxTransformers.<MyMessageDetailResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyMessageDetailResult>(mView) {
                     @Override
                     public void onNext(MyMessageDetailResult data) {

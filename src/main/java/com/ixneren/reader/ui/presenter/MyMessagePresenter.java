@@ -6,7 +6,7 @@ import com.ixneren.reader.model.MyMessageDetailResult;
 import com.ixneren.reader.model.MyMessageListResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.MyMessageContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -27,8 +27,8 @@ public class MyMessagePresenter extends RxPresenter<MyMessageContract.View>
     public void getMessageList(int page, String token) {
         // This API takes page first and then token, unlike the token-first calls elsewhere.
         bookApi.getMyMessageList(page,token)
-                .compose(RxUtils.<MyMessageListResult>bindView(mView))
-                .compose(RxUtils.<MyMessageListResult>applySchedulers())
+                .compose(RxTransformers.<MyMessageListResult>bindView(mView))
+                .compose(RxTransformers.<MyMessageListResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyMessageListResult>(mView) {
                     @Override
                     public void onNext(MyMessageListResult data) {
@@ -42,7 +42,7 @@ public class MyMessagePresenter extends RxPresenter<MyMessageContract.View>
         // Same request as the detail screen, but the result is discarded. Errors still go through
         // SampleProgressObserver with the view.
         bookApi.getMyMessageDetail(id,type)
-                .compose(RxUtils.<MyMessageDetailResult>applySchedulers())
+                .compose(RxTransformers.<MyMessageDetailResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<MyMessageDetailResult>(mView) {
                     @Override
                     public void onNext(MyMessageDetailResult data) {

@@ -6,7 +6,7 @@ import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.NoticeListResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.NoticeCenterContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -29,8 +29,8 @@ public class NoticeCenterPresenter extends RxPresenter<NoticeCenterContract.View
     public void getNoticeList() {
         // The notice list is requested by a fixed file name, with no user token.
         bookApi.getNoticeList("17K_notice.json")
-                .compose(RxUtils.<NoticeListResult>bindView(mView))
-                .compose(RxUtils.<NoticeListResult>applySchedulers())
+                .compose(RxTransformers.<NoticeListResult>bindView(mView))
+                .compose(RxTransformers.<NoticeListResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<NoticeListResult>() {
                     @Override
                     public void onNext(NoticeListResult data) {
@@ -44,7 +44,7 @@ public class NoticeCenterPresenter extends RxPresenter<NoticeCenterContract.View
     @Override
     public void getBookStoreHorn() {
         bookApi.getBookStoreHorn()
-                .compose(RxUtils.<BookStoreHornResult>applySchedulers())
+                .compose(RxTransformers.<BookStoreHornResult>applySchedulers())
                 .subscribe(new Subscriber<BookStoreHornResult>() {
                     @Override
                     public void onCompleted() {

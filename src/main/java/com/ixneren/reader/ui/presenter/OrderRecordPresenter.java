@@ -6,7 +6,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.OrderRecordResult;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.OrderRecordContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -29,8 +29,8 @@ public class OrderRecordPresenter extends RxPresenter<OrderRecordContract.View>
         // page and pagesize are passed to the API unchanged. Schedulers are applied here before
         // bindView.
         addSubscrebe(bookApi.getOrderRecord(ReaderApplication.getInstance().getToken(),page,pagesize)
-                .compose(RxUtils.<OrderRecordResult>applySchedulers())
-                .compose(RxUtils.bindView(mView))
+                .compose(RxTransformers.<OrderRecordResult>applySchedulers())
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<OrderRecordResult>(mView) {
                     @Override
                     public void onNext(OrderRecordResult data) {

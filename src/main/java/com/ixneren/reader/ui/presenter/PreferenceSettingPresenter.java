@@ -8,7 +8,7 @@ import com.ixneren.reader.model.BookSortInfoData;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.PreferenceSettingContract;
 import com.ixneren.reader.utils.AssetUtils;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import java.util.ArrayList;
 
@@ -73,8 +73,8 @@ public class PreferenceSettingPresenter extends RxPresenter<PreferenceSettingCon
 
         // hobbyId is sent exactly as given, together with the preference type.
         addSubscrebe( mBookApi.setUserHobby(token,type,hobbyId)
-                .compose(RxUtils.<BaseBean>applySchedulers())
-                .compose(RxUtils.<BaseBean>bindView(mView))
+                .compose(RxTransformers.<BaseBean>applySchedulers())
+                .compose(RxTransformers.<BaseBean>bindView(mView))
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override
                     public void onNext(BaseBean baseBean) {

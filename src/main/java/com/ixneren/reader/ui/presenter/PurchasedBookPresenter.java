@@ -6,7 +6,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.MyPurchasedBooksData;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.PurchasedBookContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -24,8 +24,8 @@ public class PurchasedBookPresenter extends RxPresenter<PurchasedBookContract.Vi
     public void getMyPurchasedBooks() {
 
         bookApi.getPurchasedData(ReaderApplication.getInstance().getToken())
-                .compose(RxUtils.<MyPurchasedBooksData>applySchedulers())
-                .compose(RxUtils.<MyPurchasedBooksData>bindView(mView))
+                .compose(RxTransformers.<MyPurchasedBooksData>applySchedulers())
+                .compose(RxTransformers.<MyPurchasedBooksData>bindView(mView))
                 .subscribe(new SampleProgressObserver<MyPurchasedBooksData>(mView) {
                     @Override
                     public void onNext(MyPurchasedBooksData data) {

@@ -14,7 +14,7 @@ import com.ixneren.reader.utils.ChannelUtils;
 import com.ixneren.reader.utils.ChannelUtils2;
 import com.ixneren.reader.utils.LogUtils;
 import com.ixneren.reader.utils.MacAddressUtils;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +46,8 @@ public class QuicklyRegistPresenter extends RxPresenter<QuicklyRegistContract.Vi
         map.put("type", type);
 
         addSubscrebe(bookApi.checkPhoneNum(phoneNum, map)
-                .compose(RxUtils.<PhoneNumCheckResult>applySchedulers())
-                .compose(RxUtils.<PhoneNumCheckResult>bindView(mView))
+                .compose(RxTransformers.<PhoneNumCheckResult>applySchedulers())
+                .compose(RxTransformers.<PhoneNumCheckResult>bindView(mView))
                 .subscribe(new SampleProgressObserver<PhoneNumCheckResult>(mView) {
                     // This empty override replaces the base class completion handling, which
                     // therefore does not run.
@@ -83,13 +83,13 @@ public class QuicklyRegistPresenter extends RxPresenter<QuicklyRegistContract.Vi
         userRegistBean.auth_code = authCode;
         userRegistBean.password = psw;
         userRegistBean.device_flag = MacAddressUtils.getDeviceFlag(ReaderApplication.getInstance());
-        userRegistBean.merchant = ChannelUtils2.getMerchant(ReaderApplication.getInstance());
+        userRegistBean.merchant = ChannelUtils2.getChannel(ReaderApplication.getInstance());
         userRegistBean._filter_data = 1;
 
 
         addSubscrebe(bookApi.getUserRegist(userRegistBean)
-                .compose(RxUtils.<UserLoginModel>applySchedulers())
-                .compose(RxUtils.<UserLoginModel>bindView(mView))
+                .compose(RxTransformers.<UserLoginModel>applySchedulers())
+                .compose(RxTransformers.<UserLoginModel>bindView(mView))
                 .subscribe(new SampleProgressObserver<UserLoginModel>(mView) {
 
                     @Override
@@ -111,7 +111,7 @@ public class QuicklyRegistPresenter extends RxPresenter<QuicklyRegistContract.Vi
                         // the merchant for paid channels and "0" otherwise.
                         model.data.cps.cps_source=ChannelUtils.getChannel();
                         if(ChannelUtils.isPaidChannel()){
-                            model.data.cps.cps_opid = ChannelUtils2.getMerchant(ReaderApplication.getInstance());
+                            model.data.cps.cps_opid = ChannelUtils2.getChannel(ReaderApplication.getInstance());
                         }else{
                             model.data.cps.cps_opid = "0";
                         }

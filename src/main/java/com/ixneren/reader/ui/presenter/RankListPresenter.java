@@ -5,7 +5,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.RankingList;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.RankListContract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class RankListPresenter extends RxPresenter<RankListContract.View>
         addSubscrebe(bookApi.getRankingList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.<RankingList>bindView(mView))
+                .compose(RxTransformers.<RankingList>bindView(mView))
                 .subscribe(new SampleProgressObserver<RankingList>(mView) {
                     @Override
                     public void onNext(RankingList data) {

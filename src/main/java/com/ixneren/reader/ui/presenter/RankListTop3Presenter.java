@@ -5,7 +5,7 @@ import com.ixneren.reader.base.RxPresenter;
 import com.ixneren.reader.model.RankingListTop3;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.ui.contract.RankListTop3Contract;
-import com.ixneren.reader.utils.RxUtils;
+import com.ixneren.reader.utils.RxTransformers;
 
 import javax.inject.Inject;
 
@@ -26,8 +26,8 @@ public class RankListTop3Presenter extends RxPresenter<RankListTop3Contract.View
     public void getRankListTop3() {
         // One request per call, and the whole result goes to the view.
         addSubscrebe(bookApi.getRankingListTop3()
-                .compose(RxUtils.<RankingListTop3>applySchedulers())
-                .compose(RxUtils.<RankingListTop3>bindView(mView))
+                .compose(RxTransformers.<RankingListTop3>applySchedulers())
+                .compose(RxTransformers.<RankingListTop3>bindView(mView))
                 .subscribe(new SampleProgressObserver<RankingListTop3>(mView) {
                     @Override
                     public void onNext(RankingListTop3 data) {

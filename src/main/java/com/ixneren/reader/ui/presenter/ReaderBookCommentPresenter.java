@@ -29,7 +29,7 @@ public class ReaderBookCommentPresenter extends RxPresenter<ReaderBookCommentCon
 
         addSubscrebe(bookApi.getReaderBookCommentListData(bookId, lastCommentId)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<ReaderBookCommentListData>(mView) {
                     @Override
                     public void onNext(ReaderBookCommentListData data) {

@@ -27,7 +27,7 @@ public class ReaderBookshelfPresenter
     public void getReaderBookshelf(long bookId) {
         addSubscrebe(bookApi.getReaderBookshelf(bookId)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<ReaderBookshelfData>(mView){
                     @Override
                     public void onNext(ReaderBookshelfData data) {

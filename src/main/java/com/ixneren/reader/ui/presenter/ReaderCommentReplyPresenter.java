@@ -29,7 +29,7 @@ public class ReaderCommentReplyPresenter extends RxPresenter<ReaderCommentReplyC
 
         addSubscrebe(bookApi.getReaderReplyListData(replyId,lastReplyId)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<ReaderReplyListData>(mView) {
                     @Override
                     public void onNext(ReaderReplyListData data) {

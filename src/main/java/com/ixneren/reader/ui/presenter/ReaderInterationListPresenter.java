@@ -26,7 +26,7 @@ public class ReaderInterationListPresenter
     public void getReaderInteractionLIst(long lastId) {
         addSubscrebe(bookApi.getInteractionListData(lastId)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<InteractionListData>(mView){
 
                     @Override

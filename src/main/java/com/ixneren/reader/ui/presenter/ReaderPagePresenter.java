@@ -33,7 +33,7 @@ public class ReaderPagePresenter extends RxPresenter<ReaderPageContract.View>
         addSubscrebe(bookApi.getReaderPageData(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<ReaderPageData>(mView) {
                     @Override
                     public void onNext(ReaderPageData data) {

@@ -41,7 +41,7 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View>
         } else {
             addSubscrebe(bookApi.getCommonConfig()
                     .compose(RxTransformers.applySchedulers())
-                    .compose(RxTransformers.bindToView(mView))
+                    .compose(RxTransformers.bindView(mView))
                     .subscribe(new SampleProgressObserver<CommonConfigData>(mView) {
                         @Override
                         public void onNext(CommonConfigData configResult) {

@@ -27,7 +27,7 @@ public class RewardAreaPresenter extends RxPresenter<RewardAreaContract.View>
     public void getRewardAreaData(long bookId, long lastReplyId) {
         addSubscrebe(bookApi.getRewardAreaData(bookId, lastReplyId)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<RewardAreaData>(mView) {
                     @Override
                     public void onNext(RewardAreaData data) {

@@ -31,7 +31,7 @@ public class RewardPresenter extends RxPresenter<RewardContract.View> implements
     public void getMyRewardInfo(String bookId) {
         bookApi.getMyRewardInfo(bookId, ReaderApplication.getInstance().getToken())
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<RewardInfoResult>(mView) {
                     @Override
                     public void onNext(RewardInfoResult rewardInfoResult) {

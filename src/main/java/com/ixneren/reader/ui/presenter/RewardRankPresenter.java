@@ -27,7 +27,7 @@ public class RewardRankPresenter
     public void getRewardRank(long bookId, int rankType, int page, int pageCount) {
         addSubscrebe(bookApi.getRewardRank(bookId,rankType,page,pageCount)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<RewardRankResult>(mView) {
                     @Override
                     public void onNext(RewardRankResult result) {

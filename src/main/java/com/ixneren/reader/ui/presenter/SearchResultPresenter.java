@@ -37,7 +37,7 @@ public class SearchResultPresenter extends RxPresenter<SearchResultContract.View
         addSubscrebe(bookApi.getSearchResult(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<SearchResult>(mView) {
                     @Override
                     public void onNext(SearchResult result) {

@@ -43,7 +43,7 @@ public class SimilarBookPresenter extends RxPresenter<SimilarBookContract.View>
         addSubscrebe(bookApi.getRankingList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<RankingList>(mView) {
                     @Override
                     public void onNext(RankingList listData) {

@@ -26,7 +26,7 @@ public class TaskPresenter extends RxPresenter<TaskContract.View> implements Tas
     @Override
     public void getTaskData(String source) {
         bookApi.getTaskData(source, ReaderApplication.getInstance().getToken())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<TaskResult>(mView) {
                     @Override
@@ -46,7 +46,7 @@ public class TaskPresenter extends RxPresenter<TaskContract.View> implements Tas
     @Override
     public void getTaskAward(String taskId, String keyId) {
         bookApi.getTaskAward(taskId, keyId, ReaderApplication.getInstance().getToken())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<BaseBean>(mView) {
                     @Override

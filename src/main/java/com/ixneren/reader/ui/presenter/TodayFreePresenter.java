@@ -31,7 +31,7 @@ public class TodayFreePresenter extends RxPresenter<TodayFreeContract.View> impl
         // The sex argument goes to the API unchanged. applySchedulers is composed before
         // bindToView, so the binding wraps the already scheduled stream.
         addSubscrebe(bookApi.getTodayFree(sex)
-                .compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindToView(mView)).
+                .compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindView(mView)).
                 subscribe(new SampleProgressObserver<TodayFreeResult>(mView) {
                     @Override
                     public void onNext(TodayFreeResult todayFreeResult) {

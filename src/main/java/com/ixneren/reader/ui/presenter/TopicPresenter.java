@@ -35,7 +35,7 @@ public class TopicPresenter extends RxPresenter<TopicContract.View> implements T
         // showTopicList is called on the UI thread. bindToView is applied after the thread switch.
         addSubscrebe(bookApi.getTopicList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.bindToView(mView)).
+                .compose(RxTransformers.bindView(mView)).
                 subscribe(new SampleProgressObserver<TopicListResult>(mView) {
 
                     @Override

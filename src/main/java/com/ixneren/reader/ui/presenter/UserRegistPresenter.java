@@ -34,7 +34,7 @@ public class UserRegistPresenter extends RxPresenter<UserRegistContract.View> im
 
         addSubscrebe(bookApi.getSms(phone)
                 .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView)).
+                .compose(RxTransformers.bindView(mView)).
                 subscribe(new SampleProgressObserver<RegistSmsData>(mView) {
                     // The base handler runs first. Then the view is told separately that the SMS
                     // request failed.
@@ -69,7 +69,7 @@ public class UserRegistPresenter extends RxPresenter<UserRegistContract.View> im
         registBean._filter_data=1;
 
 
-        addSubscrebe(bookApi.getUserRegist(registBean).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindToView(mView))
+        addSubscrebe(bookApi.getUserRegist(registBean).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<UserLoginModel>(mView) {
                     // Only defers to the base handler. Unlike getSms, the view gets no separate
                     // failure callback here.

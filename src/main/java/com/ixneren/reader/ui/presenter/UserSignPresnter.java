@@ -33,7 +33,7 @@ public class UserSignPresnter extends RxPresenter<UserSignContract.View> impleme
         // Only bindToView is composed onto this chain. The subscription is not registered with
         // addSubscrebe.
         bookApi.getServerSignData(ReaderApplication.getInstance().getToken()).compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<UserSignBean>(mView) {
                     @Override
                     public void onNext(UserSignBean userSignBean) {
@@ -47,7 +47,7 @@ public class UserSignPresnter extends RxPresenter<UserSignContract.View> impleme
     public void getSignAward(String type) {
 
         bookApi.getSignAwardData(ReaderApplication.getInstance().getToken(), type).compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.bindToView(mView)).subscribe(new SampleProgressObserver<GetSignAwardBean>(mView) {
+                .compose(RxTransformers.bindView(mView)).subscribe(new SampleProgressObserver<GetSignAwardBean>(mView) {
             @Override
             public void onNext(GetSignAwardBean getSignAwardBean) {
 
@@ -64,7 +64,7 @@ public class UserSignPresnter extends RxPresenter<UserSignContract.View> impleme
         // The token goes in third position, between cardType and fillType, in the order
         // getFillClickData takes its parameters.
         bookApi.getFillClickData(bookShelfClickId, cardType, ReaderApplication.getInstance().getToken(), fillType, count).
-                compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindToView(mView)).subscribe(new SampleProgressObserver<FillClickData>(mView) {
+                compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindView(mView)).subscribe(new SampleProgressObserver<FillClickData>(mView) {
             @Override
             public void onNext(FillClickData fillClickData) {
 

@@ -188,7 +188,7 @@ public class Chapter extends ReadChapter implements Serializable{
             Activity activity = article.getView().getActivity();
 
             // Defaults to checked when the preference has never been stored.
-            boolean autoIsChecked = PreferenceUtils.getPreferences().getBoolean(AppConfig.autoSubscribeChecked, true);
+            boolean autoIsChecked = PreferenceUtils.getInstance().getBoolean(AppConfig.autoSubscribeChecked, true);
             view.getAutoCheckBox().setChecked(autoIsChecked);
             BookDetail.DataBean.OneBookBean oneBookBean = null;
 

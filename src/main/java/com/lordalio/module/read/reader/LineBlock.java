@@ -12,7 +12,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.ixneren.gluepudding.a.b;
+import com.ixneren.reader.utils.DensityUtils;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.lordalio.config.ADConfig;
@@ -174,7 +174,7 @@ public class LineBlock implements Serializable {
             Matrix m;
             paint = new Paint(PaintHelper.getInstance().getBasePaint());
             // 占位图片
-            b = BitmapFactory.decodeResource(ReaderApplication.aO().getResources(), com.biqushuxs.zc.R.drawable.ic_launcher);
+            b = BitmapFactory.decodeResource(ReaderApplication.getInstance().getResources(), com.biqushuxs.zc.R.drawable.ic_launcher);
 
             paint.setColor(Color.LTGRAY);
             canvas.save();
@@ -300,14 +300,14 @@ public class LineBlock implements Serializable {
     }
 
     private Rect getRemoveAdRect() {
-        int left = getWidth() - ReaderConfig.getInstance().getPadding() - b.dip2px(readerview.getContext(), 80f);
-        int top = ReaderConfig.getInstance().getPageHeight() - ReaderConfig.getInstance().getPageBottomBarHeight() - b.dip2px(readerview.getContext(), 76f) + ReaderConfig.getInstance().getPageHeight() * (this.y / ReaderConfig.getInstance().getPageHeight());
+        int left = getWidth() - ReaderConfig.getInstance().getPadding() - DensityUtils.dip2px(readerview.getContext(), 80f);
+        int top = ReaderConfig.getInstance().getPageHeight() - ReaderConfig.getInstance().getPageBottomBarHeight() - DensityUtils.dip2px(readerview.getContext(), 76f) + ReaderConfig.getInstance().getPageHeight() * (this.y / ReaderConfig.getInstance().getPageHeight());
         if (chapter.getAdSize() == 1) {
             int height = (int) (ReaderConfig.getInstance().getPageWidth() / 1.77);
-            top = ReaderConfig.getInstance().getPageHeight() - ReaderConfig.getInstance().getPageBottomBarHeight() - height + ReaderConfig.getInstance().getPageHeight() * (this.y / ReaderConfig.getInstance().getPageHeight()) - b.dip2px(readerview.getContext(), 40f);
+            top = ReaderConfig.getInstance().getPageHeight() - ReaderConfig.getInstance().getPageBottomBarHeight() - height + ReaderConfig.getInstance().getPageHeight() * (this.y / ReaderConfig.getInstance().getPageHeight()) - DensityUtils.dip2px(readerview.getContext(), 40f);
         }
         int right = ReaderConfig.getInstance().getPageWidth() - ReaderConfig.getInstance().getPadding();
-        int bottom = top + b.dip2px(readerview.getContext(), 26f);
+        int bottom = top + DensityUtils.dip2px(readerview.getContext(), 26f);
         Rect rect = new Rect(left, top, right, bottom);
         return rect;
     }
@@ -323,7 +323,7 @@ public class LineBlock implements Serializable {
             canvasHeight = ReaderConfig.getInstance().getPageHeight();
         }
 
-        if (this.y % canvasHeight + b.dip2px(readerview.getContext(), 76f) + ReaderConfig.getInstance().getPageBottomBarHeight() < canvasHeight) {
+        if (this.y % canvasHeight + DensityUtils.dip2px(readerview.getContext(), 76f) + ReaderConfig.getInstance().getPageBottomBarHeight() < canvasHeight) {
             return true;
         }
         return false;
@@ -346,7 +346,7 @@ public class LineBlock implements Serializable {
         right = right -30;
         // canvasHeight * (y / canvasHeight) rounds y down to the start of its page. For example, y
         // 2350 with height 1000 gives 2000.
-        int top = canvasHeight - ReaderConfig.getInstance().getPageBottomBarHeight() - b.dip2px(readerview.getContext(), 76f) + canvasHeight * (this.y / canvasHeight);
+        int top = canvasHeight - ReaderConfig.getInstance().getPageBottomBarHeight() - DensityUtils.dip2px(readerview.getContext(), 76f) + canvasHeight * (this.y / canvasHeight);
         if (chapter.getAdSize() == 1) {
             int height = (int) (ReaderConfig.getInstance().getPageWidth() / 1.77);
             top = canvasHeight - ReaderConfig.getInstance().getPageBottomBarHeight() - height + canvasHeight * (this.y / canvasHeight);
@@ -474,7 +474,7 @@ public class LineBlock implements Serializable {
             ReaderApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(ReaderApplication.aP()).
+                    Glide.with(ReaderApplication.getInstance()).
                             load(s).
                             asBitmap()
                             .into(new SimpleTarget<Bitmap>() {

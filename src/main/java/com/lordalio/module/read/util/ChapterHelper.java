@@ -31,7 +31,7 @@ import com.ixneren.reader.utils.ReaderUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.SignUtil;
 import com.ixneren.reader.utils.StatisticsManager;
-import com.ixneren.reader.utils.StringUtils;
+import com.belsara.gluepudding.util.StringUtil;
 import com.ixneren.reader.utils.UserManager;
 import com.lordalio.config.ReaderConfig;
 import com.lordalio.content.local.TangYuanSharedPrefUtils;
@@ -132,7 +132,7 @@ public class ChapterHelper {
 							loadFromFile(file,self, next,progress);
 						} else {
 							if (self.isVip()) {
-								if (!ReaderApplication.getInstance().isLogined()) {
+								if (!UserManager.getInstance().isLogined()) {
 									EventBus.getDefault().post(new NeedLoginEvent());
 									self.setStatus(4);
 								} else {
@@ -175,7 +175,7 @@ public class ChapterHelper {
 												public void onError(Throwable e) {
 													super.onError(e);
 													self.setStatus(4);
-													if (!ReaderApplication.getInstance().isLogined()) {
+													if (!UserManager.getInstance().isLogined()) {
 														EventBus.getDefault().post(new NeedLoginEvent());
 													}
 												}
@@ -275,7 +275,7 @@ public class ChapterHelper {
 			// Statistics and the first-pay prompt go to the chapter being opened: next if given,
 			// else self.
 			Chapter readChapter = next!=null?next:self;
-			StatisticsManager.getInstance().record("readNovels",readChapter);
+			StatisticsManager.getInstance().trackEvent("readNovels",readChapter);
 			if (readChapter.isVip()&& UserManager.getInstance().isLogined()){
 				// The flag is set once the event is posted, so the prompt appears at most once.
 				if (!PreferenceUtils.getInstance().getBoolean("isShowFirstChargeDialog", false) && MainActivity.sAcountInfoResult != null && MainActivity.sAcountInfoResult.data.first_pay == 1) {
@@ -350,7 +350,7 @@ public class ChapterHelper {
 					boolean lastIsBlank = false;
 					for (int i = 0; i < rs.size(); i++) {
 						if(rs.get(i) instanceof RText){
-							if(StringUtils.isBlank(((RText)rs.get(i)).getText())){
+							if(StringUtil.isBlank(((RText)rs.get(i)).getText())){
 								// A run of blank text elements yields a single 20-pixel spacer
 								// block, added before the element lays itself out.
 								if(!lastIsBlank){
@@ -424,12 +424,12 @@ public class ChapterHelper {
                     case 1000:
                     case 2000:
                         //查询是否登录
-                        if(UserManager.getInstance().getAccountInfo().data.uid > 0){
+                        if(UserManager.getInstance().getUserLoginModel().data.uid > 0){
                                 Map<String,String> params = new HashMap<>();
                                 params.put("app_key", "YOUR_APP_KEY");
                                 params.put("read_num",ReaderApplication.getInstance().readChapterCount+"");
                                 params.put("access_token", ReaderApplication.getInstance().getToken());
-                                params.put("token", SignUtil.signIds(UserManager.getInstance().getAccountInfo().data.uid,ReaderApplication.getInstance().readChapterCount));
+                                params.put("token", SignUtil.signIds(UserManager.getInstance().getUserLoginModel().data.uid,ReaderApplication.getInstance().readChapterCount));
                                 params.put("device_flag", MacAddressUtils.getMacAddress(ReaderApplication.getInstance()));
                                 bookApi.postReadNum(params).compose(RxTransformers.applySchedulers())
                                         .subscribe(new SampleProgressObserver<BaseBean>(null) {

@@ -1,5 +1,6 @@
 package com.lordalio.module.read.util;
 
+import com.ixneren.reader.utils.AppContext;
 import android.content.res.AssetManager;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -84,7 +85,7 @@ public class PaintHelper {
 		String fontType = TangYuanSharedPrefUtils.getInstance().getFontType();
 
 		if(!TextUtils.isEmpty(fontType)){//有一个真实的字体
-			AssetManager mgr = ReaderApplication.getAppContext().getAssets();//获得assets管理者
+			AssetManager mgr = AppContext.getAppContext().getAssets();//获得assets管理者
 			if(FileUtils.isExistsInAssets(mgr, fontType)){
 				typeface = Typeface.createFromAsset(mgr, fontType);//从assets加载字体
 			}

@@ -174,7 +174,7 @@ public class QuicklyRegistActivity extends ForgetPaswdAndRegistBaseActivity impl
             if (userLoginModel.status.code == 0) {
                 MessageUtil.showMessageInActivity(TAG, "注册成功");
                 // The user is saved before any of the events below are posted.
-                UserManager.getInstance().saveUser(userLoginModel, QuicklyRegistActivity.this);
+                UserManager.getInstance().saveLoginInfo(userLoginModel, QuicklyRegistActivity.this);
                 RefreshUserInfoEvent refreshUserInfoEvent = new RefreshUserInfoEvent();
                 EventBus.getDefault().post(refreshUserInfoEvent);
                 // SendVipEvent is posted only when getIs_first().status is exactly 1, and it
@@ -183,7 +183,7 @@ public class QuicklyRegistActivity extends ForgetPaswdAndRegistBaseActivity impl
                     SendVipEvent sendVipEvent = new SendVipEvent(userLoginModel.data.getIs_first().getCount());
                     EventBus.getDefault().post(sendVipEvent);
                 }
-                StatisticsManager.getInstance().recordEvent("signUp", new SignUpEvent(moblie));
+                StatisticsManager.getInstance().trackEvent("signUp", new SignUpEvent(moblie));
                 // Both the login screen and the number-check screen are told to close before this
                 // one finishes.
                 LoginCloseEvent loginCloseEvent = new LoginCloseEvent();

@@ -63,12 +63,12 @@ public class UserSignModule extends BaseModule implements UserSignModuleContract
                 // Change all three places together. Both branches open the sign details screen.
                 if (tv_sign.getText().toString().equals("签到有奖")) {
                     tv_sign.setSelected(false);
-                    StatisticsManager.getInstance().sendEvent("ButtonClick"
+                    StatisticsManager.getInstance().trackEvent("ButtonClick"
                             , new ButtonClickEvent("shujia"
                                     , "quqiandao"));
                 } else {
                     tv_sign.setSelected(true);
-                    StatisticsManager.getInstance().sendEvent("ButtonClick"
+                    StatisticsManager.getInstance().trackEvent("ButtonClick"
                             , new ButtonClickEvent("shujia"
                                     , "yiqiandao"));
                 }
@@ -95,7 +95,7 @@ public class UserSignModule extends BaseModule implements UserSignModuleContract
      * reset to the not-signed text and those views are hidden.
      */
     public void onRefresh() {
-        if (UserManager.getInstance().getAccount().data.uid > 0) {
+        if (UserManager.getInstance().getUserLoginModel().data.uid > 0) {
             mPresenter.getSignInfo();
             tv_sign_coin.setVisibility(View.VISIBLE);
             tv_total_sign_day_count.setVisibility(View.VISIBLE);

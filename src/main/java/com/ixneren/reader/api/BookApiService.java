@@ -1,0 +1,29 @@
+package com.ixneren.reader.api;
+
+import com.ixneren.reader.model.AcountInfoResult;
+import com.ixneren.reader.model.BaseBean;
+import com.ixneren.reader.model.CommonConfigData;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * 服务端接口，路径与BookApi的方法名一致
+ */
+public interface BookApiService {
+
+    @GET("getCommonConfig")
+    Observable<CommonConfigData> getCommonConfig();
+
+    @GET("getAcountInfo")
+    Observable<AcountInfoResult> getAcountInfo(@Query("uid") int uid);
+
+    @FormUrlEncoded
+    @POST("setUserHobby")
+    Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
+                                      @Field("ids") String ids);
+}

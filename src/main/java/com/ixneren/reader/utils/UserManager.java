@@ -1,0 +1,59 @@
+package com.ixneren.reader.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ixneren.reader.model.UserLoginModel;
+
+/**
+ * 当前登录用户，uid大于0为已登录
+ */
+public class UserManager {
+
+    private static final String LOGIN_MODEL_KEY = "USER_LOGIN_MODEL";
+    private static UserManager instance;
+    private UserLoginModel loginModel;
+
+    public static synchronized UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+
+    public UserLoginModel getUserLoginModel() {
+        if (loginModel == null) {
+            String json = PreferenceUtils.getInstance().getString(LOGIN_MODEL_KEY, null);
+            loginModel = json == null ? null : new Gson().fromJson(json, UserLoginModel.class);
+            if (loginModel == null || loginModel.data == null) {
+                loginModel = new UserLoginModel();
+                loginModel.data = new UserLoginModel.DataBean();
+            }
+        }
+        return loginModel;
+    }
+
+    public void saveLoginInfo(UserLoginModel model, Context context) {
+        loginModel = null;
+        PreferenceUtils.getInstance().putString(LOGIN_MODEL_KEY, model == null ? null : new Gson().toJson(model));
+    }
+
+    public boolean isLogined() {
+        return getUserLoginModel().data.uid > 0;
+    }
+
+    /**
+     * 当前是匿名账号登录：已有uid但没有保存手机号账号
+     */
+    public boolean isLoggedIn() {
+        return isLogined() && TextUtils.isEmpty(PreferenceUtils.getInstance().getString("USER_NAME"));
+    }
+
+    /**
+     * 区分用户的本地key
+     */
+    public String getUserKey() {
+        return String.valueOf(getUserLoginModel().data.uid);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixneren.reader.utils.face;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class TimeUtils {
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 转为毫秒；为空或格式不对时返回 0
+     */
+    public static long parseToMillis(String time) {
+        if (time == null) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
