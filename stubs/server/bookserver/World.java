@@ -24,6 +24,7 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    public final JsonObject adConfig;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -118,6 +119,7 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        adConfig = seed.getAsJsonObject("ad_config");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belsara.gluepudding.util.AuthImageDownloader;
 import com.google.gson.Gson;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.component.DaggerAppComponent;
@@ -14,6 +15,8 @@ import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 
@@ -48,6 +51,7 @@ public class ReaderApplication extends Application {
                 .build();
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "reader-db", null)
                 .getWritableDatabase()).newSession();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new AuthImageDownloader(this)).build());
     }
 
     public static ReaderApplication getInstance() {

@@ -1,6 +1,7 @@
 package com.ixneren.reader.api;
 
 import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.gson.ResponseConverterFactory;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
@@ -68,5 +69,9 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<CommonAdConfigData> getCommonAdConfig() {
+        return service.getCommonAdConfig();
     }
 }

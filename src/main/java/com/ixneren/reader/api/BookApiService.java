@@ -1,5 +1,6 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
@@ -26,4 +27,7 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @GET("getCommonAdConfig")
+    Observable<CommonAdConfigData> getCommonAdConfig();
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the ad settings stored as one JSON string under AppConfig.AD_CONFIG_KEY. Each getter
+ * Reads the ad settings stored as one JSON string under AppConfig.commonAdConfig. Each getter
  * parses it again and returns an empty result when it is missing, empty or malformed.
  */
 public class AdConfig {
@@ -38,7 +38,7 @@ public class AdConfig {
     public HashMap<String, String> getAppIdConfig(String aid) {
         // Holds at most one entry, keyed by aid.
         HashMap<String, String> adConfig = new HashMap<>();
-        String adCfgStr = settings.getString(AppConfig.AD_CONFIG_KEY);
+        String adCfgStr = settings.getString(AppConfig.commonAdConfig);
         if (adCfgStr != null && adCfgStr.length() > 0) {
             try {
                 JSONObject cfgAll = new JSONObject(adCfgStr);
@@ -64,7 +64,7 @@ public class AdConfig {
     public HashMap<String, String> getPositionConfig(String position) {
         HashMap<String, String> positonConfig = new HashMap<String, String>();
 
-        String adCfgStr = settings.getString(AppConfig.AD_CONFIG_KEY);
+        String adCfgStr = settings.getString(AppConfig.commonAdConfig);
         if (adCfgStr != null && adCfgStr.length() > 0) {
             try {
                 JSONObject cfgAll = new JSONObject(adCfgStr);
@@ -100,7 +100,7 @@ public class AdConfig {
      */
     public List<ADChance> getAdChances() {
         List<ADChance> adChances = new ArrayList<>();
-        String adCfgStr = settings.getString(AppConfig.AD_CONFIG_KEY);
+        String adCfgStr = settings.getString(AppConfig.commonAdConfig);
         if (adCfgStr != null && adCfgStr.length() > 0) {
             try {
                 JSONObject cfgAll = new JSONObject(adCfgStr);

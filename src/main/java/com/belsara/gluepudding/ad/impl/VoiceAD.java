@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.iflytek.voiceads.IFLYBannerAd;
-import com.iflytek.voiceads.a_2;
-import com.iflytek.voiceads.b_2;
-import com.iflytek.voiceads.c_2;
-import com.iflytek.voiceads.d;
-import com.iflytek.voiceads.e;
-import com.iflytek.voiceads.f;
+import com.iflytek.voiceads.AdError;
+import com.iflytek.voiceads.IFLYAdListener;
+import com.iflytek.voiceads.IFLYAdSize;
+import com.iflytek.voiceads.IFLYNativeAd;
+import com.iflytek.voiceads.IFLYNativeListener;
+import com.iflytek.voiceads.NativeADDataRef;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class VoiceAD extends AD {
 
-    private f nativeADDataRef;
+    private NativeADDataRef nativeADDataRef;
     private LinearLayout bannerLayout;
     private IFLYBannerAd bannerView;
 
@@ -46,7 +46,7 @@ public class VoiceAD extends AD {
 
     @Override
     public String getDesc() {
-        return nativeADDataRef == null ? null : nativeADDataRef.eS();
+        return nativeADDataRef == null ? null : nativeADDataRef.getSubTitle();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VoiceAD extends AD {
 
     @Override
     public List<String> getImageList() {
-        return nativeADDataRef == null ? null : nativeADDataRef.eT();
+        return nativeADDataRef == null ? null : nativeADDataRef.getImgUrls();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VoiceAD extends AD {
     @Override
     public void loadAD(Context context) {
         if ("TYPE_SPLASH".equals(adParamers.type) || "TYPE_NATIVE".equals(adParamers.type)) {
-            d nativeAD = new d(context, adParamers.key, new e() {
+            IFLYNativeAd nativeAD = new IFLYNativeAd(context, adParamers.key, new IFLYNativeListener() {
                 public void onConfirm() {
 
                 }
@@ -82,7 +82,7 @@ public class VoiceAD extends AD {
 
                 }
 
-                public void onADLoaded(List<f> list) {
+                public void onADLoaded(List<NativeADDataRef> list) {
                     if (adParamers.listener != null) {
                         // Only the first element is kept, even when adParamers.count asks for
                         // more. Nothing is stored or reported while listener is null.
@@ -92,36 +92,36 @@ public class VoiceAD extends AD {
                 }
 
                 @Override
-                public void onAdFailed(a_2 error) {
+                public void onAdFailed(AdError error) {
                     if (adParamers.listener != null) {
                         // The failure text is two lines: "code:" with the error code, then "desc:"
                         // with the description.
-                        adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.eR());
+                        adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.getErrorDescription());
                     }
                 }
             });
             // Boolean.toString turns adParamers.alert into the string "true" or "false".
-            nativeAD.s("download_alert", Boolean.toString(adParamers.alert));
+            nativeAD.setParameter("download_alert", Boolean.toString(adParamers.alert));
             if (adParamers.broswer != null)
-                nativeAD.s("custom_browser", adParamers.broswer);
+                nativeAD.setParameter("custom_browser", adParamers.broswer);
             nativeAD.loadAd(adParamers.count);
         } else if ("TYPE_BANNER".equals(adParamers.type) || "TYPE_AUTOSCROLL".equals(adParamers.type)) {
-            bannerView = IFLYBannerAd.z(context, adParamers.key);
+            bannerView = IFLYBannerAd.createBannerAd(context, adParamers.key);
             // When bannerView is null nothing else happens and the listener gets no callback.
             if (bannerView != null) {
-                bannerView.setAdSize(c_2.xl);
+                bannerView.setAdSize(IFLYAdSize.BANNER);
                 // "false" for TYPE_BANNER and "true" for TYPE_AUTOSCROLL, the only two types that
                 // reach this branch.
-                bannerView.s("banner_carousel", ("TYPE_BANNER".equals(adParamers.type))? "false" : "true");
-                bannerView.s("download_alert", Boolean.toString(adParamers.alert));//是否需要弹出网络安装和下载提示
+                bannerView.setParameter("banner_carousel", ("TYPE_BANNER".equals(adParamers.type))? "false" : "true");
+                bannerView.setParameter("download_alert", Boolean.toString(adParamers.alert));//是否需要弹出网络安装和下载提示
                 if (adParamers.broswer!= null)
-                    bannerView.s("custom_browser", adParamers.broswer);
+                    bannerView.setParameter("custom_browser", adParamers.broswer);
 
                 // getView returns this wrapper layout, not bannerView itself.
                 bannerLayout = new LinearLayout(context);
                 bannerLayout.addView(bannerView);
 
-                b_2 bannerAdListener = new b_2() {
+                IFLYAdListener bannerAdListener = new IFLYAdListener() {
                     public void onAdReceive() {
                         if (adParamers.listener != null) {
                             adParamers.listener.onADLoaded(VoiceAD.this);
@@ -129,9 +129,9 @@ public class VoiceAD extends AD {
                     }
 
                     @Override
-                    public void onAdFailed(a_2 error) {
+                    public void onAdFailed(AdError error) {
                         if (adParamers.listener != null) {
-                            adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.eR());
+                            adParamers.listener.onAdFailed("code:" + error.getErrorCode() + "\n" + "desc:" + error.getErrorDescription());
                         }
                     }
 
@@ -155,7 +155,7 @@ public class VoiceAD extends AD {
 
                     }
                 };
-                bannerView.a(bannerAdListener);
+                bannerView.loadAd(bannerAdListener);
             }
         }
     }

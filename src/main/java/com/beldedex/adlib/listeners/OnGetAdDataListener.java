@@ -1,0 +1,12 @@
+package com.beldedex.adlib.listeners;
+
+import com.beldedex.adlib.loader.SimpleAdItem;
+
+/**
+ * 原生广告数据的回调
+ */
+public interface OnGetAdDataListener {
+    void onGetAd(SimpleAdItem simpleAdItem);
+
+    void onFail(int errorCode, String message);
+}
