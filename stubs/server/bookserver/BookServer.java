@@ -25,10 +25,16 @@ public class BookServer {
 
     public final World world = new World();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, FileRoute> files = new HashMap<>();
     private HttpServer server;
 
     public interface Route {
         JsonElement handle(Request r);
+    }
+
+    /** Answers plain bytes (a file, a text page); null gives 404. */
+    public interface FileRoute {
+        byte[] handle(HttpExchange ex);
     }
 
     /** Thrown by a route to answer fail(code, msg). */
@@ -96,6 +102,7 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        FileRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -108,6 +115,10 @@ public class BookServer {
 
     public void route(String name, Route route) {
         routes.put(name, route);
+    }
+
+    public void file(String name, FileRoute route) {
+        files.put(name, route);
     }
 
     public static JsonObject ok(JsonElement data) {
@@ -145,7 +156,16 @@ public class BookServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Route route = routes.get(path.replaceAll("^/+", "").split("/")[0]);
+        String name = path.replaceAll("^/+", "").split("/")[0];
+        if (files.containsKey(name)) {
+            byte[] bytes = files.get(name).handle(ex);
+            ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes == null ? new byte[0] : bytes);
+            }
+            return;
+        }
+        Route route = routes.get(name);
         int code = 200;
         String out;
         if (route == null) {

@@ -24,6 +24,10 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    /** Downloadable files: path below the server root -> size in bytes. */
+    public final Map<String, Integer> files;
+    /** City of a client address, for ip2city.asp. */
+    public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -118,6 +122,8 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
+        ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;

@@ -27,6 +27,7 @@ import android.webkit.WebSettings;
 import com.beldedex.adlib.network.MobileGeneration;
 import com.beldedex.adlib.network.NetworkType;
 import com.beldedex.adlib.sdk.AppUtils;
+import com.ixneren.reader.api.BookApi;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -588,7 +589,7 @@ public class DeviceInfo {
             }
 
             protected String fetchCity() {
-                return fetchContent("http://city.ip138.com/ip2city.asp");
+                return fetchContent(BookApi.getBaseUrl() + "ip2city.asp");
             }
         }.execute();
         try {

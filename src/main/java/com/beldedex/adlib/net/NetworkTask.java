@@ -9,7 +9,7 @@ import java.util.Map;
  * Runs one request off the main thread. onLoad runs on the background thread; onProgress runs
  * later on the main thread with the value onLoad returned.
  */
-public class NetworkTask extends AsyncTask {
+public class NetworkTask extends AsyncTask<Map<String, String>, Integer, Integer> {
 
     private TaskListener listener;
 
@@ -17,13 +17,13 @@ public class NetworkTask extends AsyncTask {
 
     public static final int TYPE_DOWNLOAD = 12;
 
-    @Override protected Object doInBackground(Object[] params) {
+    @Override protected Integer doInBackground(Map<String, String>... params) {
         // Only the first map is read, and it must be a Map<String, String>.
         Map<String, String>[] map = (Map<String, String>[]) params;
         return executeRequest(map);
     }
 
-    @Override protected void onPostExecute(Object object) {
+    @Override protected void onPostExecute(Integer object) {
         // executeRequest always returns an Integer, so this cast holds.
         Integer i = (Integer) object;
         handleResult(i);

@@ -8,14 +8,14 @@ import com.ixneren.reader.utils.NetworkUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.d_2;
-import org.b.a.l.c;
-import org.b.a.l_2;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
 /**
  * xmpp连接监听类，主要处理连接意外断开后的重连操作
  */
-public class TaxiConnectionListener implements d_2 {
+public class TaxiConnectionListener implements ConnectionListener {
 
     private static TaxiConnectionListener instance = null;
 
@@ -24,7 +24,7 @@ public class TaxiConnectionListener implements d_2 {
 
     private Context context;
 
-    private c connection;
+    private XMPPTCPConnection connection;
 
     /**
      * Clearing connection ends the retry cycle, because scheduleReconnect returns early on null
@@ -32,7 +32,7 @@ public class TaxiConnectionListener implements d_2 {
      */
     public void release(){
         if(connection!=null){
-            connection.a(this);
+            connection.removeConnectionListener(this);
             connection.disconnect();
             connection= null;
         }
@@ -41,19 +41,19 @@ public class TaxiConnectionListener implements d_2 {
         }
     }
     @Override
-    public void a(l_2 connection)
+    public void connected(XMPPConnection connection)
     {
         Log.i("TaxiConnectionListener", "连接成功");
     }
 
     @Override
-    public void a(l_2 connection, boolean resumed)
+    public void authenticated(XMPPConnection connection, boolean resumed)
     {
 
     }
 
     @Override
-    public void dx() {
+    public void connectionClosed() {
         Log.i("TaxiConnectionListener", "连接关闭");
         scheduleReconnect();
 
@@ -62,7 +62,7 @@ public class TaxiConnectionListener implements d_2 {
 
 
     @Override
-    public void f(Exception e) {
+    public void connectionClosedOnError(Exception e) {
         Log.i("TaxiConnectionListener", "连接异常关闭");
         // The message must match exactly. Any other text, or a null message, schedules a
         // reconnect.
@@ -74,8 +74,16 @@ public class TaxiConnectionListener implements d_2 {
     }
 
     @Override
-    public void dy() {
+    public void reconnectionSuccessful() {
 
+    }
+
+    @Override
+    public void reconnectingIn(int seconds) {
+    }
+
+    @Override
+    public void reconnectionFailed(Exception e) {
     }
 
     public void scheduleReconnect() {
@@ -106,9 +114,9 @@ public class TaxiConnectionListener implements d_2 {
                 mReconnectionTask.schedule(new ReconnectTask(), delay);
             }else{
                 try {
-                    connection.gO();
-                    if(!connection.gS()){
-                        connection.gQ();
+                    connection.connect();
+                    if(!connection.isAuthenticated()){
+                        connection.login();
                         mReconnectionTask.cancel();
                     }
                     Log.i("TAG", "重连成功");

@@ -133,7 +133,7 @@ public class DownloadService extends IntentService {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 downloadError(font, id);
-                Logger.e((Exception) e);
+                Logger.e((Exception) e, "");
             }
 
             @Override

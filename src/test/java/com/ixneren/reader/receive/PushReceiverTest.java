@@ -1,0 +1,74 @@
+package com.ixneren.reader.receive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ixneren.reader.api.BookApi;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Push payloads fed to the manifest's receivers as the push SDKs would broadcast them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SensorsDataAPI.startWithConfigOptions(app, new SAConfigOptions(BookApi.getBaseUrl() + "sa"));
+        SensorsDataAPI.sharedInstance(app).enableNetworkRequest(false);
+    }
+
+    /** The events and profile updates the analytics SDK has queued, waiting up to 2 s for text to appear. */
+    private String analyticsWith(String text) throws InterruptedException {
+        String all = "";
+        for (int i = 0; i < 400 && !all.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+            all = "";
+            try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.ixneren.reader.SensorsDataContentProvider/events"), null, null, null, null)) {
+                while (c != null && c.moveToNext()) {
+                    all += c.getString(c.getColumnIndex("data"));
+                }
+            }
+        }
+        return all;
+    }
+
+    @Test
+    public void huaweiTokenGoesIntoTheAnalyticsProfile() throws Exception {
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION").putExtra("device_token", "hw-token-1").putExtra("belongId", "1"));
+        String queued = analyticsWith("hw-token-1");
+        assertTrue(queued, queued.contains("\"type\":\"profile_set\"") && queued.contains("\"hwAndroidId\":\"hw-token-1\""));
+    }
+
+    @Test
+    public void openingAHuaweiNotificationClearsOnlyThatNotification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(7, new Notification());
+        manager.notify(8, new Notification());
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.CLICK").putExtra("pushNotifyId", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).size());
+        assertTrue(shadowOf(manager).getNotification(8) != null);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the app's server: the font and APK downloads (bytes written by the server) and the ip2city.asp lookup.
+package bookserver;
+
+import java.nio.charset.StandardCharsets;
+
+class FileRoutes {
+
+    static void register(BookServer s) {
+        s.file("cmsimg", ex -> bytes(s.world, ex.getRequestURI().getPath().substring(1)));
+        s.file("apk", ex -> bytes(s.world, ex.getRequestURI().getPath().substring(1)));
+        s.file("ip2city.asp", ex -> {
+            String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+            String city = s.world.ipCities.getOrDefault(ip, "未知");
+            return ("您所在的城市：[" + city + "] IP：" + ip).getBytes(StandardCharsets.UTF_8);
+        });
+    }
+
+    /** The file's bytes (its path repeated up to its size), null when the server has no such file. */
+    private static byte[] bytes(World world, String path) {
+        Integer size;
+        synchronized (world) {
+            size = world.files.get(path);
+        }
+        if (size == null) {
+            return null;
+        }
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[size];
+        for (int i = 0; i < size; i++) {
+            out[i] = name[i % name.length];
+        }
+        return out;
+    }
+}
