@@ -25,6 +25,10 @@ public class World {
     public final List<User> users;
     public final JsonObject config;
     public final JsonObject adConfig;
+    /** Downloadable files: path below the server root -> size in bytes. */
+    public final Map<String, Integer> files;
+    /** City of a client address, for ip2city.asp. */
+    public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -120,6 +124,8 @@ public class World {
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
         adConfig = seed.getAsJsonObject("ad_config");
+        files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
+        ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
