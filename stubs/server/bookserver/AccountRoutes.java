@@ -11,6 +11,21 @@ import static bookserver.BookServer.ok;
 
 class AccountRoutes {
 
+    /** The UserLoginModel reply for u: data plus uid, names, is_first and a new token. */
+    static JsonObject loginReply(World world, World.User u, JsonObject data, boolean created) {
+        data.addProperty("uid", u.uid);
+        data.addProperty("username", u.username);
+        data.addProperty("nick_name", u.nick_name);
+        data.addProperty("avatar", u.avatar);
+        JsonObject first = new JsonObject();
+        first.addProperty("status", created ? 1 : 0);
+        first.addProperty("count", 0);
+        data.add("is_first", first);
+        JsonObject reply = ok(data);
+        reply.addProperty("token", world.newToken(u));
+        return reply;
+    }
+
     static void register(BookServer s) {
         s.route("login", r -> {
             String name = r.get("username");
@@ -23,7 +38,6 @@ class AccountRoutes {
                 u.username = "guest" + u.uid;
                 u.nick_name = "游客" + u.uid;
                 u.anonymous = true;
-                data.addProperty("username", u.username);
                 data.addProperty("password", u.password);
             } else {
                 u = r.world.userByLogin(name);
@@ -31,16 +45,7 @@ class AccountRoutes {
                     throw new BookServer.Fail(10101, "用户名或密码错误");
                 }
             }
-            data.addProperty("uid", u.uid);
-            data.addProperty("nick_name", u.nick_name);
-            data.addProperty("avatar", u.avatar);
-            JsonObject first = new JsonObject();
-            first.addProperty("status", created ? 1 : 0);
-            first.addProperty("count", 0);
-            data.add("is_first", first);
-            JsonObject reply = ok(data);
-            reply.addProperty("token", r.world.newToken(u));
-            return reply;
+            return loginReply(r.world, u, data, created);
         });
 
         s.route("getAcountInfo", r -> {

@@ -83,6 +83,7 @@ public class World {
         public String avatar;
         public int gender;
         public boolean anonymous;
+        public String sns_id;
         public int balance;
         public int deposit;
         public int payout;
@@ -148,6 +149,16 @@ public class World {
     public synchronized User userByLogin(String name) {
         for (User u : users) {
             if (name.equals(u.username) || name.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user signed in through the third-party identity snsId ("type:id"). */
+    public synchronized User userBySns(String snsId) {
+        for (User u : users) {
+            if (snsId.equals(u.sns_id)) {
                 return u;
             }
         }

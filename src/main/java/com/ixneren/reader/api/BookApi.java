@@ -5,6 +5,8 @@ import com.ixneren.reader.gson.ResponseConverterFactory;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
+import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.UserLoginModel;
 
 import java.io.IOException;
 
@@ -68,5 +70,21 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    /**
+     * 用户名、密码为null时服务端创建匿名账号
+     */
+    public Observable<UserLoginModel> login(String userName, String pwd) {
+        return service.login(userName, pwd);
+    }
+
+    public Observable<UserLoginModel> snsLogin(String nickName, int gender, String iconURL, String openId, String unionId,
+                                               String province, String city, String snsType) {
+        return service.snsLogin(nickName, gender, iconURL, openId, unionId, province, city, snsType);
+    }
+
+    public Observable<QQUnionidResult> getUnionid(String appId, String appsecret, String code) {
+        return service.getUnionid(appId, appsecret, code);
     }
 }

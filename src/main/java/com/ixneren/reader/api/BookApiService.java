@@ -3,6 +3,8 @@ package com.ixneren.reader.api;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
+import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.UserLoginModel;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,4 +28,19 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @FormUrlEncoded
+    @POST("login")
+    Observable<UserLoginModel> login(@Field("username") String userName, @Field("password") String pwd);
+
+    @FormUrlEncoded
+    @POST("snsLogin")
+    Observable<UserLoginModel> snsLogin(@Field("nick_name") String nickName, @Field("gender") int gender,
+                                        @Field("icon") String iconURL, @Field("open_id") String openId,
+                                        @Field("union_id") String unionId, @Field("province") String province,
+                                        @Field("city") String city, @Field("sns_type") String snsType);
+
+    @GET("getUnionid")
+    Observable<QQUnionidResult> getUnionid(@Query("appid") String appId, @Query("secret") String appsecret,
+                                           @Query("code") String code);
 }

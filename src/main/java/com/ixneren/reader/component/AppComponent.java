@@ -24,8 +24,8 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.HornStep2Activity;
 //import com.ixneren.reader.ui.activity.ImportLocalBook;
 //import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
-//import com.ixneren.reader.ui.activity.LoginActivity;
-//import com.ixneren.reader.ui.activity.LoginNoUiActivity;
+import com.ixneren.reader.ui.activity.LoginActivity;
+import com.ixneren.reader.ui.activity.LoginNoUiActivity;
 //import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
@@ -149,9 +149,9 @@ public interface AppComponent {
 
     //void inject(JingXuanBooksActivity jingXuanBooksActivity);
 
-    //void inject(LoginActivity loginActivity);
+    void inject(LoginActivity loginActivity);
 
-    //void inject(LoginNoUiActivity loginNoUiActivity);
+    void inject(LoginNoUiActivity loginNoUiActivity);
 
     //void inject(MainActivity mainActivity);
 

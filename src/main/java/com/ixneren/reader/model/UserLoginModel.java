@@ -9,6 +9,11 @@ public class UserLoginModel extends BaseBean {
 
     public static class DataBean {
         public int uid;
+        /**
+         * 匿名登录时服务端创建的账号和密码
+         */
+        public String username;
+        public String password;
         public String nick_name;
         public String avatar;
         public IsFirst is_first;

@@ -4,35 +4,35 @@ import android.content.Context;
 
 import com.ixneren.reader.actions.LoginAction;
 import com.ixneren.reader.actions.MobileBindAction;
-import com.toptechs.libaction.a.a;
-import com.toptechs.libaction.a.c;
-import com.toptechs.libaction.a.d;
+import com.toptechs.libaction.action.Action;
+import com.toptechs.libaction.action.SingleCall;
+import com.toptechs.libaction.action.Valid;
 
 public class ActionUtil {
 
-    public static void runAction(Context context, a callback) {
-        c.gp().b(callback)
-                .c(new LoginAction(context, false))
-                .go();
+    public static void runAction(Context context, Action callback) {
+        SingleCall.getInstance().addAction(callback)
+                .addValid(new LoginAction(context, false))
+                .doCall();
     }
 
     /**
      * Queues a MobileBindAction, not a login action.
      */
-    public static void runActionWithDefaultCallback(Context context, a callback) {
-        c.gp().b(callback)
-                .c(new MobileBindAction(context))
-                .go();
+    public static void runActionWithDefaultCallback(Context context, Action callback) {
+        SingleCall.getInstance().addAction(callback)
+                .addValid(new MobileBindAction(context))
+                .doCall();
     }
 
     /**
-     * Extra items are added in the order given. With none, only the callback is set before go().
+     * Extra items are added in the order given. With none, only the callback is set before doCall().
      */
-    public static void runActionWithCallbacks(Context context, a callback, d... callbacks) {
-        c actionTask = c.gp().b(callback);
-        for (d callback1 : callbacks) {
-            actionTask.c(callback1);
+    public static void runActionWithCallbacks(Context context, Action callback, Valid... callbacks) {
+        SingleCall actionTask = SingleCall.getInstance().addAction(callback);
+        for (Valid callback1 : callbacks) {
+            actionTask.addValid(callback1);
         }
-        actionTask.go();
+        actionTask.doCall();
     }
 }

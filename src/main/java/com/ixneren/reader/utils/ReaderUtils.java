@@ -40,7 +40,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.RewardActivity;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.jakewharton.rxbinding.view.RxView;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -630,7 +630,7 @@ public class ReaderUtils {
                 StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("shujia", "fucengdashang"));
                 // RewardActivity is started only from inside the callback handed to
                 // ActionUtil.runAction, and only for a MainActivity context.
-                a callback = new a() {
+                Action callback = new Action() {
                     @Override
                     public void call() {
                         if(context instanceof MainActivity) {

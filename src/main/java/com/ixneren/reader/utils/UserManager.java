@@ -44,10 +44,12 @@ public class UserManager {
     }
 
     /**
-     * 当前是匿名账号登录：已有uid但没有保存手机号账号
+     * 当前登录的是匿名账号（自动登录时服务端创建的账号）
      */
     public boolean isLoggedIn() {
-        return isLogined() && TextUtils.isEmpty(PreferenceUtils.getInstance().getString("USER_NAME"));
+        String userName = getUserLoginModel().data.username;
+        return isLogined() && !TextUtils.isEmpty(userName)
+                && userName.equals(PreferenceUtils.getInstance().getString("ANONYMOUS_USER_NAME"));
     }
 
     /**

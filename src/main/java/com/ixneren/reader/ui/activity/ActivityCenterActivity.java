@@ -12,7 +12,7 @@ import com.ixneren.reader.ui.adapter.ActivityCenterAdapter;
 import com.ixneren.reader.ui.contract.ActivityCenterContract;
 import com.ixneren.reader.ui.presenter.ActivityCenterPresenter;
 import com.ixneren.reader.utils.ActionUtil;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import javax.inject.Inject;
 
@@ -92,7 +92,7 @@ public class ActivityCenterActivity extends BaseRVActivity<ActivityListResult.Ac
     public static void start(final Context context) {
         // The activity is opened inside the callback handed to ActionUtil.runAction rather than
         // directly.
-        ActionUtil.runAction(context, new a() {
+        ActionUtil.runAction(context, new Action() {
             @Override
             public void call() {
                 Intent intent = new Intent(context, ActivityCenterActivity.class);

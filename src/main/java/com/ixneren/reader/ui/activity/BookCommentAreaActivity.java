@@ -18,7 +18,7 @@ import com.ixneren.reader.ui.adapter.CommentListAdapter;
 import com.ixneren.reader.ui.contract.BookCommentAreaContract;
 import com.ixneren.reader.ui.presenter.BookCommentAreaPresenter;
 import com.ixneren.reader.utils.ActionUtil;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import javax.inject.Inject;
 
@@ -141,7 +141,7 @@ public class BookCommentAreaActivity extends BaseRVActivity<CommentAreaData.Comm
         switch (item.getItemId()) {
             case R.id.action_comment:
                 //发布书评
-                ActionUtil.runAction(mContext, new a() {
+                ActionUtil.runAction(mContext, new Action() {
                     @Override
                     public void call() {
                       //打开发表书评页面

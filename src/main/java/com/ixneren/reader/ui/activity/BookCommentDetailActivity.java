@@ -43,7 +43,7 @@ import com.ixneren.reader.utils.face.FacesView;
 import com.ixneren.reader.view.BookContentTextView;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
 import com.belsara.gluepudding.util.StringUtil;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 import com.yuyh.easyadapter.glide.GlideCircleTransform;
 
 import java.text.SimpleDateFormat;
@@ -283,7 +283,7 @@ public class BookCommentDetailActivity extends BaseRVActivity<CommentDetail.Repl
 
     @OnClick(R.id.btn_submit_comment)
     public void postComment() {
-        ActionUtil.runAction(mContext, new a() {
+        ActionUtil.runAction(mContext, new Action() {
             @Override
             public void call() {
                 String token = ReaderApplication.getInstance().getToken();

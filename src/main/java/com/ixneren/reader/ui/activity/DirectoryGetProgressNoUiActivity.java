@@ -13,7 +13,7 @@ import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.StatusBarUtils;
-import com.toptechs.libaction.a.c;
+import com.toptechs.libaction.action.SingleCall;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,9 +113,9 @@ public class DirectoryGetProgressNoUiActivity extends BaseActivity {
                     public void onNext(Long aLong) {
                         if (PreferenceUtils.getInstance().getBoolean("READ_UI_USER_IS_LOGIN")) {
                             // Both the saved login flag and loaded account info are needed before
-                            // c.gp().go() runs.
+                            // SingleCall.getInstance().doCall() runs.
                             if (MainActivity.sAcountInfoResult != null) {
-                                c.gp().go();
+                                SingleCall.getInstance().doCall();
                                 // Set before close so that onCompleted does not close a second
                                 // time.
                                 isLogin = true;

@@ -22,7 +22,7 @@ import com.ixneren.reader.utils.ScreenUtil;
 import com.ixneren.reader.utils.ActionUtil;
 import com.ixneren.reader.utils.DensityUtils;
 import com.ixneren.reader.view.NoScrollViewPager;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class HonorActivity extends BaseActivity {
             case R.id.honor_fans_tv:
                 // Switching to the fans page happens only inside the callback handed to
                 // ActionUtil.runAction, not directly on click.
-                ActionUtil.runAction(mContext, new a() {
+                ActionUtil.runAction(mContext, new Action() {
                     @Override
                     public void call() {
                         honorVp.setCurrentItem(1);

@@ -117,7 +117,7 @@ public class LoginNoUiActivity extends BaseActivity implements LoginContract.Vie
         EventBus.getDefault().post(new RefreshUserInfoEvent());
         // 登录成功发送 LoginEndEvent
         EventBus.getDefault().post(new LoginEndEvent());
-        com.toptechs.libaction.a.c.gp().go();
+        com.toptechs.libaction.action.SingleCall.getInstance().doCall();
         if (mHasNextAction){
             overridePendingTransition(0,0);
         }

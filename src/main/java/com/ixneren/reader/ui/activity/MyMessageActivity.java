@@ -14,7 +14,7 @@ import com.ixneren.reader.ui.presenter.MyMessagePresenter;
 import com.ixneren.reader.utils.ActionUtil;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.IntentUtils;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import javax.inject.Inject;
 
@@ -28,7 +28,7 @@ public class MyMessageActivity extends BaseRVActivity<MyMessageListResult.MyMess
      */
     public static void startActivity(final Context context){
         if(context != null){
-            ActionUtil.runAction(context, new a() {
+            ActionUtil.runAction(context, new Action() {
                 @Override
                 public void call() {
                     Intent intent = new Intent(context,MyMessageActivity.class);

@@ -15,7 +15,7 @@ import com.ixneren.reader.ui.contract.MyMessageDetailContract;
 import com.ixneren.reader.ui.presenter.MyMessageDetailPresenter;
 import com.ixneren.reader.utils.MessageUtil;
 import com.ixneren.reader.utils.ActionUtil;
-import com.toptechs.libaction.callback.ActionCallback;
+import com.toptechs.libaction.action.Action;
 
 import javax.inject.Inject;
 
@@ -43,7 +43,7 @@ public class MyMessageDetailActivity extends BaseActivity implements MyMessageDe
      */
     public static void startActivity(final Context context, final String id, final String group) {
         if (context != null) {
-            ActionUtil.runAction(context, new ActionCallback() {
+            ActionUtil.runAction(context, new Action() {
                 @Override
                 public void call() {
                     Intent i = new Intent(context, MyMessageDetailActivity.class);

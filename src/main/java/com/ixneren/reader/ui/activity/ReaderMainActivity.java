@@ -116,7 +116,7 @@ import com.lordalio.widget.radio.RoundBorderRadioButton;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 import com.belsara.gluepudding.util.DeviceUtil;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -614,7 +614,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void goToLogin(NeedLoginEvent event) {
-        ActionUtil.runAction(mContext, new a() {
+        ActionUtil.runActionWithCallbacks(mContext, new Action() {
             @Override
             public void call() {
                 if (mCurrentChapter == null) {
@@ -1263,7 +1263,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
             @Override
             public void call(Void aVoid) {
 
-                ActionUtil.runAction(mContext, new a() {
+                ActionUtil.runAction(mContext, new Action() {
                     @Override
                     public void call() {
                         // 添加书签
@@ -2892,7 +2892,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
 
         @Override
         public void onClick(final View v) {
-            ActionUtil.runAction(mContext, new a() {
+            ActionUtil.runActionWithCallbacks(mContext, new Action() {
                 @Override
                 public void call() {
                     // Without a known VIP chapter, the choice follows the lock page button text.

@@ -47,7 +47,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +177,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
      */
     public static void startActivity(final Context context) {
 
-        ActionUtil.runAction(context, new a() {
+        ActionUtil.runAction(context, new Action() {
             @Override
             public void call() {
                 context.startActivity(new Intent(context, RechargeActivity.class));

@@ -48,7 +48,7 @@ import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.toptechs.libaction.action.ActionCallback;
+import com.toptechs.libaction.action.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
      * initDatas reads it back.
      */
     public static void start(final Context context, final String bookId) {
-        ActionUtil.runAction(context, new ActionCallback() {
+        ActionUtil.runAction(context, new Action() {
             @Override
             public void call() {
                 Intent intent = new Intent(context, RewardActivity.class);

@@ -100,7 +100,7 @@ public class SignDetailsActivity extends BaseActivity implements SignDateAdapter
     }
 
     public static void startSignActivity(final Context context, String source) {
-        ActionUtil.runAction(context, new com.toptechs.libaction.a.a() {
+        ActionUtil.runAction(context, new com.toptechs.libaction.action.Action() {
             @Override
             public void call() {
                 context.startActivity(new Intent(context, SignDetailsActivity.class));

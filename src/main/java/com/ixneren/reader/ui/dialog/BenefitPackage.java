@@ -34,7 +34,7 @@ import com.ixneren.reader.utils.LogUtils;
 import com.ixneren.reader.utils.MessageUtil;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class BenefitPackage {
             public void onClick(View v) {
                 // The dialog is opened only from the call() callback passed to
                 // ActionUtil.runAction, never directly from the click.
-                ActionUtil.runAction(activity, new a() {
+                ActionUtil.runAction(activity, new Action() {
                     @Override
                     public void call() {
                         showDialog(data, floatView);
@@ -272,7 +272,7 @@ public class BenefitPackage {
      * is never sent with a new one. Needs a logged-in user model, because data.uid is read.
      */
     private void loadNetCode() {
-        ActionUtil.runAction(activity, new a() {
+        ActionUtil.runAction(activity, new Action() {
             @Override
             public void call() {
                 UserLoginModel userLoginModel = UserManager.getInstance().getUserLoginModel();

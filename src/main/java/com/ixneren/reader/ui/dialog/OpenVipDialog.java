@@ -40,7 +40,7 @@ import com.ixneren.reader.utils.DialogUtils;
 import com.ixneren.reader.utils.UserManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class OpenVipDialog implements View.OnClickListener {
         TAG = activity.TAG;
         activity_name = TAG;
 
-        ActionUtil.runAction(activity, new a() {
+        ActionUtil.runAction(activity, new Action() {
             @Override
             public void call() {
                 AcountInfoResult sAcountInfoResult = MainActivity.sAcountInfoResult;

@@ -41,7 +41,7 @@ import com.ixneren.reader.utils.AppConfig;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class RewardBookDialog implements View.OnClickListener {
         this.activity_name = context.getClass().getSimpleName();
         // Everything is built inside the action passed to ActionUtil.runAction, so nothing is
         // shown unless that action's call() runs. Each run builds a new view tree and Dialog.
-        ActionUtil.runAction(context, new a() {
+        ActionUtil.runAction(context, new Action() {
             @Override
             public void call() {
                 api = WxApiProvider.createWxApi(context);

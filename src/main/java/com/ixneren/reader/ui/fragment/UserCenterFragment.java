@@ -193,7 +193,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
             public void call(Void aVoid) {
                 StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
 
-                ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
+                ActionUtil.runAction(mContext, new com.toptechs.libaction.action.Action() {
                     @Override
                     public void call() {
                         startActivity(new Intent(mContext, MyAccountActivity.class));
@@ -206,7 +206,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
             public void call(Void aVoid) {
                 // Unlike the account button, the click here is tracked only when the inner
                 // callback runs, not on every tap.
-                ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
+                ActionUtil.runAction(mContext, new com.toptechs.libaction.action.Action() {
                     @Override
                     public void call() {
                         StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "chongzhi"));
@@ -237,7 +237,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
             public void call(Void aVoid) {
                 StatisticsManager.getInstance().trackEvent("ButtonClick", new ButtonClickEvent("wode", "wodezhanghu"));
 
-                ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
+                ActionUtil.runAction(mContext, new com.toptechs.libaction.action.Action() {
                     @Override
                     public void call() {
                         MyMessageActivity.startActivity(mContext);
@@ -271,7 +271,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
         RxView.clicks(rl_profile_prefer).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
+                ActionUtil.runAction(mContext, new com.toptechs.libaction.action.Action() {
                     @Override
                     public void call() {
                         ChooseGenderActivity.startActivity(mContext);
@@ -283,7 +283,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
         RxView.clicks(profile_myChange).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                ActionUtil.runAction(mContext, new com.toptechs.libaction.a.a() {
+                ActionUtil.runAction(mContext, new com.toptechs.libaction.action.Action() {
                     @Override
                     public void call() {
                         String url = "http://h5.novel.example/coupon/83/receive/";

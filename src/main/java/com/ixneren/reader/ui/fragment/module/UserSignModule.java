@@ -22,7 +22,7 @@ import com.ixneren.reader.utils.ChannelUtils;
 import com.ixneren.reader.utils.FragmentUtils;
 import com.ixneren.reader.utils.UserManager;
 import com.jakewharton.rxbinding.view.RxView;
-import com.toptechs.libaction.a.a;
+import com.toptechs.libaction.action.Action;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,7 +72,7 @@ public class UserSignModule extends BaseModule implements UserSignModuleContract
                             , new ButtonClickEvent("shujia"
                                     , "yiqiandao"));
                 }
-                ActionUtil.runAction(mContext, new a() {
+                ActionUtil.runAction(mContext, new Action() {
                     @Override
                     public void call() {
                         SignDetailsActivity.startSignActivity(mContext, BookShelfFragment.class.getName());

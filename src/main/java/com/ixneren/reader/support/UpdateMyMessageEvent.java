@@ -1,0 +1,5 @@
+package com.ixneren.reader.support;
+
+public class UpdateMyMessageEvent {
+    public int unreadMsgNum;
+}
