@@ -9,10 +9,10 @@ public class UserLoginModel extends BaseBean {
 
     public static class DataBean {
         public int uid;
-        /**
-         * 匿名登录时服务端创建的账号和密码
-         */
         public String username;
+        /**
+         * 只有匿名登录新建账号时返回
+         */
         public String password;
         public String nick_name;
         public String avatar;
