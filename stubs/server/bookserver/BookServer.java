@@ -104,6 +104,7 @@ public class BookServer {
         ConfigRoutes.register(this);
         AdRoutes.register(this);
         FileRoutes.register(this);
+        SnsLoginRoutes.register(this);
     }
 
     public String baseUrl() {

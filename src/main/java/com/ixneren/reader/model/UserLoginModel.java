@@ -9,6 +9,11 @@ public class UserLoginModel extends BaseBean {
 
     public static class DataBean {
         public int uid;
+        public String username;
+        /**
+         * 只有匿名登录新建账号时返回
+         */
+        public String password;
         public String nick_name;
         public String avatar;
         public IsFirst is_first;
