@@ -96,6 +96,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        AdRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -2,6 +2,7 @@
 package bookserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,8 +25,14 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    public final JsonObject adConfig;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
+    public final JsonObject release;
+    public final List<Long> specifyBooks;
+    public final JsonArray bookshelfMenu;
+    /** Start-up logs and error logs the app sent, oldest first. */
+    public final List<Map<String, String>> logs = new ArrayList<>();
 
     public static class Book {
         public long id;
@@ -98,6 +105,18 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
+        public List<Long> shelf = new ArrayList<>();
+        public List<Long> pinned = new ArrayList<>();
+        /** Third-party account type (qq, wx) -> that account's user name. */
+        public Map<String, String> sns = new HashMap<>();
+        public List<Message> messages = new ArrayList<>();
+    }
+
+    public static class Message {
+        public String id;
+        public String title;
+        /** "0" unread, "1" read. */
+        public String state;
     }
 
     private static class Token {
@@ -118,11 +137,15 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        adConfig = seed.getAsJsonObject("ad_config");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
             }
         }
+        release = seed.getAsJsonObject("release");
+        specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
+        bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
     }
 
     /** Current time in ms; real time unless a test set it. */

@@ -14,6 +14,7 @@ import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
+import com.ixneren.reader.utils.startup.ListenerManager;
 
 import java.util.HashMap;
 
@@ -27,6 +28,7 @@ public class ReaderApplication extends Application {
     private static Handler sMainHandler;
     private AppComponent appComponent;
     private DaoSession daoSession;
+    private ListenerManager listenerManager;
     /**
      * 本次启动已读章节数
      */
@@ -42,6 +44,7 @@ public class ReaderApplication extends Application {
         sInstance = this;
         sMainHandler = new Handler(Looper.getMainLooper());
         AppContext.init(this);
+        listenerManager = new ListenerManager(this);
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .bookApiModule(new BookApiModule())
@@ -60,6 +63,13 @@ public class ReaderApplication extends Application {
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * 第三方SDK的启动等待用户同意
+     */
+    public ListenerManager getListenerManager() {
+        return listenerManager;
     }
 
     public DaoSession getDaoSession() {

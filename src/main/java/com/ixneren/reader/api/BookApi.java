@@ -1,6 +1,7 @@
 package com.ixneren.reader.api;
 
 import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.gson.ResponseConverterFactory;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
@@ -18,6 +19,16 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
+import com.ixneren.reader.model.BookShelfZhidingResult;
+import com.ixneren.reader.model.BookshelfMenuData;
+import com.ixneren.reader.model.MyMessageUnreadResult;
+import com.ixneren.reader.model.SpecifyBooksResult;
+import com.ixneren.reader.model.UpdateInfoResult;
+import com.ixneren.reader.model.UserGroupResult;
+import com.ixneren.reader.model.UserHobbyRequest;
+import com.ixneren.reader.model.UserLoginModel;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -68,5 +79,63 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<CommonAdConfigData> getCommonAdConfig() {
+        return service.getCommonAdConfig();
+    }
+
+    public Observable<UpdateInfoResult> getUpdateInfo(int versionCode, String channel) {
+        return service.getUpdateInfo(versionCode, channel);
+    }
+
+    public Observable<BaseBean> sendLog(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                fields.put(e.getKey(), e.getValue());
+            }
+        }
+        return service.sendLog(fields);
+    }
+
+    public Observable<BaseBean> sendErrorLog(String token, String log) {
+        return service.sendErrorLog(token, log);
+    }
+
+    public Observable<MyMessageUnreadResult> getUnreadMsg(String token) {
+        return service.getUnreadMsg(token);
+    }
+
+    public Observable<UserHobbyRequest> getUserHobbyRequest(String token, int channelId) {
+        return service.getUserHobbyRequest(token, channelId);
+    }
+
+    public Observable<SpecifyBooksResult> getSpecifyBooks(int gender) {
+        return service.getSpecifyBooks(gender);
+    }
+
+    public Observable<UserGroupResult> getUserGroup(String token) {
+        return service.getUserGroup(token);
+    }
+
+    public Observable<BaseBean> deleteBookshelf(String token, String bookId) {
+        return service.deleteBookshelf(token, bookId);
+    }
+
+    public Observable<UserLoginModel> autoLogin(String snsUserName, String type) {
+        return service.autoLogin(snsUserName, type);
+    }
+
+    public Observable<BookShelfZhidingResult> deleteZhidingBook(String token, String bookId) {
+        return service.deleteZhidingBook(token, bookId);
+    }
+
+    public Observable<BaseBean> createZhidingBook(String token, String bookId) {
+        return service.createZhidingBook(token, bookId);
+    }
+
+    public Observable<BookshelfMenuData> getBookshelfMenuData() {
+        return service.getBookshelfMenuData();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
@@ -10,6 +11,16 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
+import com.ixneren.reader.model.BookShelfZhidingResult;
+import com.ixneren.reader.model.BookshelfMenuData;
+import com.ixneren.reader.model.MyMessageUnreadResult;
+import com.ixneren.reader.model.SpecifyBooksResult;
+import com.ixneren.reader.model.UpdateInfoResult;
+import com.ixneren.reader.model.UserGroupResult;
+import com.ixneren.reader.model.UserHobbyRequest;
+import com.ixneren.reader.model.UserLoginModel;
+import java.util.Map;
+import retrofit2.http.FieldMap;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -26,4 +37,49 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @GET("getCommonAdConfig")
+    Observable<CommonAdConfigData> getCommonAdConfig();
+
+    @GET("getUpdateInfo")
+    Observable<UpdateInfoResult> getUpdateInfo(@Query("version_code") int versionCode, @Query("channel") String channel);
+
+    @FormUrlEncoded
+    @POST("sendLog")
+    Observable<BaseBean> sendLog(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("sendErrorLog")
+    Observable<BaseBean> sendErrorLog(@Field("access_token") String token, @Field("log") String log);
+
+    @GET("getUnreadMsg")
+    Observable<MyMessageUnreadResult> getUnreadMsg(@Query("access_token") String token);
+
+    @GET("getUserHobbyRequest")
+    Observable<UserHobbyRequest> getUserHobbyRequest(@Query("access_token") String token, @Query("channel_id") int channelId);
+
+    @GET("getSpecifyBooks")
+    Observable<SpecifyBooksResult> getSpecifyBooks(@Query("gender") int gender);
+
+    @GET("getUserGroup")
+    Observable<UserGroupResult> getUserGroup(@Query("access_token") String token);
+
+    @FormUrlEncoded
+    @POST("deleteBookshelf")
+    Observable<BaseBean> deleteBookshelf(@Field("access_token") String token, @Field("book_id") String bookId);
+
+    @FormUrlEncoded
+    @POST("autoLogin")
+    Observable<UserLoginModel> autoLogin(@Field("sns_user_name") String snsUserName, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("deleteZhidingBook")
+    Observable<BookShelfZhidingResult> deleteZhidingBook(@Field("access_token") String token, @Field("book_id") String bookId);
+
+    @FormUrlEncoded
+    @POST("createZhidingBook")
+    Observable<BaseBean> createZhidingBook(@Field("access_token") String token, @Field("book_id") String bookId);
+
+    @GET("getBookshelfMenuData")
+    Observable<BookshelfMenuData> getBookshelfMenuData();
 }

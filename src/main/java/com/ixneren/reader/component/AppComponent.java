@@ -26,7 +26,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 //import com.ixneren.reader.ui.activity.LoginActivity;
 //import com.ixneren.reader.ui.activity.LoginNoUiActivity;
-//import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
@@ -153,7 +153,7 @@ public interface AppComponent {
 
     //void inject(LoginNoUiActivity loginNoUiActivity);
 
-    //void inject(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
     //void inject(ManageBookshelfActivity manageBookshelfActivity);
 

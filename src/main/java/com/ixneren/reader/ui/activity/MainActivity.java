@@ -1,0 +1,333 @@
+package com.ixneren.reader.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.widget.RadioGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.ixneren.reader.R;
+import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.base.rxlife.RxAppCompatActivity;
+import com.ixneren.reader.common.CommonAdConfigData;
+import com.ixneren.reader.model.AcountInfoResult;
+import com.ixneren.reader.model.BaseBean;
+import com.ixneren.reader.model.BookShelfZhidingResult;
+import com.ixneren.reader.model.BookshelfMenuData;
+import com.ixneren.reader.model.CommonConfigData;
+import com.ixneren.reader.model.SignBookShelfDataBean;
+import com.ixneren.reader.model.SpecifyBooksResult;
+import com.ixneren.reader.model.UpdateInfoResult;
+import com.ixneren.reader.model.UserHobbyRequest;
+import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.observer.SampleProgressObserver;
+import com.ixneren.reader.support.ChangeTabEvent;
+import com.ixneren.reader.support.RefreshBookshelfEvent;
+import com.ixneren.reader.support.RefreshUserIconEvent;
+import com.ixneren.reader.support.UpdateHobbyStateEvent;
+import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.presenter.MainActivityPresenter;
+import com.ixneren.reader.utils.AppConfig;
+import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.utils.RxTransformers;
+import com.ixneren.reader.utils.UserManager;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import test.greenDAO.bean.BookShelf;
+import test.greenDAO.dao.BookShelfDao;
+
+/**
+ * 首页：书架、书城、发现、我的四个tab，启动时请求更新、配置、账户等信息
+ */
+public class MainActivity extends RxAppCompatActivity implements MainActivityContract.View {
+
+    public static CommonConfigData sCommonConfigData;
+    public static AcountInfoResult sAcountInfoResult;
+    public static BookshelfMenuData sBookshelfMenuData;
+    /**
+     * 用户分组标签，以#分隔
+     */
+    public static String USER_GROUP;
+    /**
+     * 最近一条推送的消息id和设备注册id
+     */
+    public static String taskId;
+    public static String cid;
+    /**
+     * 新用户礼包弹框显示时不再弹首页配置的弹框
+     */
+    public static boolean showNewUserDialog;
+
+    public static final int TAB_BOOKSHELF = 0;
+    public static final int TAB_STORE = 1;
+    public static final int TAB_DISCOVER = 2;
+    public static final int TAB_USER = 3;
+    private static final int[] TAB_IDS = {R.id.rb_bookshelf, R.id.rb_store, R.id.rb_discover, R.id.rb_user};
+    private static final String EXTRA_SPLASH_AD = "splashAD";
+    private static final String SPECIFY_BOOKS_ADDED = "SPECIFY_BOOKS_ADDED";
+
+    @Inject
+    public MainActivityPresenter mPresenter;
+    @Inject
+    public BookApi mBookApi;
+
+    @Bind(R.id.rg_main_tab)
+    RadioGroup mTabGroup;
+
+    private int mCurrentTab = -1;
+    private String mExitText;
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    public static void startActivity(Context context, CommonConfigData.DataBean.SplashBean splashAD) {
+        context.startActivity(new Intent(context, MainActivity.class).putExtra(EXTRA_SPLASH_AD, splashAD));
+    }
+
+    public static boolean isHuaWeiChannel(Context context) {
+        return ChannelUtils2.getChannel(context).toLowerCase().contains("huawei");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        ReaderApplication.getInstance().getAppComponent().inject(this);
+        mPresenter.attachView(this);
+        EventBus.getDefault().register(this);
+        mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                if (TAB_IDS[i] == checkedId) {
+                    showTab(i);
+                }
+            }
+        });
+        mTabGroup.check(TAB_IDS[TAB_BOOKSHELF]);
+        initDatas();
+    }
+
+    private void initDatas() {
+        mPresenter.getUpdateInfo();
+        mPresenter.getCommonConfig();
+        mPresenter.getUserInfo(1);
+        mPresenter.sendLog();
+        mPresenter.sendErrorLog();
+        mPresenter.getUnreadMsg();
+        mPresenter.getUserHobbyRequest(ChannelUtils2.getChannelId(this));
+        if (!PreferenceUtils.getInstance().getBoolean(SPECIFY_BOOKS_ADDED)) {
+            mPresenter.getSpecifyBooks();
+        }
+        mPresenter.getUserGroup();
+        // 第三方账号登录过的用户用保存的账号重新登录
+        String snsUserName = PreferenceUtils.getInstance().getString("SNS_USER_NAME");
+        String snsType = PreferenceUtils.getInstance().getString("SNS_TYPE");
+        if (!TextUtils.isEmpty(snsUserName) && !TextUtils.isEmpty(snsType)) {
+            mPresenter.autoLogin(snsUserName, snsType);
+        }
+        mBookApi.getBookshelfMenuData()
+                .compose(RxTransformers.<BookshelfMenuData>bindView(this))
+                .compose(RxTransformers.<BookshelfMenuData>applySchedulers())
+                .subscribe(new SampleProgressObserver<BookshelfMenuData>() {
+                    @Override
+                    public void onNext(BookshelfMenuData data) {
+                        sBookshelfMenuData = data;
+                    }
+                });
+    }
+
+    /**
+     * 已加过的tab只显示，其余隐藏
+     */
+    private void showTab(int index) {
+        if (index == mCurrentTab) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment fragment = fm.findFragmentByTag("tab" + i);
+            if (i == index) {
+                if (fragment == null) {
+                    ft.add(R.id.main_content, createTab(i), "tab" + i);
+                } else {
+                    ft.show(fragment);
+                }
+            } else if (fragment != null) {
+                ft.hide(fragment);
+            }
+        }
+        ft.commitAllowingStateLoss();
+        mCurrentTab = index;
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            case TAB_BOOKSHELF:
+                return new Fragment(); // 书架页BookshelfFragmentNew随书架的issue接入
+            case TAB_STORE:
+                return new Fragment(); // 书城页BookShopFragment随书城的issue接入
+            case TAB_DISCOVER:
+                return new Fragment(); // 发现页DiscoverFragment随发现页的issue接入
+            default:
+                return new Fragment(); // 我的页UserCenterFragment随账户的issue接入
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void changeTab(ChangeTabEvent event) {
+        mTabGroup.check(TAB_IDS[TAB_STORE]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this)
+                .setTitle("退出")
+                .setMessage(TextUtils.isEmpty(mExitText) ? "确定要退出吗？" : mExitText)
+                .setPositiveButton("退出", (dialog, which) -> finish())
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.detachView();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void showUpdateInfo(UpdateInfoResult result) {
+        // 阅读页从这里读取字体下载地址
+        PreferenceUtils.getInstance().putString("UPDATEINFO", new Gson().toJson(result));
+    }
+
+    /**
+     * 闪屏页下次启动从AppConfig.commonConfig读取本地开屏广告
+     */
+    @Override
+    public void doCommonConfig(CommonConfigData result) {
+        sCommonConfigData = result;
+        PreferenceUtils.getInstance().putString(AppConfig.commonConfig, new Gson().toJson(result));
+    }
+
+    @Override
+    public void doCommonAdConfig(CommonAdConfigData result) {
+        PreferenceUtils.getInstance().putString(AppConfig.commonAdConfig, new Gson().toJson(result));
+    }
+
+    @Override
+    public void setExitDiaogText(SignBookShelfDataBean result) {
+        if (result.data.day_coupon == 1) {
+            mExitText = "今日已签到，明日签到可领取" + result.data.text;
+        } else {
+            mExitText = "今日还未签到，签到可领取" + result.data.text;
+        }
+    }
+
+    @Override
+    public void showUserInfo(AcountInfoResult result) {
+        sAcountInfoResult = result;
+        PreferenceUtils.getInstance().putString(AppConfig.accountKey, new Gson().toJson(result));
+        EventBus.getDefault().post(new RefreshUserIconEvent());
+    }
+
+    @Override
+    public void loginSuccess(UserLoginModel data) {
+        UserManager.getInstance().saveLoginInfo(data, this);
+        mPresenter.getUserInfo(0);
+    }
+
+    /**
+     * 已设置过偏好时同步到本地，“我的”页显示设置状态
+     */
+    @Override
+    public void showUserHobby(UserHobbyRequest data) {
+        if (data.data == null) {
+            return;
+        }
+        if (data.data.is_hoby == 1) {
+            PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, data.data.sex);
+            PreferenceUtils.getInstance().putStringArray(AppConfig.hobbyIds, data.data.channel_list);
+        }
+        EventBus.getDefault().post(new UpdateHobbyStateEvent(data.data));
+    }
+
+    /**
+     * 指定书籍只放入书架一次，data_type为4，删除时记入本地删除列表
+     */
+    @Override
+    public void showSpecifyBooks(SpecifyBooksResult data) {
+        if (data.data == null) {
+            return;
+        }
+        BookShelfDao bookShelfDao = ReaderApplication.getInstance().getDaoSession().getBookShelfDao();
+        for (SpecifyBooksResult.BookBean book : data.data) {
+            if (bookShelfDao.queryBuilder().where(BookShelfDao.Properties.Bookid.eq(book.book_id)).count() > 0) {
+                continue;
+            }
+            BookShelf bs = new BookShelf();
+            bs.setBookid(book.book_id);
+            bs.setBookname(book.book_name);
+            bs.setAuthor(book.author_name);
+            bs.setCover(book.cover);
+            bs.setIntro(book.intro);
+            bs.setLastReadChapteridName("第1章");
+            bs.setAddShelfTime(System.currentTimeMillis());
+            bs.setUid(UserManager.getInstance().getUserKey());
+            bs.setComefrom("specify");
+            bs.setData_type(4);
+            bs.setPriority(5);
+            bookShelfDao.insert(bs);
+        }
+        PreferenceUtils.getInstance().putBoolean(SPECIFY_BOOKS_ADDED, true);
+        EventBus.getDefault().post(new RefreshBookshelfEvent(""));
+    }
+
+    /**
+     * 书架的删除对话框确认后调用，book_id为"0"时是已删掉的广告条目
+     */
+    @Override
+    public void onFinishdeleteBookshelf(BaseBean data, boolean batch, String book_id) {
+        BookShelfDao bookShelfDao = ReaderApplication.getInstance().getDaoSession().getBookShelfDao();
+        if (!"0".equals(book_id)) {
+            bookShelfDao.deleteInTx(bookShelfDao.queryBuilder()
+                    .where(BookShelfDao.Properties.Bookid.eq(Long.parseLong(book_id))).list());
+        }
+        EventBus.getDefault().post(new RefreshBookshelfEvent(""));
+    }
+
+    @Override
+    public void onFinishDeleteZhidingBook(BookShelfZhidingResult data) {
+        EventBus.getDefault().post(new RefreshBookshelfEvent(""));
+    }
+
+    @Override
+    public void onFinishCreateZhidingBook(BaseBean data) {
+        EventBus.getDefault().post(new RefreshBookshelfEvent(""));
+    }
+
+    @Override
+    public void showError(Exception e) {
+    }
+
+    @Override
+    public void complete() {
+    }
+}
