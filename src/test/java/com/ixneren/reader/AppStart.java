@@ -1,0 +1,160 @@
+package com.ixneren.reader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixneren.reader.api.BookApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import bookserver.BookServer;
+
+/**
+ * 启动命令（见README“Start the app”）：启动替身服务端，再从清单的启动页开始运行应用，跟着每个被打开的页面走，
+ * 打印最后停留的页面和其上的文字，截图写到target/app-start-&lt;boot&gt;.png。
+ * -Dboot=first为首次启动（滑过引导页），-Dboot=later为之后的启动（先完整走一次首次启动）。
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        String boot = System.getProperty("boot", "first");
+        BookServer server = BookServer.start();
+        System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            Activity shown = run();
+            if ("later".equals(boot)) {
+                System.out.println("== later boot");
+                shown.finish();
+                shown = run();
+            }
+            report(shown, boot);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * 从启动页开始，依次打开每个被启动的页面，返回最后一个
+     */
+    private Activity run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        Deque<Intent> pending = new ArrayDeque<>();
+        pending.add(main.setClassName(app, launchers.get(0).activityInfo.name));
+        Activity shown = null;
+        while (!pending.isEmpty()) {
+            Intent intent = pending.poll();
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("-- " + intent.getComponent().getClassName() + " is not in the build yet");
+                continue;
+            }
+            System.out.println("-> " + cls.getName());
+            shown = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            List<Intent> started = settle(shown);
+            if (started.isEmpty() && swipeGuide(shown)) {
+                started = settle(shown);
+            }
+            pending.addAll(started);
+        }
+        return shown;
+    }
+
+    /**
+     * 让计时器走、等网络回应，直到页面打开别的页面或过了10秒
+     */
+    private static List<Intent> settle(Activity activity) throws InterruptedException {
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < 100 && started.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+        }
+        return started;
+    }
+
+    /**
+     * 首次启动的引导页：翻到最后一页，在上面向左拖动
+     */
+    private static boolean swipeGuide(Activity activity) {
+        View view = activity.findViewById(R.id.viewPager);
+        if (!(view instanceof ViewPager) || ((ViewPager) view).getAdapter() == null) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) view;
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        long now = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x - 12, y, 0));
+        System.out.println("   swiped the guide's last page");
+        return true;
+    }
+
+    private static void report(Activity activity, String boot) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        System.out.println("== screen: " + activity.getClass().getName());
+        System.out.println("== texts: " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/app-start-" + boot + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== png: " + png.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
