@@ -10,11 +10,11 @@ import com.ixneren.reader.component.DaggerAppComponent;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.utils.startup.ListenerManager;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
-import com.ixneren.reader.utils.startup.ListenerManager;
 
 import java.util.HashMap;
 
