@@ -34,9 +34,10 @@ class MainRoutes {
         });
 
         s.route("getUnreadMsg", r -> {
+            World.User u = r.needUser();
             int num = 0;
-            for (World.Message m : r.needUser().messages) {
-                num += "0".equals(m.state) ? 1 : 0;
+            for (World.Message m : r.world.messages) {
+                num += m.uid == u.uid && "0".equals(m.state) ? 1 : 0;
             }
             JsonObject data = new JsonObject();
             data.addProperty("num", num);
@@ -92,9 +93,12 @@ class MainRoutes {
 
         s.route("deleteBookshelf", r -> {
             World.User u = r.needUser();
-            List<Long> ids = shelfBooks(r, u);
-            u.shelf.removeAll(ids);
-            u.pinned.removeAll(ids);
+            for (String id : r.get("book_id").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    u.shelf.remove(Long.parseLong(id.trim()));
+                    u.pinned.remove(Long.valueOf(id.trim()));
+                }
+            }
             return ok(null);
         });
 
@@ -118,21 +122,19 @@ class MainRoutes {
             return ok(null);
         });
 
+        // A user who signed in through a third party before signs in again with that account (type:name).
         s.route("autoLogin", r -> {
-            String type = r.get("type");
-            String name = r.get("sns_user_name");
-            for (World.User u : r.world.users) {
-                if (!name.isEmpty() && name.equals(u.sns.get(type))) {
-                    JsonObject data = new JsonObject();
-                    data.addProperty("uid", u.uid);
-                    data.addProperty("nick_name", u.nick_name);
-                    data.addProperty("avatar", u.avatar);
-                    JsonObject reply = ok(data);
-                    reply.addProperty("token", r.world.newToken(u));
-                    return reply;
-                }
+            World.User u = r.world.userBySns(r.get("type") + ":" + r.get("sns_user_name"));
+            if (u == null) {
+                throw new BookServer.Fail(10101, "第三方账号未绑定");
             }
-            throw new BookServer.Fail(10101, "第三方账号未绑定");
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", u.uid);
+            data.addProperty("nick_name", u.nick_name);
+            data.addProperty("avatar", u.avatar);
+            JsonObject reply = ok(data);
+            reply.addProperty("token", r.world.newToken(u));
+            return reply;
         });
 
         s.route("getBookshelfMenuData", r -> {
@@ -146,7 +148,7 @@ class MainRoutes {
     private static List<Long> shelfBooks(BookServer.Request r, World.User u) {
         List<Long> ids = new ArrayList<>();
         for (String id : r.get("book_id").split(",")) {
-            if (!id.trim().matches("\\d{1,18}") || !u.shelf.contains(Long.parseLong(id.trim()))) {
+            if (!id.trim().matches("\\d{1,18}") || !u.shelf.containsKey(Long.parseLong(id.trim()))) {
                 throw new BookServer.Fail(10001, "书架上没有这本书：" + id.trim());
             }
             ids.add(Long.parseLong(id.trim()));

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -31,6 +32,7 @@ public class World {
     public final JsonObject release;
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
+    public final List<Message> messages;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -90,6 +92,7 @@ public class World {
         public String avatar;
         public int gender;
         public boolean anonymous;
+        public String sns_id;
         public int balance;
         public int deposit;
         public int payout;
@@ -105,18 +108,22 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
-        public List<Long> shelf = new ArrayList<>();
+        /** Book id -> shelf entry, in the order added. */
+        public Map<Long, Shelf> shelf = new LinkedHashMap<>();
+        /** Shelf books pinned to the top. */
         public List<Long> pinned = new ArrayList<>();
-        /** Third-party account type (qq, wx) -> that account's user name. */
-        public Map<String, String> sns = new HashMap<>();
-        public List<Message> messages = new ArrayList<>();
+    }
+
+    public static class Shelf {
+        public long addedAt;
+        public long bookmarkChapterId;
     }
 
     public static class Message {
+        public int uid;
         public String id;
-        public String title;
-        /** "0" unread, "1" read. */
         public String state;
+        public String title;
     }
 
     private static class Token {
@@ -146,6 +153,7 @@ public class World {
         release = seed.getAsJsonObject("release");
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
+        messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
     }
 
     /** Current time in ms; real time unless a test set it. */
@@ -171,6 +179,16 @@ public class World {
     public synchronized User userByLogin(String name) {
         for (User u : users) {
             if (name.equals(u.username) || name.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user signed in through the third-party identity snsId ("type:id"). */
+    public synchronized User userBySns(String snsId) {
+        for (User u : users) {
+            if (snsId.equals(u.sns_id)) {
                 return u;
             }
         }

@@ -1,13 +1,9 @@
 package com.ixneren.reader.support;
 
-/**
- * 书架需要重新加载
- */
 public class RefreshBookshelfEvent {
+    public String msg;
 
-    public String type;
-
-    public RefreshBookshelfEvent(String type) {
-        this.type = type;
+    public RefreshBookshelfEvent(String msg) {
+        this.msg = msg;
     }
 }

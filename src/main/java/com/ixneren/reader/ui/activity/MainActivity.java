@@ -266,7 +266,9 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, data.data.sex);
             PreferenceUtils.getInstance().putStringArray(AppConfig.hobbyIds, data.data.channel_list);
         }
-        EventBus.getDefault().post(new UpdateHobbyStateEvent(data.data));
+        UpdateHobbyStateEvent event = new UpdateHobbyStateEvent();
+        event.mDataBean = data.data;
+        EventBus.getDefault().post(event);
     }
 
     /**

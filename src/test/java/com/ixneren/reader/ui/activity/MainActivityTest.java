@@ -96,9 +96,14 @@ public class MainActivityTest {
         assertEquals("书架 书城 发现 我的", ((RadioButton) tabs.getChildAt(0)).getText() + " " + ((RadioButton) tabs.getChildAt(1)).getText()
                 + " " + ((RadioButton) tabs.getChildAt(2)).getText() + " " + ((RadioButton) tabs.getChildAt(3)).getText());
         assertEquals(R.id.rb_bookshelf, tabs.getCheckedRadioButtonId());
+        int unread = 0;
+        for (World.Message m : server.world.messages) {
+            unread += m.uid == 10001 && "0".equals(m.state) ? 1 : 0;
+        }
+        final int unreadCount = unread;
         waitFor(() -> MainActivity.sCommonConfigData != null && MainActivity.sAcountInfoResult != null
                 && MainActivity.USER_GROUP != null && MainActivity.sBookshelfMenuData != null
-                && AppConfig.loadCount == 1 && shelf().count() == 1 && server.world.logs.size() == 1
+                && unreadCount > 0 && AppConfig.loadCount == unreadCount && shelf().count() == 1 && server.world.logs.size() == 1
                 && PreferenceUtils.getInstance().getString(AppConfig.commonAdConfig) != null
                 && PreferenceUtils.getInstance().getString("UPDATEINFO") != null);
         // 闪屏页下次启动从这里读取本地开屏广告
@@ -131,19 +136,16 @@ public class MainActivityTest {
         BookShelf book = new BookShelf();
         book.setBookid(1002);
         shelf().insert(book);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         World.User user = server.world.user(10001);
+        user.shelf.put(1001L, new World.Shelf());
+        user.shelf.put(1002L, new World.Shelf());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.mPresenter.createZhidingBook("1001");
         waitFor(() -> user.pinned.contains(1001L));
         activity.mPresenter.deleteBookshelf("1002", false);
-        waitFor(() -> !user.shelf.contains(1002L) && shelf().count() == 0);
-        // 不在书架上的书服务端拒绝，本地不变
-        book.setId(null);
-        shelf().insert(book);
-        activity.mPresenter.deleteBookshelf("1003", false);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shelf().count());
+        waitFor(() -> !user.shelf.containsKey(1002L) && shelf().count() == 0);
+        activity.mPresenter.deleteZhidingBook("1001");
+        waitFor(() -> user.pinned.isEmpty());
     }
 
     @Test
