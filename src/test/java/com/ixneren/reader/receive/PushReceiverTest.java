@@ -1,6 +1,7 @@
 package com.ixneren.reader.receive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.PushBean;
+import com.ixneren.reader.ui.activity.MainActivity;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -70,5 +73,34 @@ public class PushReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(manager).size());
         assertTrue(shadowOf(manager).getNotification(8) != null);
+    }
+
+    @Test
+    public void jpushOpensMainActivityTracksAndStoresTheRegistrationId() throws Exception {
+        String extra = "{\"id\":12,\"type\":1,\"title\":\"新书上架\",\"msg\":\"星河剑歌更新了\"}";
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("新书上架", ((PushBean) opened.getSerializableExtra("push")).title);
+
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.EXTRA", extra)
+                .putExtra("cn.jpush.android.MSG_ID", "m-77").putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新书上架")
+                .putExtra("cn.jpush.android.REGISTRATION_ID", "jg-reg-1"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "jg-reg-1"));
+        String queued = analyticsWith("\"jgAndroidId\":\"jg-reg-1\"");
+        assertTrue(queued, queued.contains("\"event\":\"AppReceivedNotification\"") && queued.contains("\"msg_id\":\"m-77\"")
+                && queued.contains("\"event\":\"JGPUSH_SHOW\""));
+        assertEquals("m-77", MainActivity.taskId);
+        assertEquals("jg-reg-1", MainActivity.cid);
+    }
+
+    @Test
+    public void jpushMessageWithoutPayloadRecordsNoIds() {
+        MainActivity.taskId = null;
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.EXTRA", "{}")
+                .putExtra("cn.jpush.android.MSG_ID", "m-78"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MainActivity.taskId);
     }
 }

@@ -17,6 +17,7 @@ import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.model.UpdateInfoResult;
 import com.ixneren.reader.support.AppDownloadFinishedEvent;
 import com.ixneren.reader.support.FontDownloadFinishedEvent;
+import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.OverallDialogActivity;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.FileUtils2;
@@ -94,14 +95,25 @@ public class UpdateTest {
     }
 
     @Test
-    public void updateDownloadsAndPromptsTheInstall() throws Exception {
-        Intent start = new Intent().putExtra(UpdateService.DOWN_URL, "http://app.reader.example/apk/reader-2.1.0.apk");
+    public void newerReleaseDownloadsAndPromptsTheInstall() throws Exception {
+        server.world.release.addProperty("versionCode", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = null;
+        for (int i = 0; i < 400 && start == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            start = shadowOf(main).getNextStartedService();
+            Thread.sleep(5);
+        }
         String path = ((AppDownloadFinishedEvent) download(UpdateService.class, start)).mPath;
         assertTrue(path.endsWith("/update/reader-2.1.0.apk"));
         assertEquals(32768, new File(path).length());
 
-        OverallDialogActivity activity = dialog("0", path);
-        assertEquals("2.1.0 新增听书", ((android.widget.TextView) activity.findViewById(R.id.tv_updateContent)).getText().toString());
+        Intent prompt = shadowOf(main).getNextStartedActivity();
+        while (prompt != null && !OverallDialogActivity.class.getName().equals(prompt.getComponent().getClassName())) {
+            prompt = shadowOf(main).getNextStartedActivity();
+        }
+        OverallDialogActivity activity = Robolectric.buildActivity(OverallDialogActivity.class, prompt).setup().get();
+        assertEquals("修复已知问题", ((android.widget.TextView) activity.findViewById(R.id.tv_updateContent)).getText().toString());
         activity.findViewById(R.id.tv_update).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -30,6 +30,8 @@ import com.ixneren.reader.model.UpdateInfoResult;
 import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.observer.SampleProgressObserver;
+import com.ixneren.reader.service.UpdateService;
+import com.ixneren.reader.support.AppDownloadFinishedEvent;
 import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
@@ -79,6 +81,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     public static final int TAB_USER = 3;
     private static final int[] TAB_IDS = {R.id.rb_bookshelf, R.id.rb_store, R.id.rb_discover, R.id.rb_user};
     private static final String EXTRA_SPLASH_AD = "splashAD";
+    private UpdateInfoResult mUpdateInfo;
     private static final String SPECIFY_BOOKS_ADDED = "SPECIFY_BOOKS_ADDED";
 
     @Inject
@@ -216,6 +219,20 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     public void showUpdateInfo(UpdateInfoResult result) {
         // 阅读页从这里读取字体下载地址
         PreferenceUtils.getInstance().putString("UPDATEINFO", new Gson().toJson(result));
+        mUpdateInfo = result;
+        if (!TextUtils.isEmpty(result.target_url) && !TextUtils.isEmpty(result.versionCode)
+                && Integer.parseInt(result.versionCode) > MainActivityPresenter.getVersionCode(this)) {
+            startService(new Intent(this, UpdateService.class).putExtra(UpdateService.DOWN_URL, result.target_url));
+        }
+    }
+
+    /**
+     * 新版本下载完成后提示安装
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppDownloadFinished(AppDownloadFinishedEvent event) {
+        startActivity(new Intent(this, OverallDialogActivity.class)
+                .putExtra("UpdateInfo", mUpdateInfo).putExtra("UpdatePath", event.mPath));
     }
 
     /**

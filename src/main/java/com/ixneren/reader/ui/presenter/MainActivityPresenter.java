@@ -53,7 +53,7 @@ public class MainActivityPresenter extends RxPresenter<MainActivityContract.View
         this.bookApi = bookApi;
     }
 
-    private static int getVersionCode(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

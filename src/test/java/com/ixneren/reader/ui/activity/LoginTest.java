@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.actions.DirectoryProgressAction;
 import com.ixneren.reader.actions.LoginAction;
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.support.LoginEndEvent;
 import com.ixneren.reader.utils.ActionUtil;
@@ -183,5 +185,23 @@ public class LoginTest {
         ActionUtil.runAction(app, action);
         assertEquals(2, calls);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void readerActionWaitsForTheDirectoryAfterLogin() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("READ_UI_USER_IS_LOGIN", false);
+        MainActivity.sAcountInfoResult = null;
+        ActionUtil.runActionWithCallbacks(app, action, new LoginAction(app, true), new DirectoryProgressAction(app));
+        final Activity noUi = Robolectric.buildActivity(LoginNoUiActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> noUi.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DirectoryGetProgressNoUiActivity.class.getName(), next.getComponent().getClassName());
+        final Activity waiting = Robolectric.buildActivity(DirectoryGetProgressNoUiActivity.class, next).setup().get();
+        assertEquals(0, calls);
+
+        PreferenceUtils.getInstance().putBoolean("READ_UI_USER_IS_LOGIN", true);
+        MainActivity.sAcountInfoResult = new AcountInfoResult();
+        waitFor(() -> waiting.isFinishing());
+        assertEquals(1, calls);
     }
 }
