@@ -96,6 +96,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        MessageRoutes.register(this);
+        SignRoutes.register(this);
     }
 
     public String baseUrl() {

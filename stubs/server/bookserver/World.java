@@ -2,6 +2,7 @@
 package bookserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -11,8 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class World {
@@ -24,6 +27,16 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    public final List<Message> messages;
+    public final List<Card> cards;
+    public final List<Task> tasks;
+    public final List<Horn> horns;
+    public final JsonArray notices;
+    public final JsonArray activities;
+    /** uid -> signed days ("yyyy-MM-dd"). */
+    public final Map<Integer, Set<String>> signDays = new HashMap<>();
+    /** Claimed sign awards and task rewards, "uid:key:period". */
+    public final Set<String> claims = new HashSet<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -100,6 +113,57 @@ public class World {
         public List<Integer> hobbies = new ArrayList<>();
     }
 
+    public static class Message {
+        public int uid;
+        public String id;
+        public String group;
+        public String type;
+        public String state;
+        public String title;
+        public String content;
+        public String created_at;
+        public String book_id;
+        public String book_name;
+        public String url;
+        public String cover;
+    }
+
+    /** A make-up sign-in card (BQK) or lottery ticket (CJQ); status "1" unused, "2" used. */
+    public static class Card {
+        public int uid;
+        public String type;
+        public int card_id;
+        public int card_flag_id;
+        public int batch_id;
+        public String card_name;
+        public String card_describe;
+        public String status;
+        public String valid_start_date;
+        public String valid_end_date;
+        public String acurl;
+    }
+
+    /** A task of the task centre; tab day/week/achievement, rule tells when it is finished. */
+    public static class Task {
+        public String tab;
+        public String key;
+        public String title;
+        public String text;
+        public String rule;
+        public int need;
+        public int award;
+    }
+
+    public static class Horn {
+        public int id;
+        public String horn_content;
+        public String horn_target;
+        public String book_id;
+        public String author_id;
+        public String url;
+        public String published_at;
+    }
+
     private static class Token {
         int uid;
         long expires;
@@ -118,6 +182,12 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
+        tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
+        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
+        notices = seed.getAsJsonArray("notices");
+        activities = seed.getAsJsonArray("activities");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;

@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.ActivityListResult;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.FillClickData;
+import com.ixneren.reader.model.MyLotteryListData;
+import com.ixneren.reader.model.MyMessageDetailResult;
+import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.model.NoticeListResult;
+import com.ixneren.reader.model.UserSignBean;
+import com.ixneren.reader.model.GetSignAwardBean;
+import com.ixneren.reader.model.SignBookShelfDataBean;
+import com.ixneren.reader.model.TaskResult;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.gson.ResponseConverterFactory;
 import com.ixneren.reader.model.AcountInfoResult;
@@ -68,5 +79,53 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<ActivityListResult> getActivityList() {
+        return service.getActivityList();
+    }
+
+    public Observable<BookStoreHornResult> getBookStoreHorn() {
+        return service.getBookStoreHorn();
+    }
+
+    public Observable<FillClickData> getFillClickData(String type, int day, String token, int cardId, int cardFlagId) {
+        return service.getFillClickData(type, day, token, cardId, cardFlagId);
+    }
+
+    public Observable<MyLotteryListData> getMyLotteryList(String token, String type) {
+        return service.getMyLotteryList(token, type);
+    }
+
+    public Observable<MyMessageDetailResult> getMyMessageDetail(String id, String token) {
+        return service.getMyMessageDetail(id, token);
+    }
+
+    public Observable<MyMessageListResult> getMyMessageList(int page, String token) {
+        return service.getMyMessageList(page, token);
+    }
+
+    public Observable<NoticeListResult> getNoticeList(String fileName) {
+        return service.getNoticeList(fileName);
+    }
+
+    public Observable<UserSignBean> getServerSignData(String token) {
+        return service.getServerSignData(token);
+    }
+
+    public Observable<GetSignAwardBean> getSignAwardData(String token, String key) {
+        return service.getSignAwardData(token, key);
+    }
+
+    public Observable<SignBookShelfDataBean> getSignBookShelfData(String token) {
+        return service.getSignBookShelfData(token);
+    }
+
+    public Observable<BaseBean> getTaskAward(String taskId, String keyId, String token) {
+        return service.getTaskAward(taskId, keyId, token);
+    }
+
+    public Observable<TaskResult> getTaskData(String source, String token) {
+        return service.getTaskData(source, token);
     }
 }

@@ -39,7 +39,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
-//import com.ixneren.reader.ui.activity.NoticeDetailActivity;
+import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 //import com.ixneren.reader.ui.activity.OrderRecordActivity;
 //import com.ixneren.reader.ui.activity.PreferenceActivity;
 //import com.ixneren.reader.ui.activity.PublishRanklistActivity;
@@ -80,9 +80,9 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
 //import com.ixneren.reader.ui.fragment.SearchResultFragment;
-//import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
-//import com.ixneren.reader.ui.fragment.TaskDailyFragment;
-//import com.ixneren.reader.ui.fragment.TaskWeekFragment;
+import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
+import com.ixneren.reader.ui.fragment.TaskDailyFragment;
+import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.UserCenterFragment;
 //import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
@@ -179,7 +179,7 @@ public interface AppComponent {
 
     //void inject(NoticeCenterActivity noticeCenterActivity);
 
-    //void inject(NoticeDetailActivity noticeDetailActivity);
+    void inject(NoticeDetailActivity noticeDetailActivity);
 
     //void inject(OrderRecordActivity orderRecordActivity);
 
@@ -269,11 +269,11 @@ public interface AppComponent {
 
     //void inject(SearchResultFragment searchResultFragment);
 
-    //void inject(TaskAchievementFragment taskAchievementFragment);
+    void inject(TaskAchievementFragment taskAchievementFragment);
 
-    //void inject(TaskDailyFragment taskDailyFragment);
+    void inject(TaskDailyFragment taskDailyFragment);
 
-    //void inject(TaskWeekFragment taskWeekFragment);
+    void inject(TaskWeekFragment taskWeekFragment);
 
     //void inject(UserCenterFragment userCenterFragment);
 

@@ -12,7 +12,6 @@ import com.ixneren.reader.model.SignBookShelfDataBean;
 import com.ixneren.reader.model.statistics.ButtonClickEvent;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.contract.MainActivityContract;
-import com.ixneren.reader.ui.fragment.BookShelfFragment;
 import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.module.contract.UserSignModuleContract;
 import com.ixneren.reader.ui.fragment.module.presenter.UserSignModulePresenter;
@@ -75,7 +74,7 @@ public class UserSignModule extends BaseModule implements UserSignModuleContract
                 ActionUtil.runAction(mContext, new a() {
                     @Override
                     public void call() {
-                        SignDetailsActivity.startSignActivity(mContext, BookShelfFragment.class.getName());
+                        SignDetailsActivity.startSignActivity(mContext, BookshelfFragmentNew.class.getName());
                     }
                 });
             }

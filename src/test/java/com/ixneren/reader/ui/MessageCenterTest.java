@@ -1,0 +1,147 @@
+package com.ixneren.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixneren.reader.R;
+import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.base.BaseContract;
+import com.ixneren.reader.model.ActivityListResult;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.model.WellChosenData;
+import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
+import com.ixneren.reader.ui.activity.NoticeDetailActivity;
+import com.ixneren.reader.ui.contract.ActivityCenterContract;
+import com.ixneren.reader.ui.contract.MyMessageContract;
+import com.ixneren.reader.ui.contract.NoticeCenterContract;
+import com.ixneren.reader.ui.presenter.ActivityCenterPresenter;
+import com.ixneren.reader.ui.presenter.MyMessagePresenter;
+import com.ixneren.reader.ui.presenter.NoticeCenterPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * 消息中心, 公告中心 and 活动中心 against the server's messages, notices, horns and campaigns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest extends LoggedInTest {
+
+    private static abstract class QuietView implements BaseContract.BaseView {
+        @Override
+        public void showError(Exception e) {
+        }
+
+        @Override
+        public void complete() {
+        }
+    }
+
+    private abstract static class MessagesView extends QuietView implements MyMessageContract.View {
+    }
+
+    private abstract static class CampaignsView extends QuietView implements ActivityCenterContract.View {
+    }
+
+    private BookApi api() {
+        return new BookApi(new BookApiModule().provideOkHttpClient());
+    }
+
+    @Test
+    public void openedMessageIsShownAndReadFromThenOn() throws Exception {
+        Activity detail = Robolectric.buildActivity(MyMessageDetailActivity.class, new Intent(ReaderApplication.getInstance(),
+                MyMessageDetailActivity.class).putExtra("id", "2").putExtra("group", "2")).setup().get();
+        TextView title = detail.findViewById(R.id.notice_title_tv);
+        waitFor(() -> title.length() > 0);
+        assertEquals("《星河剑歌》更新了", title.getText().toString());
+        assertEquals("您书架上的《星河剑歌》更新了第六章。", ((TextView) detail.findViewById(R.id.notice_summary_tv)).getText().toString());
+
+        final MyMessageListResult[] list = new MyMessageListResult[1];
+        MyMessagePresenter presenter = new MyMessagePresenter(api());
+        presenter.attachView(new MessagesView() {
+            @Override
+            public void showMessageList(MyMessageListResult result) {
+                list[0] = result;
+            }
+        });
+        presenter.getMessageList(1, ReaderApplication.getInstance().getToken());
+        waitFor(() -> list[0] != null);
+        assertEquals(4, list[0].data.others_data.total_num);
+        MyMessageListResult.MyMessage read = list[0].data.lists.get(2);
+        assertEquals("2-2 1", read.id + "-" + read.group + " " + read.state);
+        MyMessageListResult.MyMessage unread = list[0].data.lists.get(3);
+        assertEquals("1-1 0", unread.id + "-" + unread.group + " " + unread.state);
+    }
+
+    @Test
+    public void noticesComeNewestFirstWithTheNewestHornAndOpenTheirDetail() throws Exception {
+        final List<?>[] notices = new List<?>[1];
+        final BookStoreHornResult[] horn = new BookStoreHornResult[1];
+        final NoticeCenterPresenter presenter = new NoticeCenterPresenter(api());
+        presenter.attachView(new NoticeCenterContract.View() {
+            @Override
+            public void showNoticeList(List<WellChosenData.Book> list) {
+                notices[0] = list;
+                presenter.getBookStoreHorn();
+            }
+
+            @Override
+            public void showBookStoreHorn(BookStoreHornResult result) {
+                horn[0] = result;
+            }
+
+            @Override
+            public void showBookStoreError() {
+            }
+
+            @Override
+            public void showError(Exception e) {
+            }
+
+            @Override
+            public void complete() {
+            }
+        });
+        presenter.getNoticeList();
+        waitFor(() -> horn[0] != null);
+        assertEquals(4, notices[0].size());
+        assertEquals("阅读节活动开始啦", ((WellChosenData.Book) notices[0].get(0)).title);
+        assertEquals("青山客：新书《星河剑歌》求收藏", horn[0].data.horn_content);
+
+        WellChosenData.Book notice = (WellChosenData.Book) notices[0].get(2);
+        assertEquals("5", notice.urlType);
+        NoticeDetailActivity.startActivity(ReaderApplication.getInstance(), notice.title, notice.startTime, notice.content);
+        Intent intent = shadowOf(ReaderApplication.getInstance()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        assertEquals("系统维护公告", ((TextView) detail.findViewById(R.id.notice_title_tv)).getText().toString());
+        assertEquals("2024-02-28 10:00:00", ((TextView) detail.findViewById(R.id.notice_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void activityCentreListsOnlyRunningCampaigns() throws Exception {
+        final ActivityListResult[] result = new ActivityListResult[1];
+        ActivityCenterPresenter presenter = new ActivityCenterPresenter(api());
+        presenter.attachView(new CampaignsView() {
+            @Override
+            public void showActivityList(ActivityListResult r) {
+                result[0] = r;
+            }
+        });
+        presenter.getActivityList();
+        waitFor(() -> result[0] != null);
+        assertEquals(2, result[0].data.lists.size());
+        assertEquals("签到抽大奖", result[0].data.lists.get(0).title);
+        assertEquals("1", result[0].data.lists.get(0).share);
+    }
+}
