@@ -1,4 +1,4 @@
-// Stand-in for the app's server: my messages (read state), the notice list, the store horn and the activity centre.
+// Stand-in for the app's server: my messages and their read state, the notice list, the store horn and the activity centre.
 package bookserver;
 
 import com.google.gson.Gson;
@@ -53,19 +53,6 @@ class MessageRoutes {
                 }
             }
             throw new BookServer.Fail(10001, "消息不存在");
-        });
-
-        s.route("getUnreadMsg", r -> {
-            World.User u = r.needUser();
-            int num = 0;
-            for (World.Message m : r.world.messages) {
-                if (m.uid == u.uid && "0".equals(m.state)) {
-                    num++;
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("num", num);
-            return ok(data);
         });
 
         s.route("17K_notice.json", r -> {

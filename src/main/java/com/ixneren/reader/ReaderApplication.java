@@ -4,16 +4,20 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belsara.gluepudding.util.AuthImageDownloader;
 import com.google.gson.Gson;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.component.DaggerAppComponent;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.utils.startup.ListenerManager;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 
@@ -27,6 +31,7 @@ public class ReaderApplication extends Application {
     private static Handler sMainHandler;
     private AppComponent appComponent;
     private DaoSession daoSession;
+    private ListenerManager listenerManager;
     /**
      * 本次启动已读章节数
      */
@@ -42,12 +47,14 @@ public class ReaderApplication extends Application {
         sInstance = this;
         sMainHandler = new Handler(Looper.getMainLooper());
         AppContext.init(this);
+        listenerManager = new ListenerManager(this);
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .bookApiModule(new BookApiModule())
                 .build();
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "reader-db", null)
                 .getWritableDatabase()).newSession();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new AuthImageDownloader(this)).build());
     }
 
     public static ReaderApplication getInstance() {
@@ -60,6 +67,13 @@ public class ReaderApplication extends Application {
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * 第三方SDK的启动等待用户同意
+     */
+    public ListenerManager getListenerManager() {
+        return listenerManager;
     }
 
     public DaoSession getDaoSession() {

@@ -24,9 +24,9 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.HornStep2Activity;
 //import com.ixneren.reader.ui.activity.ImportLocalBook;
 //import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
-//import com.ixneren.reader.ui.activity.LoginActivity;
-//import com.ixneren.reader.ui.activity.LoginNoUiActivity;
-//import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.LoginActivity;
+import com.ixneren.reader.ui.activity.LoginNoUiActivity;
+import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
@@ -36,7 +36,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
 //import com.ixneren.reader.ui.activity.MyLotteryActivity;
 //import com.ixneren.reader.ui.activity.MyMessageActivity;
-//import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
+import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
@@ -149,11 +149,11 @@ public interface AppComponent {
 
     //void inject(JingXuanBooksActivity jingXuanBooksActivity);
 
-    //void inject(LoginActivity loginActivity);
+    void inject(LoginActivity loginActivity);
 
-    //void inject(LoginNoUiActivity loginNoUiActivity);
+    void inject(LoginNoUiActivity loginNoUiActivity);
 
-    //void inject(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
     //void inject(ManageBookshelfActivity manageBookshelfActivity);
 
@@ -173,7 +173,7 @@ public interface AppComponent {
 
     //void inject(MyMessageActivity myMessageActivity);
 
-    //void inject(MyMessageDetailActivity myMessageDetailActivity);
+    void inject(MyMessageDetailActivity myMessageDetailActivity);
 
     //void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
 

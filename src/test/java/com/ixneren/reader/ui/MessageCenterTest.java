@@ -121,8 +121,9 @@ public class MessageCenterTest extends LoggedInTest {
 
         WellChosenData.Book notice = (WellChosenData.Book) notices[0].get(2);
         assertEquals("5", notice.urlType);
-        NoticeDetailActivity.startActivity(ReaderApplication.getInstance(), notice.title, notice.startTime, notice.content);
-        Intent intent = shadowOf(ReaderApplication.getInstance()).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeDetailActivity.startActivity(from, notice.title, notice.startTime, notice.content);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         assertEquals("系统维护公告", ((TextView) detail.findViewById(R.id.notice_title_tv)).getText().toString());
         assertEquals("2024-02-28 10:00:00", ((TextView) detail.findViewById(R.id.notice_time_tv)).getText().toString());

@@ -11,10 +11,12 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.ui.activity.TaskActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -25,12 +27,18 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest extends LoggedInTest {
 
+    private ActivityController<TaskActivity> controller;
     private View root;
+
+    @After
+    public void destroy() {
+        controller.destroy();
+    }
 
     /** Opens the task centre as TaskActivity.start does and gives the state button of the task. */
     private TextView stateOf(String title) throws Exception {
-        root = Robolectric.buildActivity(TaskActivity.class, new Intent(ReaderApplication.getInstance(), TaskActivity.class))
-                .setup().visible().get().getWindow().getDecorView();
+        controller = Robolectric.buildActivity(TaskActivity.class, new Intent(ReaderApplication.getInstance(), TaskActivity.class));
+        root = controller.setup().visible().get().getWindow().getDecorView();
         waitFor(() -> findText(root, title) != null);
         return (TextView) ((View) findText(root, title).getParent()).findViewById(R.id.task_state_tv);
     }
