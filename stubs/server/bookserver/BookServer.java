@@ -102,6 +102,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        MessageRoutes.register(this);
+        SignRoutes.register(this);
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);

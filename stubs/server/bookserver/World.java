@@ -12,9 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class World {
@@ -37,6 +39,15 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    public final List<Card> cards;
+    public final List<Task> tasks;
+    public final List<Horn> horns;
+    public final JsonArray notices;
+    public final JsonArray activities;
+    /** uid -> signed days ("yyyy-MM-dd"). */
+    public final Map<Integer, Set<String>> signDays = new HashMap<>();
+    /** Claimed sign awards and task rewards, "uid:key:period". */
+    public final Set<String> claims = new HashSet<>();
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -126,8 +137,52 @@ public class World {
     public static class Message {
         public int uid;
         public String id;
+        public String group;
+        public String type;
         public String state;
         public String title;
+        public String content;
+        public String created_at;
+        public String book_id;
+        public String book_name;
+        public String url;
+        public String cover;
+    }
+
+    /** A make-up sign-in card (BQK) or lottery ticket (CJQ); status "1" unused, "2" used. */
+    public static class Card {
+        public int uid;
+        public String type;
+        public int card_id;
+        public int card_flag_id;
+        public int batch_id;
+        public String card_name;
+        public String card_describe;
+        public String status;
+        public String valid_start_date;
+        public String valid_end_date;
+        public String acurl;
+    }
+
+    /** A task of the task centre; tab day/week/achievement, rule tells when it is finished. */
+    public static class Task {
+        public String tab;
+        public String key;
+        public String title;
+        public String text;
+        public String rule;
+        public int need;
+        public int award;
+    }
+
+    public static class Horn {
+        public int id;
+        public String horn_content;
+        public String horn_target;
+        public String book_id;
+        public String author_id;
+        public String url;
+        public String published_at;
     }
 
     private static class Token {
@@ -160,6 +215,11 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
+        tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
+        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
+        notices = seed.getAsJsonArray("notices");
+        activities = seed.getAsJsonArray("activities");
     }
 
     /** Current time in ms; real time unless a test set it. */
