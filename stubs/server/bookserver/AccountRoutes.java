@@ -56,7 +56,7 @@ class AccountRoutes {
             JsonObject month = new JsonObject();
             month.addProperty("status", u.month_end > now ? 1 : 0);
             month.addProperty("end_time", u.month_end);
-            month.addProperty("old_member", u.month_end > 0 ? 1 : 0);
+            month.addProperty("old_member", u.old_member);
             month.addProperty("expire", u.month_end > 0 && u.month_end <= now ? 1 : 0);
             JsonObject data = new JsonObject();
             data.addProperty("uid", u.uid);

@@ -96,6 +96,7 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -11,8 +11,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class World {
@@ -98,6 +100,38 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
+        public int old_member;
+        public List<Order> orders = new ArrayList<>();
+        public List<ConsumeRecord> consumeRecords = new ArrayList<>();
+        public List<Coupon> coupons = new ArrayList<>();
+        public Set<Long> boughtChapters = new HashSet<>();
+        public Set<Long> boughtBooks = new HashSet<>();
+    }
+
+    /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
+    public static class Order {
+        public long id;
+        public int type;
+        public int platform;
+        public int amount;
+        public int kb;
+        public int count;
+        public long book_id;
+        public boolean paid;
+        public long created_at;
+    }
+
+    public static class ConsumeRecord {
+        public int product_type;
+        public int price;
+        public long created_at;
+    }
+
+    /** 代金券 */
+    public static class Coupon {
+        public int balance;
+        public long valid_start_date;
+        public long valid_end_date;
     }
 
     private static class Token {

@@ -6,6 +6,13 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 
+import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
+import com.ixneren.reader.model.OrderInfoResult;
+import com.ixneren.reader.model.OrderRecordResult;
+import java.util.HashMap;
+import java.util.Map;
 import java.io.IOException;
 
 import android.text.TextUtils;
@@ -68,5 +75,31 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<OrderInfoResult> order(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                fields.put(e.getKey(), e.getValue());
+            }
+        }
+        return service.order(fields);
+    }
+
+    public Observable<MyPurchasedBooksData> getPurchasedData(String token) {
+        return service.getPurchasedData(token);
+    }
+
+    public Observable<ConsumeRecordResult> getConsumeRecord(String token, int page, int year) {
+        return service.getConsumeRecord(token, page, year);
+    }
+
+    public Observable<OrderRecordResult> getOrderRecord(String token, int page, int year) {
+        return service.getOrderRecord(token, page, year);
+    }
+
+    public Observable<MyCouponListData> getMyCouponList(String token, int page) {
+        return service.getMyCouponList(token, page);
     }
 }
