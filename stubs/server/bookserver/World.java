@@ -2,6 +2,7 @@
 package bookserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -12,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -26,8 +28,19 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    public final JsonObject adConfig;
+    /** Downloadable files: path below the server root -> size in bytes. */
+    public final Map<String, Integer> files;
+    /** City of a client address, for ip2city.asp. */
+    public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
+    public final JsonObject release;
+    public final List<Long> specifyBooks;
+    public final JsonArray bookshelfMenu;
+    public final List<Message> messages;
+    /** Start-up logs and error logs the app sent, oldest first. */
+    public final List<Map<String, String>> logs = new ArrayList<>();
 
     public static class Book {
         public long id;
@@ -85,6 +98,7 @@ public class World {
         public String avatar;
         public int gender;
         public boolean anonymous;
+        public String sns_id;
         public int balance;
         public int deposit;
         public int payout;
@@ -100,12 +114,28 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
+        /** Book id -> shelf entry, in the order added. */
+        public Map<Long, Shelf> shelf = new LinkedHashMap<>();
+        /** Shelf books pinned to the top. */
+        public List<Long> pinned = new ArrayList<>();
         public int old_member;
         public List<Order> orders = new ArrayList<>();
         public List<ConsumeRecord> consumeRecords = new ArrayList<>();
         public List<Coupon> coupons = new ArrayList<>();
         public Set<Long> boughtChapters = new HashSet<>();
         public Set<Long> boughtBooks = new HashSet<>();
+    }
+
+    public static class Shelf {
+        public long addedAt;
+        public long bookmarkChapterId;
+    }
+
+    public static class Message {
+        public int uid;
+        public String id;
+        public String state;
+        public String title;
     }
 
     /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
@@ -152,11 +182,18 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        adConfig = seed.getAsJsonObject("ad_config");
+        files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
+        ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
             }
         }
+        release = seed.getAsJsonObject("release");
+        specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
+        bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
+        messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
     }
 
     /** Current time in ms; real time unless a test set it. */
@@ -182,6 +219,16 @@ public class World {
     public synchronized User userByLogin(String name) {
         for (User u : users) {
             if (name.equals(u.username) || name.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user signed in through the third-party identity snsId ("type:id"). */
+    public synchronized User userBySns(String snsId) {
+        for (User u : users) {
+            if (snsId.equals(u.sns_id)) {
                 return u;
             }
         }
