@@ -14,8 +14,7 @@ import com.ixneren.reader.model.MyCouponListData;
 import com.ixneren.reader.model.MyPurchasedBooksData;
 import com.ixneren.reader.model.OrderInfoResult;
 import com.ixneren.reader.model.OrderRecordResult;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 import java.io.IOException;
 
 import android.text.TextUtils;
@@ -90,7 +89,6 @@ public class BookApi {
         return service.setUserHobby(token, gender, ids);
     }
 
-    public Observable<OrderInfoResult> order(Map<String, String> params) {
     public Observable<CommonAdConfigData> getCommonAdConfig() {
         return service.getCommonAdConfig();
     }
@@ -122,23 +120,6 @@ public class BookApi {
                 fields.put(e.getKey(), e.getValue());
             }
         }
-        return service.order(fields);
-    }
-
-    public Observable<MyPurchasedBooksData> getPurchasedData(String token) {
-        return service.getPurchasedData(token);
-    }
-
-    public Observable<ConsumeRecordResult> getConsumeRecord(String token, int page, int year) {
-        return service.getConsumeRecord(token, page, year);
-    }
-
-    public Observable<OrderRecordResult> getOrderRecord(String token, int page, int year) {
-        return service.getOrderRecord(token, page, year);
-    }
-
-    public Observable<MyCouponListData> getMyCouponList(String token, int page) {
-        return service.getMyCouponList(token, page);
         return service.sendLog(fields);
     }
 
@@ -180,5 +161,30 @@ public class BookApi {
 
     public Observable<BookshelfMenuData> getBookshelfMenuData() {
         return service.getBookshelfMenuData();
+    }
+
+    /**
+     * 下单；值为null的参数不发送
+     */
+    public Observable<OrderInfoResult> order(Map<String, String> params) {
+        Map<String, String> orderFields = new HashMap<>(params);
+        orderFields.values().removeAll(Collections.singleton(null));
+        return service.order(orderFields);
+    }
+
+    public Observable<MyPurchasedBooksData> getPurchasedData(String token) {
+        return service.getPurchasedData(token);
+    }
+
+    public Observable<ConsumeRecordResult> getConsumeRecord(String token, int page, int year) {
+        return service.getConsumeRecord(token, page, year);
+    }
+
+    public Observable<OrderRecordResult> getOrderRecord(String token, int page, int year) {
+        return service.getOrderRecord(token, page, year);
+    }
+
+    public Observable<MyCouponListData> getMyCouponList(String token, int page) {
+        return service.getMyCouponList(token, page);
     }
 }

@@ -12,8 +12,6 @@ import com.ixneren.reader.model.MyCouponListData;
 import com.ixneren.reader.model.MyPurchasedBooksData;
 import com.ixneren.reader.model.OrderInfoResult;
 import com.ixneren.reader.model.OrderRecordResult;
-import retrofit2.http.FieldMap;
-import java.util.Map;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -47,21 +45,6 @@ public interface BookApiService {
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
 
-    @FormUrlEncoded
-    @POST("order")
-    Observable<OrderInfoResult> order(@FieldMap Map<String, String> params);
-
-    @GET("getPurchasedData")
-    Observable<MyPurchasedBooksData> getPurchasedData(@Query("access_token") String token);
-
-    @GET("getConsumeRecord")
-    Observable<ConsumeRecordResult> getConsumeRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
-
-    @GET("getOrderRecord")
-    Observable<OrderRecordResult> getOrderRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
-
-    @GET("getMyCouponList")
-    Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
     @GET("getCommonAdConfig")
     Observable<CommonAdConfigData> getCommonAdConfig();
 
@@ -121,4 +104,20 @@ public interface BookApiService {
 
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
+
+    @FormUrlEncoded
+    @POST("order")
+    Observable<OrderInfoResult> order(@FieldMap Map<String, String> orderFields);
+
+    @GET("getPurchasedData")
+    Observable<MyPurchasedBooksData> getPurchasedData(@Query("access_token") String token);
+
+    @GET("getConsumeRecord")
+    Observable<ConsumeRecordResult> getConsumeRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getOrderRecord")
+    Observable<OrderRecordResult> getOrderRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getMyCouponList")
+    Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
 }

@@ -3,6 +3,9 @@ package com.ixneren.reader.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,9 +16,20 @@ import butterknife.ButterKnife;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.alipay.PayResult;
 import com.ixneren.reader.base.rxlife.RxAppCompatActivity;
 import com.ixneren.reader.component.AppComponent;
+import com.ixneren.reader.support.OtherPayTypeDialogEvent;
+import com.ixneren.reader.ui.dialog.OtherPayDialog;
+import com.ixneren.reader.utils.MessageUtil;
+import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.StatusBarUtils;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseActivity extends RxAppCompatActivity {
 
@@ -28,6 +42,25 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected boolean isNeedSetStatusBar = true;
     protected boolean isLoadFinish;
     protected boolean swipeBackEnable = true;
+
+    /**
+     * 支付宝支付结果（what 1，arg1 1充值 2包月 3打赏）：取消只提示，成功或失败弹出支付结果框（失败类型加3）
+     */
+    protected Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                hideDialog();
+                String resultStatus = new PayResult((Map<String, String>) msg.obj).getResultStatus();
+                if ("6001".equals(resultStatus)) {
+                    MessageUtil.showMessageInActivity(TAG, "您已取消支付");
+                } else {
+                    OtherPayDialog.getInstance().showDialog(BaseActivity.this, "9000".equals(resultStatus) ? msg.arg1 : msg.arg1 + 3,
+                            PreferenceUtils.getInstance().getInt("PAY_TYPE"), TAG);
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +80,28 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
         initDatas();
         configViews();
+        // 子类的@Subscribe方法（以及下面的支付结果）都靠这里注册；自己注册过的子类不再注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         ButterKnife.unbind(this);
+    }
+
+    /**
+     * 微信、华为支付的结果，只由发起支付的页面弹出支付结果框
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void wxOtherPayEventBus(OtherPayTypeDialogEvent event) {
+        if (TAG.equals(event.getActivity_name())) {
+            hideDialog();
+            OtherPayDialog.getInstance().showDialog(this, event.getOtherPayType(), PreferenceUtils.getInstance().getInt("PAY_TYPE"), TAG);
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.BookListActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 //import com.ixneren.reader.ui.activity.CommentBookActivity;
-//import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
+import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 //import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 //import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
@@ -40,7 +40,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 //import com.ixneren.reader.ui.activity.NoticeDetailActivity;
-//import com.ixneren.reader.ui.activity.OrderRecordActivity;
+import com.ixneren.reader.ui.activity.OrderRecordActivity;
 //import com.ixneren.reader.ui.activity.PreferenceActivity;
 //import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 //import com.ixneren.reader.ui.activity.RanklistActivity;
@@ -48,7 +48,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 //import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
-//import com.ixneren.reader.ui.activity.RechargeActivity;
+import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
 //import com.ixneren.reader.ui.activity.SearchActivity;
 //import com.ixneren.reader.ui.activity.SignDetailsActivity;
@@ -61,8 +61,8 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
 //import com.ixneren.reader.ui.dialog.BenefitPackage;
 //import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
-//import com.ixneren.reader.ui.dialog.OpenVipDialog;
-//import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
+import com.ixneren.reader.ui.dialog.OpenVipDialog;
+import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
 //import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
@@ -131,7 +131,7 @@ public interface AppComponent {
 
     //void inject(CommentBookActivity commentBookActivity);
 
-    //void inject(ConsumeRecordActivity consumeRecordActivity);
+    void inject(ConsumeRecordActivity consumeRecordActivity);
 
     //void inject(ExploreHistoryActivity exploreHistoryActivity);
 
@@ -181,7 +181,7 @@ public interface AppComponent {
 
     //void inject(NoticeDetailActivity noticeDetailActivity);
 
-    //void inject(OrderRecordActivity orderRecordActivity);
+    void inject(OrderRecordActivity orderRecordActivity);
 
     //void inject(PreferenceActivity preferenceActivity);
 
@@ -197,7 +197,7 @@ public interface AppComponent {
 
     //void inject(ReaderMainActivity readerMainActivity);
 
-    //void inject(RechargeActivity rechargeActivity);
+    void inject(RechargeActivity rechargeActivity);
 
     //void inject(RewardActivity rewardActivity);
 
@@ -228,9 +228,9 @@ public interface AppComponent {
     // calls inject on a component instance.
     //void inject(FirstSendFreeDialog firstSendFreeDialog);
 
-    //void inject(OpenVipDialog openVipDialog);
+    void inject(OpenVipDialog openVipDialog);
 
-    //void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
+    void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
 
     //void inject(RewardBookDialog rewardBookDialog);
 

@@ -1,0 +1,19 @@
+package com.ixneren.reader.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixneren.reader.ui.activity.MainActivity;
+
+/**
+ * 常用页面的Intent
+ */
+public class IntentUtils {
+
+    /**
+     * 包月书库；包月书库页面（MonthPaymentActivity）还没有，先回到首页
+     */
+    public static Intent createMonthlyIntent(Context context) {
+        return new Intent(context, MainActivity.class);
+    }
+}
