@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.RechargeActivity;
 
 /**
  * 常用页面的Intent
@@ -15,5 +16,12 @@ public class IntentUtils {
      */
     public static Intent createMonthlyIntent(Context context) {
         return new Intent(context, MainActivity.class);
+    }
+
+    /**
+     * 充值中心（需登录）
+     */
+    public static void startChargeActivity(Context context) {
+        RechargeActivity.startActivity(context);
     }
 }

@@ -22,12 +22,18 @@ import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.gson.ApiCodeException;
 import com.ixneren.reader.base.BaseRVActivity;
 import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
 import com.ixneren.reader.model.OrderInfoResult;
 import com.ixneren.reader.model.OrderRecordResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.support.ChangeTabEvent;
+import com.ixneren.reader.ui.contract.MyCouponListContract;
+import com.ixneren.reader.ui.contract.PurchasedBookContract;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
+import com.ixneren.reader.ui.presenter.MyCouponListPresenter;
+import com.ixneren.reader.ui.presenter.PurchasedBookPresenter;
 import com.ixneren.reader.utils.UserManager;
 import com.ixneren.reader.view.recyclerview.EasyRecyclerView;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
@@ -64,7 +70,7 @@ public class PaymentsTest {
     private BookServer server;
     private World.User user;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Object> events = new ArrayList<>();
+    private final List<ChangeTabEvent> events = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -179,7 +185,7 @@ public class PaymentsTest {
         d.findViewById(R.id.dialog_go_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, ((ChangeTabEvent) events.get(0)).secondIndex);
+        assertEquals(2, events.get(0).secondIndex);
         assertFalse(d.isShowing());
     }
 
@@ -270,6 +276,50 @@ public class PaymentsTest {
         ((ViewGroup) a.findViewById(R.id.childview)).getChildAt(1).performClick();
         waitFor(() -> rows.getCount() == 1 && rows.getItem(0).product_type == 100);
         assertEquals(180, rows.getItem(0).price);
+    }
+
+    // MyCouponListActivity waits for WebViewActivity and MyPurchasedBooksActivity for BookDetailActivity: their presenters here.
+    @Test
+    public void vouchersListUsableBalanceAndStatus() throws Exception {
+        final MyCouponListData[] page = new MyCouponListData[1];
+        MyCouponListPresenter presenter = new MyCouponListPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
+        presenter.attachView(new MyCouponListContract.View() {
+            public void showMyCouponList(MyCouponListData data) {
+                page[0] = data;
+            }
+
+            public void showError(Exception e) {
+            }
+
+            public void complete() {
+            }
+        });
+        presenter.getMyCouponList(1);
+        waitFor(() -> page[0] != null);
+        assertEquals(200, page[0].sum_kb);
+        assertEquals("1", page[0].data.get(0).status);
+        assertEquals("2", page[0].data.get(2).status);
+    }
+
+    @Test
+    public void purchasedBooksAndRecommendations() throws Exception {
+        final MyPurchasedBooksData[] books = new MyPurchasedBooksData[1];
+        PurchasedBookPresenter presenter = new PurchasedBookPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
+        presenter.attachView(new PurchasedBookContract.View() {
+            public void showMyPurchasedBooks(MyPurchasedBooksData data) {
+                books[0] = data;
+            }
+
+            public void showError(Exception e) {
+            }
+
+            public void complete() {
+            }
+        });
+        presenter.getMyPurchasedBooks();
+        waitFor(() -> books[0] != null);
+        assertEquals(1001, books[0].data.lists.get(0).book_id);
+        assertEquals(1002, books[0].data.bookreco.get(0).book_id);
     }
 
     @Test
