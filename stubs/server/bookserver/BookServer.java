@@ -104,6 +104,7 @@ public class BookServer {
         ConfigRoutes.register(this);
         MessageRoutes.register(this);
         SignRoutes.register(this);
+        PayRoutes.register(this);
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);

@@ -127,6 +127,12 @@ public class World {
         public Map<Long, Shelf> shelf = new LinkedHashMap<>();
         /** Shelf books pinned to the top. */
         public List<Long> pinned = new ArrayList<>();
+        public int old_member;
+        public List<Order> orders = new ArrayList<>();
+        public List<ConsumeRecord> consumeRecords = new ArrayList<>();
+        public List<Coupon> coupons = new ArrayList<>();
+        public Set<Long> boughtChapters = new HashSet<>();
+        public Set<Long> boughtBooks = new HashSet<>();
     }
 
     public static class Shelf {
@@ -183,6 +189,32 @@ public class World {
         public String author_id;
         public String url;
         public String published_at;
+    }
+
+    /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
+    public static class Order {
+        public long id;
+        public int type;
+        public int platform;
+        public int amount;
+        public int kb;
+        public int count;
+        public long book_id;
+        public boolean paid;
+        public long created_at;
+    }
+
+    public static class ConsumeRecord {
+        public int product_type;
+        public int price;
+        public long created_at;
+    }
+
+    /** 代金券 */
+    public static class Coupon {
+        public int balance;
+        public long valid_start_date;
+        public long valid_end_date;
     }
 
     private static class Token {

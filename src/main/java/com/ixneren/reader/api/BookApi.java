@@ -20,6 +20,12 @@ import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
 
+import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
+import com.ixneren.reader.model.OrderInfoResult;
+import com.ixneren.reader.model.OrderRecordResult;
+import java.util.Collections;
 import java.io.IOException;
 
 import android.text.TextUtils;
@@ -214,5 +220,30 @@ public class BookApi {
 
     public Observable<BookshelfMenuData> getBookshelfMenuData() {
         return service.getBookshelfMenuData();
+    }
+
+    /**
+     * 下单；值为null的参数不发送
+     */
+    public Observable<OrderInfoResult> order(Map<String, String> params) {
+        Map<String, String> orderFields = new HashMap<>(params);
+        orderFields.values().removeAll(Collections.singleton(null));
+        return service.order(orderFields);
+    }
+
+    public Observable<MyPurchasedBooksData> getPurchasedData(String token) {
+        return service.getPurchasedData(token);
+    }
+
+    public Observable<ConsumeRecordResult> getConsumeRecord(String token, int page, int year) {
+        return service.getConsumeRecord(token, page, year);
+    }
+
+    public Observable<OrderRecordResult> getOrderRecord(String token, int page, int year) {
+        return service.getOrderRecord(token, page, year);
+    }
+
+    public Observable<MyCouponListData> getMyCouponList(String token, int page) {
+        return service.getMyCouponList(token, page);
     }
 }

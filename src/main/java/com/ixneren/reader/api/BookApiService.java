@@ -19,6 +19,11 @@ import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
 
+import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
+import com.ixneren.reader.model.OrderInfoResult;
+import com.ixneren.reader.model.OrderRecordResult;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -148,4 +153,20 @@ public interface BookApiService {
 
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
+
+    @FormUrlEncoded
+    @POST("order")
+    Observable<OrderInfoResult> order(@FieldMap Map<String, String> orderFields);
+
+    @GET("getPurchasedData")
+    Observable<MyPurchasedBooksData> getPurchasedData(@Query("access_token") String token);
+
+    @GET("getConsumeRecord")
+    Observable<ConsumeRecordResult> getConsumeRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getOrderRecord")
+    Observable<OrderRecordResult> getOrderRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getMyCouponList")
+    Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
 }
