@@ -105,6 +105,7 @@ public class BookServer {
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
+        RegistRoutes.register(this);
     }
 
     public String baseUrl() {

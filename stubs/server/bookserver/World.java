@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class World {
@@ -244,5 +245,54 @@ public class World {
             }
         }
         return null;
+    }
+
+    /** SMS codes sent (mobile -> last code), SMS requests per mobile, image codes shown (mobile -> text). */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Integer> smsRequests = new HashMap<>();
+    private final Map<String, String> imageCodes = new HashMap<>();
+    private final Random random = new Random();
+
+    /** Sends a new 6-digit SMS code to mobile and counts the request. */
+    public synchronized String sendSms(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        smsRequests.merge(mobile, 1, Integer::sum);
+        return code;
+    }
+
+    public synchronized int smsRequests(String mobile) {
+        return smsRequests.getOrDefault(mobile, 0);
+    }
+
+    /** The last SMS code sent to mobile (what the phone shows), null when none is pending. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** True when code is the pending SMS code of mobile; a matching code is used up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        boolean ok = code.equals(smsCodes.get(mobile));
+        if (ok) {
+            smsCodes.remove(mobile);
+        }
+        return ok;
+    }
+
+    /** A new 4-digit image code for mobile; it replaces the one shown before. */
+    public synchronized String newImageCode(String mobile) {
+        String code = String.format("%04d", random.nextInt(10000));
+        imageCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The image code last shown for mobile, null when none; each one serves one check. */
+    public synchronized String takeImageCode(String mobile) {
+        return imageCodes.remove(mobile);
+    }
+
+    /** The image code now shown for mobile (what the user reads off the picture). */
+    public synchronized String imageCode(String mobile) {
+        return imageCodes.get(mobile);
     }
 }

@@ -8,8 +8,16 @@ import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.model.BindMobileResult;
+import com.ixneren.reader.model.ForgetPswdResult;
+import com.ixneren.reader.model.PhoneNumCheckResult;
+import com.ixneren.reader.model.RegistSmsData;
+import com.ixneren.reader.model.UserRegistBean;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import android.text.TextUtils;
 
@@ -92,4 +100,36 @@ public class BookApi {
     public Observable<QQUnionidResult> getUnionid(String appId, String appsecret, String code) {
         return service.getUnionid(appId, appsecret, code);
     }
+
+    /**
+     * params: type 0注册、1找回密码，graph_auth_code图形验证码（需要时）；通过时服务端发出短信验证码
+     */
+    public Observable<PhoneNumCheckResult> checkPhoneNum(String mobile, Map<String, Object> params) {
+        Map<String, Object> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.checkPhoneNum(mobile, fields);
+    }
+
+    public Observable<UserLoginModel> getUserRegist(UserRegistBean bean) {
+        return service.getUserRegist(bean);
+    }
+
+    public Observable<RegistSmsData> getSms(String phone) {
+        return service.getSms(phone);
+    }
+
+    public Observable<RegistSmsData> getSmsCode(String mobile, String type) {
+        return service.getSmsCode(mobile, type);
+    }
+
+    public Observable<BindMobileResult> getBindMobileInfo(String authCode, String mobile, String token) {
+        return service.getBindMobileInfo(authCode, mobile, token);
+    }
+
+    public Observable<ForgetPswdResult> changePswdRequest(Map<String, Object> params) {
+        Map<String, Object> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.changePswdRequest(fields);
+    }
+
 }

@@ -7,6 +7,14 @@ import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
 
+import com.ixneren.reader.model.BindMobileResult;
+import com.ixneren.reader.model.ForgetPswdResult;
+import com.ixneren.reader.model.PhoneNumCheckResult;
+import com.ixneren.reader.model.RegistSmsData;
+import com.ixneren.reader.model.UserRegistBean;
+import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -47,4 +55,29 @@ public interface BookApiService {
     @GET("getUnionid")
     Observable<QQUnionidResult> getUnionid(@Query("appid") String appId, @Query("secret") String appsecret,
                                            @Query("code") String code);
+
+    @FormUrlEncoded
+    @POST("checkPhoneNum")
+    Observable<PhoneNumCheckResult> checkPhoneNum(@Field("mobile") String mobile, @FieldMap Map<String, Object> params);
+
+    @POST("getUserRegist")
+    Observable<UserLoginModel> getUserRegist(@Body UserRegistBean bean);
+
+    @FormUrlEncoded
+    @POST("getSms")
+    Observable<RegistSmsData> getSms(@Field("mobile") String phone);
+
+    @FormUrlEncoded
+    @POST("getSmsCode")
+    Observable<RegistSmsData> getSmsCode(@Field("mobile") String mobile, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("getBindMobileInfo")
+    Observable<BindMobileResult> getBindMobileInfo(@Field("auth_code") String authCode, @Field("mobile") String mobile,
+                                                   @Field("access_token") String token);
+
+    @FormUrlEncoded
+    @POST("changePswdRequest")
+    Observable<ForgetPswdResult> changePswdRequest(@FieldMap Map<String, Object> params);
+
 }

@@ -56,9 +56,9 @@ import com.ixneren.reader.ui.activity.LoginNoUiActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
 //import com.ixneren.reader.ui.activity.TopicActivity;
 //import com.ixneren.reader.ui.activity.WifiBookActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
 //import com.ixneren.reader.ui.dialog.BenefitPackage;
 //import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 //import com.ixneren.reader.ui.dialog.OpenVipDialog;
@@ -215,11 +215,11 @@ public interface AppComponent {
 
     // Classes in the forgetPswd subpackage use this same component and its singleton bindings,
     // each through its own method.
-    //void inject(ForgetPswdChangeActivity forgetPswdChangeActivity);
+    void inject(ForgetPswdChangeActivity forgetPswdChangeActivity);
 
-    //void inject(ForgetPswdPhoneNumActivity forgetPswdPhoneNumActivity);
+    void inject(ForgetPswdPhoneNumActivity forgetPswdPhoneNumActivity);
 
-    //void inject(QuicklyRegistActivity quicklyRegistActivity);
+    void inject(QuicklyRegistActivity quicklyRegistActivity);
 
     //dialog
     //void inject(BenefitPackage benefitPackage);

@@ -18,6 +18,7 @@ import com.ixneren.reader.support.GoToLoginEvent;
 import com.ixneren.reader.support.LoginCloseEvent;
 import com.ixneren.reader.support.LoginEndEvent;
 import com.ixneren.reader.support.RefreshUserInfoEvent;
+import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 import com.ixneren.reader.ui.contract.LoginContract;
 import com.ixneren.reader.ui.presenter.LoginPresenter;
 import com.ixneren.reader.utils.MessageUtil;
@@ -57,6 +58,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     View tv_login_qq;
     @Bind(R.id.tv_login_weixin)
     View tv_login_weixin;
+    @Bind(R.id.tv_quick_regist)
+    View tv_quick_regist;
+    @Bind(R.id.tv_forget_pswd)
+    View tv_forget_pswd;
     @Inject
     LoginPresenter mPresenter;
     private String mUserName;
@@ -130,6 +135,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             @Override
             public void call(Void aVoid) {
                 UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, mAuthListener);
+            }
+        });
+        RxView.clicks(tv_quick_regist).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                ForgetPswdPhoneNumActivity.startForgetAndRegist(mContext, true);
+            }
+        });
+        RxView.clicks(tv_forget_pswd).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                ForgetPswdPhoneNumActivity.startForgetAndRegist(mContext, false);
             }
         });
     }

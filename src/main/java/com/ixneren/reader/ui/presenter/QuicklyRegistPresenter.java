@@ -82,7 +82,7 @@ public class QuicklyRegistPresenter extends RxPresenter<QuicklyRegistContract.Vi
         userRegistBean.nick_name_auto = 1;
         userRegistBean.auth_code = authCode;
         userRegistBean.password = psw;
-        userRegistBean.device_flag = MacAddressUtils.getDeviceFlag(ReaderApplication.getInstance());
+        userRegistBean.device_flag = MacAddressUtils.getMacAddress(ReaderApplication.getInstance());
         userRegistBean.merchant = ChannelUtils2.getChannel(ReaderApplication.getInstance());
         userRegistBean._filter_data = 1;
 

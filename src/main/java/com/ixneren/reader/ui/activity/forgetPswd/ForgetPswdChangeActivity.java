@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.ixneren.reader.R;
+import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.gson.ApiCodeException;
 import com.ixneren.reader.model.ForgetPswdResult;
@@ -188,7 +189,7 @@ public class ForgetPswdChangeActivity extends ForgetPaswdAndRegistBaseActivity i
     public void loadVerify() {
         // The changing time parameter gives every request a distinct URL, so Glide fetches a new
         // image instead of reusing a cached one.
-        Glide.with(ForgetPswdChangeActivity.this).load("http://api.reader.example/v3/user/auth_code/90/40/" + phoneNum + "?time=" + System.currentTimeMillis())
+        Glide.with(ForgetPswdChangeActivity.this).load(BookApi.getBaseUrl() + "v3/user/auth_code/90/40/" + phoneNum + "?time=" + System.currentTimeMillis())
                 .into(iv_verification);
 
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.ixneren.reader.R;
+import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.gson.ApiCodeException;
 import com.ixneren.reader.model.PhoneNumCheckResult;
@@ -153,7 +154,7 @@ public class QuicklyRegistActivity extends ForgetPaswdAndRegistBaseActivity impl
     }
 
     public void loadVerify() {
-        Glide.with(QuicklyRegistActivity.this).load("http://api.reader.example/v3/user/auth_code/90/40/" + moblie + "?time=" + System.currentTimeMillis())
+        Glide.with(QuicklyRegistActivity.this).load(BookApi.getBaseUrl() + "v3/user/auth_code/90/40/" + moblie + "?time=" + System.currentTimeMillis())
                 .into(iv_verification);
     }
 

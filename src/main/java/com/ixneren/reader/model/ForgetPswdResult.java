@@ -1,0 +1,7 @@
+package com.ixneren.reader.model;
+
+/**
+ * 找回密码（重设密码）结果
+ */
+public class ForgetPswdResult extends BaseBean {
+}
