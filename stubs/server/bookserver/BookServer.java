@@ -106,6 +106,7 @@ public class BookServer {
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -44,7 +44,7 @@ public class SettingActivityTest {
         assertNull(about.findViewById(R.id.snackbar_text));
         about.findViewById(R.id.iv_17k_face).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("chnl = 0\n name = \n cps = null",
+        assertEquals("chnl = 1\n name = 17K\n cps = default",
                 ((TextView) about.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }
