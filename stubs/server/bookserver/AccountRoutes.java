@@ -59,7 +59,8 @@ class AccountRoutes {
             account.addProperty("couponpayout", u.couponpayout);
             account.addProperty("couponbalance", u.couponbalance);
             JsonObject month = new JsonObject();
-            month.addProperty("status", u.month_end > now ? 1 : 0);
+            // 2 = 包月中 (the 我的 tab shows its VIP badge for 2)
+            month.addProperty("status", u.month_end > now ? 2 : 0);
             month.addProperty("end_time", u.month_end);
             month.addProperty("old_member", u.month_end > 0 ? 1 : 0);
             month.addProperty("expire", u.month_end > 0 && u.month_end <= now ? 1 : 0);

@@ -43,7 +43,7 @@ import com.ixneren.reader.utils.ChannelUtils;
 import com.ixneren.reader.utils.IntentUtils;
 import com.ixneren.reader.utils.UserManager;
 import com.jakewharton.rxbinding.view.RxView;
-import com.jude.fitsystemwindowlayout.a;
+import com.jude.fitsystemwindowlayout.Utils;
 import com.yuyh.easyadapter.glide.GlideCircleTransform;
 
 import java.util.concurrent.TimeUnit;
@@ -156,7 +156,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterContra
 
         // onResume sets LAYOUT_FULLSCREEN outside the Oppo branch, so content can extend under the
         // status bar. This top margin of statusBarHeight keeps the toolbar below it.
-        int statusBarHeight= a.getStatusBarHeight(getContext());
+        int statusBarHeight= Utils.getStatusBarHeight(getContext());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCommonToolbar.getLayoutParams();
         params.setMargins(0, statusBarHeight, 0, 0);
         mCommonToolbar.setTitle("");
