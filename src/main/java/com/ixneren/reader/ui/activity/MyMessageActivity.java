@@ -106,7 +106,7 @@ public class MyMessageActivity extends BaseRVActivity<MyMessageListResult.MyMess
                         RechargeActivity.startActivity(this);
                         break;
                     case "4":
-                        mContext.startActivity(IntentUtils.getIntent(mContext));
+                        mContext.startActivity(IntentUtils.getAppSettingsIntent(mContext));
                         break;
                     case "6":
                         WebViewActivity.startActivity(this,msg.url);
