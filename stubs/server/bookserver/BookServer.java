@@ -108,6 +108,7 @@ public class BookServer {
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
+        RegistRoutes.register(this);
         MainRoutes.register(this);
     }
 
