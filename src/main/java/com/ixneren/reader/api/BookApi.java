@@ -21,6 +21,12 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
+import java.util.Map;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -92,4 +98,21 @@ public class BookApi {
     public Observable<QQUnionidResult> getUnionid(String appId, String appsecret, String code) {
         return service.getUnionid(appId, appsecret, code);
     }
+
+    public Observable<UserBookshelf> getUserBookshelf(Map<String, String> params) {
+        return service.getUserBookshelf(params);
+    }
+
+    public Observable<UserBookshelfResult> getUserBookshelfResult(int sortId) {
+        return service.getUserBookshelfResult(sortId);
+    }
+
+    public Observable<SignResult> postSign(SignBean signBean) {
+        return service.postSign(signBean);
+    }
+
+    public Observable<SignStatusResult> getSignStatus(String token) {
+        return service.getSignStatus(token);
+    }
+
 }

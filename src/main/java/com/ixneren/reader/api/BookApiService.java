@@ -13,6 +13,14 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
+import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.QueryMap;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -47,4 +55,17 @@ public interface BookApiService {
     @GET("getUnionid")
     Observable<QQUnionidResult> getUnionid(@Query("appid") String appId, @Query("secret") String appsecret,
                                            @Query("code") String code);
+
+    @GET("getUserBookshelf")
+    Observable<UserBookshelf> getUserBookshelf(@QueryMap Map<String, String> params);
+
+    @GET("getUserBookshelfResult")
+    Observable<UserBookshelfResult> getUserBookshelfResult(@Query("sort_id") int sortId);
+
+    @POST("postSign")
+    Observable<SignResult> postSign(@Body SignBean signBean);
+
+    @GET("getSignStatus")
+    Observable<SignStatusResult> getSignStatus(@Query("access_token") String token);
+
 }

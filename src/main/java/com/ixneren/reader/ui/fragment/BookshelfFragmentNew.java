@@ -45,7 +45,7 @@ import com.ixneren.reader.utils.RomUtil;
 import com.ixneren.reader.utils.StatisticsManager;
 import com.ixneren.reader.utils.StatusBarUtils;
 import com.ixneren.reader.utils.ToolbarUtil;
-import com.jude.fitsystemwindowlayout.a;
+import com.jude.fitsystemwindowlayout.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class BookshelfFragmentNew extends BaseFragment implements BookshelfContr
                 return false;
             }
         });
-        int statusBarHeight = a.getStatusBarHeight(getContext());
+        int statusBarHeight = Utils.getStatusBarHeight(getContext());
         // This cast requires the toolbar's parent to be a RelativeLayout. The top margin pushes
         // the toolbar below the status bar, since onResume lays the window out under it.
         RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) mCommonToolbar.getLayoutParams();
