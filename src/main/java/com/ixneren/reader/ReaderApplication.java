@@ -11,6 +11,7 @@ import com.ixneren.reader.component.DaggerAppComponent;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.utils.startup.ListenerManager;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
 import com.ixneren.reader.utils.PreferenceUtils;
@@ -30,6 +31,7 @@ public class ReaderApplication extends Application {
     private static Handler sMainHandler;
     private AppComponent appComponent;
     private DaoSession daoSession;
+    private ListenerManager listenerManager;
     /**
      * 本次启动已读章节数
      */
@@ -45,6 +47,7 @@ public class ReaderApplication extends Application {
         sInstance = this;
         sMainHandler = new Handler(Looper.getMainLooper());
         AppContext.init(this);
+        listenerManager = new ListenerManager(this);
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .bookApiModule(new BookApiModule())
@@ -64,6 +67,13 @@ public class ReaderApplication extends Application {
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * 第三方SDK的启动等待用户同意
+     */
+    public ListenerManager getListenerManager() {
+        return listenerManager;
     }
 
     public DaoSession getDaoSession() {
