@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class World {
@@ -37,6 +38,11 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
+    public final List<Long> shelfRecommendIds;
+    public final JsonArray shelfAds;
+    /** uid -> signed days ("yyyy-MM-dd"). */
+    public final Map<Integer, Set<String>> signDays = new HashMap<>();
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -160,6 +166,8 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
+        shelfAds = seed.getAsJsonArray("shelf_ads");
     }
 
     /** Current time in ms; real time unless a test set it. */

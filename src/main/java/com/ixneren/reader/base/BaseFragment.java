@@ -18,6 +18,8 @@ import com.ixneren.reader.component.AppComponent;
 
 public abstract class BaseFragment extends Fragment {
 
+    public String TAG = getClass().getName();
+
     protected View parentView;
     protected FragmentActivity activity;
     protected Context mContext;

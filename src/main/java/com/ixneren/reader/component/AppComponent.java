@@ -27,7 +27,7 @@ import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.ui.activity.LoginActivity;
 import com.ixneren.reader.ui.activity.LoginNoUiActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
-//import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
+import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
 //import com.ixneren.reader.ui.activity.MyCouponListActivity;
@@ -55,7 +55,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
 //import com.ixneren.reader.ui.activity.TopicActivity;
-//import com.ixneren.reader.ui.activity.WifiBookActivity;
+import com.ixneren.reader.ui.activity.WifiBookActivity;
 //import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
 //import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 //import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
@@ -155,7 +155,7 @@ public interface AppComponent {
 
     void inject(MainActivity mainActivity);
 
-    //void inject(ManageBookshelfActivity manageBookshelfActivity);
+    void inject(ManageBookshelfActivity manageBookshelfActivity);
 
     //void inject(MonthPaymentActivity monthPaymentActivity);
 
@@ -211,7 +211,7 @@ public interface AppComponent {
 
     //void inject(TopicActivity topicActivity);
 
-    //void inject(WifiBookActivity wifiBookActivity);
+    void inject(WifiBookActivity wifiBookActivity);
 
     // Classes in the forgetPswd subpackage use this same component and its singleton bindings,
     // each through its own method.

@@ -328,7 +328,7 @@ public class ReaderUtils {
             lp.alpha = 0.7f;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
-            popupWindow.showAtLocation(activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
         }
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -442,7 +442,7 @@ public class ReaderUtils {
             lp.alpha = 0.7f;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
-            popupWindow.showAtLocation(activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
         }
 
         // Server-provided entries are added first, then the fixed browse entry, then cancel. The
@@ -533,7 +533,7 @@ public class ReaderUtils {
             lp.alpha = 0.7f;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
-            popupWindow.showAtLocation(activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
         }
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -731,7 +731,7 @@ public class ReaderUtils {
             lp.alpha = 0.7f;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
-            popupWindow.showAtLocation(activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.fl_bottom), Gravity.BOTTOM, 0, 0);
         }
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

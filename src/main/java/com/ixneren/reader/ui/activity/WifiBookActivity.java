@@ -114,7 +114,9 @@ public class WifiBookActivity extends BaseActivity {
                 Map<String, String> files = new HashMap<>();
                 try {
                     session.parseBody(files);
-                    List<String> names = session.getParameters().get("file");
+                    // 表单文件名按ASCII解析，中文名由网页放在查询参数name里（UTF-8）
+                    List<String> names = session.getParameters().get("name");
+                    names = names == null ? session.getParameters().get("file") : names;
                     String name = names == null ? null : new File(names.get(0)).getName();
                     if (name == null || files.get("file") == null) {
                         message = "请选择文件";
@@ -138,7 +140,8 @@ public class WifiBookActivity extends BaseActivity {
                 showReceived(message);
             }
             return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>WiFi传书</title></head><body>"
-                    + "<p>" + message.replace("<", "&lt;") + "</p><form method=\"post\" enctype=\"multipart/form-data\">"
+                    + "<p>" + message.replace("<", "&lt;") + "</p><form method=\"post\" enctype=\"multipart/form-data\" "
+                    + "onsubmit=\"if(this.file.files.length)this.action='/?name='+encodeURIComponent(this.file.files[0].name)\">"
                     + "<input type=\"file\" name=\"file\" accept=\".txt\"><input type=\"submit\" value=\"上传\"></form></body></html>");
         }
     }
