@@ -5,11 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -91,7 +88,7 @@ class ShelfRoutes {
 
         s.route("postSign", r -> {
             World.User u = r.needUser();
-            if (!r.world.signDays.computeIfAbsent(u.uid, k -> new HashSet<>()).add(day(r.world.now()))) {
+            if (!SignRoutes.sign(r.world, u, SignRoutes.today(r.world))) {
                 throw new BookServer.Fail(10001, "今天已经签到过了");
             }
             return ok(null);
@@ -100,8 +97,8 @@ class ShelfRoutes {
         // data: the days of this month signed; today_sign 1 when signed today; last_sign_in: the day of the month of the latest sign-in this month.
         s.route("getSignStatus", r -> {
             World.User u = r.needUser();
-            Set<String> days = r.world.signDays.getOrDefault(u.uid, new HashSet<>());
-            String today = day(r.world.now());
+            Set<String> days = SignRoutes.days(r.world, u);
+            String today = SignRoutes.today(r.world).toString();
             JsonArray data = new JsonArray();
             int last = 0;
             for (int d = 1; d <= 31; d++) {
@@ -155,9 +152,5 @@ class ShelfRoutes {
             }
         }
         return null;
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 }

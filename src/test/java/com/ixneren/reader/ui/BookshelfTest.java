@@ -16,14 +16,19 @@ import android.widget.TextView;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.SignBookShelfDataBean;
+import com.ixneren.reader.model.SignStatusResult;
 import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
+import com.ixneren.reader.ui.contract.BookshelfContract;
 import com.ixneren.reader.ui.contract.ExploreHistoryContract;
 import com.ixneren.reader.ui.fragment.module.contract.BookshelfListModuleContract;
 import com.ixneren.reader.ui.fragment.module.presenter.BookshelfListModulePresenter;
+import com.ixneren.reader.ui.presenter.BookshelfPresenter;
 import com.ixneren.reader.ui.presenter.ExploreHistoryPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.PreferenceUtils;
@@ -264,6 +269,42 @@ public class BookshelfTest {
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    // 书架签到：签到后按签到状态回调，今天再签到服务端拒绝
+    @Test
+    public void signOnTheShelfThenSigningAgainIsRefused() throws Exception {
+        final SignStatusResult[] result = new SignStatusResult[1];
+        final Exception[] error = new Exception[1];
+        BookshelfPresenter presenter = new BookshelfPresenter(new BookApi(new com.ixneren.reader.module.BookApiModule().provideOkHttpClient()));
+        presenter.attachView(new BookshelfContract.View() {
+            public void showSignResult(SignStatusResult r) {
+                result[0] = r;
+            }
+
+            public void showSignInfo(SignStatusResult r) {
+            }
+
+            public void showUserBookshelf(UserBookshelfResult r) {
+            }
+
+            public void showSignBookShelfInfo(SignBookShelfDataBean dataBean) {
+            }
+
+            public void showError(Exception e) {
+                error[0] = e;
+            }
+
+            public void complete() {
+            }
+        });
+        presenter.sign();
+        waitFor(() -> result[0] != null);
+        assertEquals(1, result[0].today_sign);
+        assertEquals(1, result[0].data.size());
+        presenter.sign();
+        waitFor(() -> error[0] != null);
+        assertEquals(1, server.world.signDays.get(10001).size());
     }
 
     // 2.7 浏览历史按打开时间倒序
