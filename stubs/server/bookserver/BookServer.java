@@ -110,6 +110,7 @@ public class BookServer {
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
         MainRoutes.register(this);
+        ShelfRoutes.register(this);
     }
 
     public String baseUrl() {
