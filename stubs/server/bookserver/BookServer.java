@@ -96,6 +96,7 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public String baseUrl() {

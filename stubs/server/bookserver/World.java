@@ -23,6 +23,7 @@ public class World {
     public final List<Book> books;
     public final List<Category> categories;
     public final List<User> users;
+    public final List<Horn> horns;
     public final JsonObject config;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
@@ -98,6 +99,35 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
+        public List<Long> bought_chapters = new ArrayList<>();
+        public List<Long> bought_books = new ArrayList<>();
+        public List<Consume> consumeRecords = new ArrayList<>();
+
+        /** A free chapter, or one this user bought alone or with its whole book. */
+        public boolean canRead(Chapter c) {
+            return !c.vip || bought_chapters.contains(c.id) || bought_books.contains(c.book.id);
+        }
+    }
+
+    /** product_type 23 one chapter, 102 a whole book. */
+    public static class Consume {
+        public int product_type;
+        public int price;
+        public long created_at;
+    }
+
+    /** A published horn; the newest ones are the reader's danmaku. */
+    public static class Horn {
+        public int id;
+        public String horn_content;
+        public String horn_target;
+        public String book_id;
+        public String author_id;
+        public String url;
+        public String published_at;
+        public int uid;
+        public String style_id;
+        public String style;
     }
 
     private static class Token {
@@ -117,6 +147,7 @@ public class World {
         books = gson.fromJson(seed.get("books"), new TypeToken<List<Book>>() {}.getType());
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
+        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
         config = seed.getAsJsonObject("config");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
@@ -216,6 +247,14 @@ public class World {
         List<Chapter> all = c.book.chapters();
         int i = all.indexOf(c) + step;
         return i >= 0 && i < all.size() ? all.get(i).id : 0;
+    }
+
+    public synchronized void addConsume(User u, int productType, int price) {
+        Consume c = new Consume();
+        c.product_type = productType;
+        c.price = price;
+        c.created_at = now();
+        u.consumeRecords.add(c);
     }
 
     public synchronized Category category(int id) {

@@ -5,8 +5,15 @@ import com.ixneren.reader.gson.ResponseConverterFactory;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
+import com.ixneren.reader.model.ChapterContent;
+import com.ixneren.reader.model.ChapterSubscribeBean;
+import com.ixneren.reader.model.DanmakuResult;
+import com.ixneren.reader.model.SubscribeResult;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import android.text.TextUtils;
 
@@ -68,5 +75,27 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<ChapterContent> getChapterContent(long bookId, long chapterId, Map<String, String> params) {
+        return service.getChapterContent(bookId, chapterId, params);
+    }
+
+    public Observable<SubscribeResult> subscribe(long bookId, ChapterSubscribeBean bean) {
+        return service.subscribe(bookId, bean);
+    }
+
+    public Observable<BaseBean> subscribeForSingleBook(Map<String, String> params) {
+        return service.subscribeForSingleBook(params);
+    }
+
+    public Observable<BaseBean> postReadNum(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.postReadNum(fields);
+    }
+
+    public Observable<DanmakuResult> getDanmakuReslut() {
+        return service.getDanmakuReslut();
     }
 }

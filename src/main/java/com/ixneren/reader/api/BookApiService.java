@@ -3,12 +3,21 @@ package com.ixneren.reader.api;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
+import com.ixneren.reader.model.ChapterContent;
+import com.ixneren.reader.model.ChapterSubscribeBean;
+import com.ixneren.reader.model.DanmakuResult;
+import com.ixneren.reader.model.SubscribeResult;
 
+import java.util.Map;
+
+import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import rx.Observable;
 
 /**
@@ -26,4 +35,22 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @GET("getChapterContent")
+    Observable<ChapterContent> getChapterContent(@Query("book_id") long bookId, @Query("chapter_id") long chapterId,
+                                                 @QueryMap Map<String, String> params);
+
+    @POST("subscribe")
+    Observable<SubscribeResult> subscribe(@Query("book_id") long bookId, @Body ChapterSubscribeBean bean);
+
+    @FormUrlEncoded
+    @POST("subscribeForSingleBook")
+    Observable<BaseBean> subscribeForSingleBook(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postReadNum")
+    Observable<BaseBean> postReadNum(@FieldMap Map<String, String> params);
+
+    @GET("getDanmakuReslut")
+    Observable<DanmakuResult> getDanmakuReslut();
 }

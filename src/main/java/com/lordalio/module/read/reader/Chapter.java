@@ -36,13 +36,13 @@ public class Chapter extends ReadChapter implements Serializable{
     private static final int TIP_STATUS_LOADING = 3;//正在加载
     private static final int TIP_STATUS_LOAD_FAILED = 4;//加载失败
     private static final int TIP_STATUS_LOCKED = 5;//文章上锁
-    private Article article;
+    private transient Article article;
     private int chapterTop;//章节的顶部
     private int chapterHeight;//章节高度
     private int lineNumber;
     private int status = TIP_STATUS_INIT;
-    private List<LineBlock> blocks;//显示内容块
-    private ChapterHelper chapterHelper;//加载下一章的接口对象
+    private transient List<LineBlock> blocks;//显示内容块
+    private transient ChapterHelper chapterHelper;//加载下一章的接口对象
 
     public int getType() {
         return type;
