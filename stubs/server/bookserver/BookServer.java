@@ -111,6 +111,7 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         ShelfRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -28,6 +28,7 @@ public class World {
     public final List<Book> books;
     public final List<Category> categories;
     public final List<User> users;
+    public final List<Horn> horns;
     public final JsonObject config;
     public final JsonObject adConfig;
     /** Downloadable files: path below the server root -> size in bytes. */
@@ -42,7 +43,6 @@ public class World {
     public final List<Message> messages;
     public final List<Card> cards;
     public final List<Task> tasks;
-    public final List<Horn> horns;
     public final JsonArray notices;
     public final JsonArray activities;
     /** uid -> signed days ("yyyy-MM-dd"). */
@@ -137,6 +137,11 @@ public class World {
         public List<Coupon> coupons = new ArrayList<>();
         public Set<Long> boughtChapters = new HashSet<>();
         public Set<Long> boughtBooks = new HashSet<>();
+
+        /** A free chapter, or one this user bought alone or with its whole book. */
+        public boolean canRead(Chapter c) {
+            return !c.vip || boughtChapters.contains(c.id) || boughtBooks.contains(c.book.id);
+        }
     }
 
     public static class Shelf {
@@ -193,6 +198,9 @@ public class World {
         public String author_id;
         public String url;
         public String published_at;
+        public int uid;
+        public String style_id;
+        public String style;
     }
 
     /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
@@ -238,6 +246,7 @@ public class World {
         books = gson.fromJson(seed.get("books"), new TypeToken<List<Book>>() {}.getType());
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
+        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
         config = seed.getAsJsonObject("config");
         adConfig = seed.getAsJsonObject("ad_config");
         files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
@@ -253,7 +262,6 @@ public class World {
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
         cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
         tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
-        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
         notices = seed.getAsJsonArray("notices");
         activities = seed.getAsJsonArray("activities");
         shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
@@ -361,6 +369,14 @@ public class World {
         List<Chapter> all = c.book.chapters();
         int i = all.indexOf(c) + step;
         return i >= 0 && i < all.size() ? all.get(i).id : 0;
+    }
+
+    public synchronized void addConsume(User u, int productType, int price) {
+        ConsumeRecord c = new ConsumeRecord();
+        c.product_type = productType;
+        c.price = price;
+        c.created_at = now();
+        u.consumeRecords.add(c);
     }
 
     public synchronized Category category(int id) {
