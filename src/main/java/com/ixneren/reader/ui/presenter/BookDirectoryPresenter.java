@@ -115,7 +115,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
                     String json = new Gson().toJson(bookDirectoryList, BookDirectoryList.class);
                     diskCache.put(key, json);
                 } catch ( Exception e ) {
-                    Logger.e(e);
+                    Logger.e(e, "");
                 }
                 return bookDirectoryList;
             }
