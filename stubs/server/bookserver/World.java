@@ -39,6 +39,10 @@ public class World {
     public final List<Message> messages;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** getHotSearch's lists: hot, interest, extend. */
+    public final JsonObject hotSearch;
+    /** Searched word -> times searched, for the search ranking. */
+    public final Map<String, Integer> searchCounts;
 
     public static class Book {
         public long id;
@@ -160,6 +164,8 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        hotSearch = seed.getAsJsonObject("hot_search");
+        searchCounts = gson.fromJson(seed.get("search_counts"), new TypeToken<LinkedHashMap<String, Integer>>() {}.getType());
     }
 
     /** Current time in ms; real time unless a test set it. */

@@ -31,6 +31,10 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.HashMap;
 import java.util.Map;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -156,4 +160,27 @@ public class BookApi {
     public Observable<BookshelfMenuData> getBookshelfMenuData() {
         return service.getBookshelfMenuData();
     }
+
+    public Observable<HotSearchResult> getHotSearch() {
+        return service.getHotSearch();
+    }
+
+    public Observable<SearchAutoCmpData> getSearchAutoCmpData(String key) {
+        return service.getSearchAutoCmpData(key);
+    }
+
+    public Observable<SearchHotWordsData> getSearchHotWordsData() {
+        return service.getSearchHotWordsData();
+    }
+
+    public Observable<SearchResult> getSearchResult(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                query.put(e.getKey(), e.getValue());
+            }
+        }
+        return service.getSearchResult(query);
+    }
+
 }

@@ -23,6 +23,11 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.Map;
 import retrofit2.http.FieldMap;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
+import retrofit2.http.QueryMap;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -99,4 +104,17 @@ public interface BookApiService {
 
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
+
+    @GET("getHotSearch")
+    Observable<HotSearchResult> getHotSearch();
+
+    @GET("getSearchAutoCmpData")
+    Observable<SearchAutoCmpData> getSearchAutoCmpData(@Query("key") String key);
+
+    @GET("getSearchHotWordsData")
+    Observable<SearchHotWordsData> getSearchHotWordsData();
+
+    @GET("getSearchResult")
+    Observable<SearchResult> getSearchResult(@QueryMap Map<String, String> params);
+
 }

@@ -50,7 +50,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 //import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
-//import com.ixneren.reader.ui.activity.SearchActivity;
+import com.ixneren.reader.ui.activity.SearchActivity;
 //import com.ixneren.reader.ui.activity.SignDetailsActivity;
 //import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
@@ -201,7 +201,7 @@ public interface AppComponent {
 
     //void inject(RewardActivity rewardActivity);
 
-    //void inject(SearchActivity searchActivity);
+    void inject(SearchActivity searchActivity);
 
     //void inject(SignDetailsActivity signDetailsActivity);
 
