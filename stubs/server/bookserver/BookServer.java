@@ -102,9 +102,13 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        MessageRoutes.register(this);
+        SignRoutes.register(this);
+        PayRoutes.register(this);
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
+        RegistRoutes.register(this);
         MainRoutes.register(this);
         SearchRoutes.register(this);
     }
