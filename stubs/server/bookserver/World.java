@@ -49,6 +49,9 @@ public class World {
     public final Map<Integer, Set<String>> signDays = new HashMap<>();
     /** Claimed sign awards and task rewards, "uid:key:period". */
     public final Set<String> claims = new HashSet<>();
+    /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
+    public final List<Long> shelfRecommendIds;
+    public final JsonArray shelfAds;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
     /** getHotSearch's lists: hot, interest, extend. */
@@ -257,6 +260,8 @@ public class World {
         horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
         notices = seed.getAsJsonArray("notices");
         activities = seed.getAsJsonArray("activities");
+        shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
+        shelfAds = seed.getAsJsonArray("shelf_ads");
         hotSearch = seed.getAsJsonObject("hot_search");
         searchCounts = gson.fromJson(seed.get("search_counts"), new TypeToken<LinkedHashMap<String, Integer>>() {}.getType());
     }
