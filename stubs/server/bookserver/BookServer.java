@@ -96,6 +96,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        BookDetailRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     public String baseUrl() {

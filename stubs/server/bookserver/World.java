@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +25,9 @@ public class World {
     public final List<Category> categories;
     public final List<User> users;
     public final JsonObject config;
+    public final List<Author> authors;
+    public final List<Comment> comments;
+    public final List<FanScore> fans;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -98,6 +102,46 @@ public class World {
         public int read_num;
         public long last_award_time;
         public List<Integer> hobbies = new ArrayList<>();
+        /** Book id -> shelf entry, in the order added. */
+        public Map<Long, Shelf> shelf = new LinkedHashMap<>();
+        public List<Long> bought_books = new ArrayList<>();
+    }
+
+    public static class Shelf {
+        public long addedAt;
+        public long bookmarkChapterId;
+    }
+
+    public static class Author {
+        public long id;
+        public String name;
+        public String avatar;
+        public String info;
+    }
+
+    public static class Comment {
+        public long id;
+        public long book_id;
+        public int uid;
+        public String content;
+        public long created_at;
+        public String deviceInfo;
+        public List<Reply> replies = new ArrayList<>();
+    }
+
+    public static class Reply {
+        public int uid;
+        public String content;
+        public long created_at;
+    }
+
+    /** Fan value a user earned on a book at a time (seeded days_ago before start). */
+    public static class FanScore {
+        public int uid;
+        public long book_id;
+        public int score;
+        public int days_ago;
+        public long at;
     }
 
     private static class Token {
@@ -118,6 +162,12 @@ public class World {
         categories = gson.fromJson(seed.get("categories"), new TypeToken<List<Category>>() {}.getType());
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        authors = gson.fromJson(seed.get("authors"), new TypeToken<List<Author>>() {}.getType());
+        comments = gson.fromJson(seed.get("comments"), new TypeToken<List<Comment>>() {}.getType());
+        fans = gson.fromJson(seed.get("fans"), new TypeToken<List<FanScore>>() {}.getType());
+        for (FanScore f : fans) {
+            f.at = System.currentTimeMillis() - f.days_ago * 24L * 3600 * 1000;
+        }
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
@@ -225,5 +275,44 @@ public class World {
             }
         }
         return null;
+    }
+
+    public synchronized Author author(long id) {
+        for (Author a : authors) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(long id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Fan value of a user on a book earned since the given time. */
+    public synchronized int fanScore(int uid, long bookId, long since) {
+        int sum = 0;
+        for (FanScore f : fans) {
+            if (f.uid == uid && f.book_id == bookId && f.at >= since) {
+                sum += f.score;
+            }
+        }
+        return sum;
+    }
+
+    /** Fan level 0-19: one level per 500 fan value. */
+    public synchronized int fanLevel(int uid, long bookId) {
+        return Math.min(19, fanScore(uid, bookId, 0) / 500);
+    }
+
+    /** Comment background badge 1-3 from the fan level (5, 10, 15 and up), 0 for none. */
+    public synchronized int fanBadge(int uid, long bookId) {
+        return Math.min(3, fanLevel(uid, bookId) / 5);
     }
 }

@@ -18,6 +18,24 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
+import com.ixneren.reader.model.AuthorBooksData;
+import com.ixneren.reader.model.AuthorPageData;
+import com.ixneren.reader.model.BookBuyStatusData;
+import com.ixneren.reader.model.BookDetail;
+import com.ixneren.reader.model.CommentAreaData;
+import com.ixneren.reader.model.CommentDetail;
+import com.ixneren.reader.model.FansCommentBgResult;
+import com.ixneren.reader.model.FansRankListData;
+import com.ixneren.reader.model.InteractionListData;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.ReaderBookCommentListData;
+import com.ixneren.reader.model.ReaderBookshelfData;
+import com.ixneren.reader.model.ReaderPageData;
+import com.ixneren.reader.model.ReaderReplyListData;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import com.ixneren.reader.model.BookDirectoryList;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -68,5 +86,87 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<BookDetail> getBookDetail2(String bookId, String token, long lastChapterId) {
+        return service.getBookDetail2(bookId, token, lastChapterId);
+    }
+
+    public Observable<BookBuyStatusData> getBookStatus(String token, String bookId) {
+        return service.getBookStatus(token, bookId);
+    }
+
+    public Observable<BaseBean> addBookshelf(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.addBookshelf(fields);
+    }
+
+    public Observable<BaseBean> deleteBookshelf(String token, String bookId) {
+        return service.deleteBookshelf(token, bookId);
+    }
+
+    public Observable<AuthorPageData> getAuthorPageData(String authorId, String token) {
+        return service.getAuthorPageData(authorId, token);
+    }
+
+    public Observable<AuthorBooksData> getAuthorBooks(long authorId) {
+        return service.getAuthorBooks(authorId);
+    }
+
+    public Observable<RankingList> getRankingList(Map<String, Integer> params) {
+        return service.getRankingList(params);
+    }
+
+    public Observable<CommentAreaData> getCommentAreaData(long bookId, long page) {
+        return service.getCommentAreaData(bookId, page);
+    }
+
+    public Observable<CommentDetail> getCommentDetail(int page, int size, String commentId, long bookId) {
+        return service.getCommentDetail(page, size, commentId, bookId);
+    }
+
+    public Observable<BaseBean> postComment(long bookId, String content, String token, String title, String deviceInfo) {
+        return service.postComment(bookId, content, token, title, deviceInfo);
+    }
+
+    public Observable<BaseBean> replyComment(long bookId, long commentId, String content, String token, String isRec) {
+        return service.replyComment(bookId, commentId, content, token, isRec);
+    }
+
+    public Observable<FansCommentBgResult> getFansCommentBg(long bookId, String token) {
+        return service.getFansCommentBg(bookId, token);
+    }
+
+    public Observable<FansRankListData> getFansRankListData(long bookId, int sortType) {
+        return service.getFansRankListData(bookId, sortType);
+    }
+
+    public Observable<ReaderPageData> getReaderPageData(String userId) {
+        return service.getReaderPageData(userId);
+    }
+
+    public Observable<ReaderBookshelfData> getReaderBookshelf(long userId) {
+        return service.getReaderBookshelf(userId);
+    }
+
+    public Observable<InteractionListData> getInteractionListData(long userId) {
+        return service.getInteractionListData(userId);
+    }
+
+    public Observable<ReaderReplyListData> getReaderReplyListData(long userId, long page) {
+        return service.getReaderReplyListData(userId, page);
+    }
+
+    public Observable<ReaderBookCommentListData> getReaderBookCommentListData(long userId, long page) {
+        return service.getReaderBookCommentListData(userId, page);
+    }
+
+    public Observable<BookDirectoryList> getDirectory(long bookId, Map<String, String> params) {
+        return service.getDirectory(bookId, params);
+    }
+
+    public Observable<BaseBean> subscribeForSingleBook(Map<String, String> params) {
+        return service.subscribeForSingleBook(params);
     }
 }

@@ -10,6 +10,24 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
+import com.ixneren.reader.model.AuthorBooksData;
+import com.ixneren.reader.model.AuthorPageData;
+import com.ixneren.reader.model.BookBuyStatusData;
+import com.ixneren.reader.model.BookDetail;
+import com.ixneren.reader.model.CommentAreaData;
+import com.ixneren.reader.model.CommentDetail;
+import com.ixneren.reader.model.FansCommentBgResult;
+import com.ixneren.reader.model.FansRankListData;
+import com.ixneren.reader.model.InteractionListData;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.ReaderBookCommentListData;
+import com.ixneren.reader.model.ReaderBookshelfData;
+import com.ixneren.reader.model.ReaderPageData;
+import com.ixneren.reader.model.ReaderReplyListData;
+import java.util.Map;
+import retrofit2.http.FieldMap;
+import retrofit2.http.QueryMap;
+import com.ixneren.reader.model.BookDirectoryList;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -26,4 +44,75 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @GET("getBookDetail2")
+    Observable<BookDetail> getBookDetail2(@Query("book_id") String bookId, @Query("access_token") String token,
+                                          @Query("last_chapter_id") long lastChapterId);
+
+    @GET("getBookStatus")
+    Observable<BookBuyStatusData> getBookStatus(@Query("access_token") String token, @Query("book_id") String bookId);
+
+    @FormUrlEncoded
+    @POST("addBookshelf")
+    Observable<BaseBean> addBookshelf(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("deleteBookshelf")
+    Observable<BaseBean> deleteBookshelf(@Field("access_token") String token, @Field("book_id") String bookId);
+
+    @GET("getAuthorPageData")
+    Observable<AuthorPageData> getAuthorPageData(@Query("author_id") String authorId, @Query("access_token") String token);
+
+    @GET("getAuthorBooks")
+    Observable<AuthorBooksData> getAuthorBooks(@Query("author_id") long authorId);
+
+    @GET("getRankingList")
+    Observable<RankingList> getRankingList(@QueryMap Map<String, Integer> params);
+
+    @GET("getCommentAreaData")
+    Observable<CommentAreaData> getCommentAreaData(@Query("book_id") long bookId, @Query("page") long page);
+
+    @GET("getCommentDetail")
+    Observable<CommentDetail> getCommentDetail(@Query("page") int page, @Query("size") int size,
+                                               @Query("comment_id") String commentId, @Query("book_id") long bookId);
+
+    @FormUrlEncoded
+    @POST("postComment")
+    Observable<BaseBean> postComment(@Field("book_id") long bookId, @Field("content") String content,
+                                     @Field("access_token") String token, @Field("title") String title,
+                                     @Field("device_info") String deviceInfo);
+
+    @FormUrlEncoded
+    @POST("replyComment")
+    Observable<BaseBean> replyComment(@Field("book_id") long bookId, @Field("comment_id") long commentId,
+                                      @Field("content") String content, @Field("access_token") String token,
+                                      @Field("is_rec") String isRec);
+
+    @GET("getFansCommentBg")
+    Observable<FansCommentBgResult> getFansCommentBg(@Query("book_id") long bookId, @Query("access_token") String token);
+
+    @GET("getFansRankListData")
+    Observable<FansRankListData> getFansRankListData(@Query("book_id") long bookId, @Query("sort_type") int sortType);
+
+    @GET("getReaderPageData")
+    Observable<ReaderPageData> getReaderPageData(@Query("user_id") String userId);
+
+    @GET("getReaderBookshelf")
+    Observable<ReaderBookshelfData> getReaderBookshelf(@Query("user_id") long userId);
+
+    @GET("getInteractionListData")
+    Observable<InteractionListData> getInteractionListData(@Query("user_id") long userId);
+
+    @GET("getReaderReplyListData")
+    Observable<ReaderReplyListData> getReaderReplyListData(@Query("user_id") long userId, @Query("page") long page);
+
+    @GET("getReaderBookCommentListData")
+    Observable<ReaderBookCommentListData> getReaderBookCommentListData(@Query("user_id") long userId, @Query("page") long page);
+
+    @GET("getDirectory")
+    Observable<BookDirectoryList> getDirectory(@Query("book_id") long bookId, @QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("subscribeForSingleBook")
+    Observable<BaseBean> subscribeForSingleBook(@FieldMap Map<String, String> params);
 }

@@ -47,6 +47,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 //import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 //import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
+//import com.ixneren.reader.ui.activity.ReaderPageActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 //import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
@@ -194,6 +195,8 @@ public interface AppComponent {
     //void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
 
     //void inject(ReaderBookShelfActivity readerBookShelfActivity);
+
+    //void inject(ReaderPageActivity readerPageActivity);
 
     //void inject(ReaderMainActivity readerMainActivity);
 
