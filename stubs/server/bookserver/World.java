@@ -28,6 +28,11 @@ public class World {
     public final List<Author> authors;
     public final List<Comment> comments;
     public final List<FanScore> fans;
+    public final JsonObject adConfig;
+    /** Downloadable files: path below the server root -> size in bytes. */
+    public final Map<String, Integer> files;
+    /** City of a client address, for ip2city.asp. */
+    public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
 
@@ -87,6 +92,7 @@ public class World {
         public String avatar;
         public int gender;
         public boolean anonymous;
+        public String sns_id;
         public int balance;
         public int deposit;
         public int payout;
@@ -168,6 +174,9 @@ public class World {
         for (FanScore f : fans) {
             f.at = System.currentTimeMillis() - f.days_ago * 24L * 3600 * 1000;
         }
+        adConfig = seed.getAsJsonObject("ad_config");
+        files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
+        ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
@@ -198,6 +207,16 @@ public class World {
     public synchronized User userByLogin(String name) {
         for (User u : users) {
             if (name.equals(u.username) || name.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user signed in through the third-party identity snsId ("type:id"). */
+    public synchronized User userBySns(String snsId) {
+        for (User u : users) {
+            if (snsId.equals(u.sns_id)) {
                 return u;
             }
         }

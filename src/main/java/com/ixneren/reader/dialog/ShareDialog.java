@@ -30,10 +30,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, UMShare
         setContentView(R.layout.dialog_share);
         getWindow().setGravity(Gravity.BOTTOM);
         findViewById(R.id.share_weixin).setOnClickListener(this);
-        findViewById(R.id.share_circle).setOnClickListener(this);
         findViewById(R.id.share_qq).setOnClickListener(this);
-        findViewById(R.id.share_qzone).setOnClickListener(this);
-        findViewById(R.id.share_sina).setOnClickListener(this);
         findViewById(R.id.share_cancel).setOnClickListener(this);
     }
 
@@ -76,17 +73,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, UMShare
             case R.id.share_weixin:
                 media = SHARE_MEDIA.WEIXIN;
                 break;
-            case R.id.share_circle:
-                media = SHARE_MEDIA.WEIXIN_CIRCLE;
-                break;
             case R.id.share_qq:
                 media = SHARE_MEDIA.QQ;
-                break;
-            case R.id.share_qzone:
-                media = SHARE_MEDIA.QZONE;
-                break;
-            case R.id.share_sina:
-                media = SHARE_MEDIA.SINA;
                 break;
             default:
                 return;
