@@ -1,4 +1,4 @@
-// Stand-in for the app's server: book detail, whole-book purchase state, the user's shelf, author pages and rankings.
+// Stand-in for the app's server: book detail, whole-book purchase state, adding to the user's shelf, author pages and rankings.
 package bookserver;
 
 import com.google.gson.JsonArray;
@@ -86,16 +86,6 @@ class BookDetailRoutes {
             }
             if (!r.get("chapter_id").isEmpty()) {
                 entry.bookmarkChapterId = r.getLong("chapter_id", 0);
-            }
-            return ok(null);
-        });
-
-        s.route("deleteBookshelf", r -> {
-            World.User u = r.needUser();
-            for (String id : r.get("book_id").split(",")) {
-                if (!id.trim().isEmpty()) {
-                    u.shelf.remove(Long.parseLong(id.trim()));
-                }
             }
             return ok(null);
         });

@@ -2,6 +2,7 @@
 package bookserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -35,6 +36,12 @@ public class World {
     public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
     private long clock;
+    public final JsonObject release;
+    public final List<Long> specifyBooks;
+    public final JsonArray bookshelfMenu;
+    public final List<Message> messages;
+    /** Start-up logs and error logs the app sent, oldest first. */
+    public final List<Map<String, String>> logs = new ArrayList<>();
 
     public static class Book {
         public long id;
@@ -111,6 +118,8 @@ public class World {
         /** Book id -> shelf entry, in the order added. */
         public Map<Long, Shelf> shelf = new LinkedHashMap<>();
         public List<Long> bought_books = new ArrayList<>();
+        /** Shelf books pinned to the top. */
+        public List<Long> pinned = new ArrayList<>();
     }
 
     public static class Shelf {
@@ -150,6 +159,13 @@ public class World {
         public long at;
     }
 
+    public static class Message {
+        public int uid;
+        public String id;
+        public String state;
+        public String title;
+    }
+
     private static class Token {
         int uid;
         long expires;
@@ -182,6 +198,10 @@ public class World {
                 c.book = b;
             }
         }
+        release = seed.getAsJsonObject("release");
+        specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
+        bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
+        messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
     }
 
     /** Current time in ms; real time unless a test set it. */
