@@ -177,6 +177,8 @@ public class BookApi {
 
     public Observable<BaseBean> subscribeForSingleBook(Map<String, String> params) {
         return service.subscribeForSingleBook(params);
+    }
+
     public Observable<CommonAdConfigData> getCommonAdConfig() {
         return service.getCommonAdConfig();
     }

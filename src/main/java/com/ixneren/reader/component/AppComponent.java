@@ -7,17 +7,17 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.AuthorBooksActivity;
 //import com.ixneren.reader.ui.activity.AuthorPageActivity;
 //import com.ixneren.reader.ui.activity.BindMobileActivity;
-//import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
-//import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
-//import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
+import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
-//import com.ixneren.reader.ui.activity.CommentBookActivity;
+import com.ixneren.reader.ui.activity.CommentBookActivity;
 //import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 //import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
-//import com.ixneren.reader.ui.activity.FansRanklistActivity;
+import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 //import com.ixneren.reader.ui.activity.HornStep1Activity;
@@ -45,15 +45,15 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 //import com.ixneren.reader.ui.activity.RanklistActivity;
 //import com.ixneren.reader.ui.activity.RanklistTop3Activity;
-//import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
-//import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
-//import com.ixneren.reader.ui.activity.ReaderPageActivity;
+import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
+import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
+import com.ixneren.reader.ui.activity.ReaderPageActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 //import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
 //import com.ixneren.reader.ui.activity.SearchActivity;
 //import com.ixneren.reader.ui.activity.SignDetailsActivity;
-//import com.ixneren.reader.ui.activity.SimilarBookActivity;
+import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
 //import com.ixneren.reader.ui.activity.TopicActivity;
 //import com.ixneren.reader.ui.activity.WifiBookActivity;
@@ -72,13 +72,13 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 //import com.ixneren.reader.ui.fragment.DiscoverFragment;
-//import com.ixneren.reader.ui.fragment.FansRankListFragment;
+import com.ixneren.reader.ui.fragment.FansRankListFragment;
 //import com.ixneren.reader.ui.fragment.HonorBookFragment;
 //import com.ixneren.reader.ui.fragment.HonorFansFragment;
 //import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.RankListMaleFragment;
-//import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
-//import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
+import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
+import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
 //import com.ixneren.reader.ui.fragment.SearchResultFragment;
 //import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
@@ -116,11 +116,11 @@ public interface AppComponent {
 
     //void inject(BindMobileActivity bindMobileActivity);
 
-    //void inject(BookCommentAreaActivity bookCommentAreaActivity);
+    void inject(BookCommentAreaActivity bookCommentAreaActivity);
 
-    //void inject(BookCommentDetailActivity bookCommentDetailActivity);
+    void inject(BookCommentDetailActivity bookCommentDetailActivity);
 
-    //void inject(BookDetailActivity bookDetailActivity);
+    void inject(BookDetailActivity bookDetailActivity);
 
     //void inject(BookDirectoryActivity bookDirectoryActivity);
 
@@ -130,13 +130,13 @@ public interface AppComponent {
 
     //void inject(ChapterDownloadActivity chapterDownloadActivity);
 
-    //void inject(CommentBookActivity commentBookActivity);
+    void inject(CommentBookActivity commentBookActivity);
 
     //void inject(ConsumeRecordActivity consumeRecordActivity);
 
     //void inject(ExploreHistoryActivity exploreHistoryActivity);
 
-    //void inject(FansRanklistActivity fansRanklistActivity);
+    void inject(FansRanklistActivity fansRanklistActivity);
 
     //void inject(FinishedBooksActivity finishedBooksActivity);
 
@@ -192,11 +192,11 @@ public interface AppComponent {
 
     //void inject(RanklistTop3Activity ranklistTop3Activity);
 
-    //void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
+    void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
 
-    //void inject(ReaderBookShelfActivity readerBookShelfActivity);
+    void inject(ReaderBookShelfActivity readerBookShelfActivity);
 
-    //void inject(ReaderPageActivity readerPageActivity);
+    void inject(ReaderPageActivity readerPageActivity);
 
     //void inject(ReaderMainActivity readerMainActivity);
 
@@ -208,7 +208,7 @@ public interface AppComponent {
 
     //void inject(SignDetailsActivity signDetailsActivity);
 
-    //void inject(SimilarBookActivity similarBookActivity);
+    void inject(SimilarBookActivity similarBookActivity);
 
     //void inject(TodayFreeActivity todayFreeActivity);
 
@@ -254,7 +254,7 @@ public interface AppComponent {
 
     //void inject(DiscoverFragment discoverFragment);
 
-    //void inject(FansRankListFragment fansRankListFragment);
+    void inject(FansRankListFragment fansRankListFragment);
 
     //void inject(HonorBookFragment honorBookFragment);
 
@@ -264,9 +264,9 @@ public interface AppComponent {
 
     //void inject(RankListMaleFragment rankListMaleFragment);
 
-    //void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
+    void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
 
-    //void inject(ReaderCommentReplyListFragment readerCommentReplyListFragment);
+    void inject(ReaderCommentReplyListFragment readerCommentReplyListFragment);
 
     //void inject(RewardRankListFragment rewardRankListFragment);
 

@@ -57,6 +57,8 @@ public class BookDetailAndCommunityTest {
 
     private BookServer server;
     private World.User user;
+    /** The screen callers start the pages from. */
+    private Activity host;
 
     @Before
     public void setUp() {
@@ -68,6 +70,7 @@ public class BookDetailAndCommunityTest {
         model.data = new UserLoginModel.DataBean();
         model.data.uid = user.uid;
         UserManager.getInstance().saveLoginInfo(model, ReaderApplication.getInstance());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -97,8 +100,8 @@ public class BookDetailAndCommunityTest {
     }
 
     private BookDetailActivity openDetail() throws Exception {
-        BookDetailActivity.startActivity(ReaderApplication.getInstance(), "1001", "星河剑歌", 1);
-        final BookDetailActivity a = open(BookDetailActivity.class, shadowOf(ReaderApplication.getInstance()).getNextStartedActivity());
+        BookDetailActivity.startActivity(host, "1001", "星河剑歌", 1);
+        final BookDetailActivity a = open(BookDetailActivity.class, next(host));
         waitFor(() -> text(a, R.id.tv_buy).startsWith("购买全本") && text(a, R.id.tv_comment_area).contains("2"));
         return a;
     }
@@ -207,8 +210,8 @@ public class BookDetailAndCommunityTest {
 
     @Test
     public void writeACommentWithTheFanBackground() throws Exception {
-        BookCommentAreaActivity.startActivity(ReaderApplication.getInstance(), 1001);
-        BookCommentAreaActivity area = open(BookCommentAreaActivity.class, shadowOf(ReaderApplication.getInstance()).getNextStartedActivity());
+        BookCommentAreaActivity.startActivity(host, 1001);
+        BookCommentAreaActivity area = open(BookCommentAreaActivity.class, next(host));
         shadowOf(area).clickMenuItem(R.id.action_comment);
         final CommentBookActivity a = open(CommentBookActivity.class, shadowOf(area).getNextStartedActivityForResult().intent);
         waitFor(() -> a.findViewById(R.id.fans_comment_bg_rl).getVisibility() == View.VISIBLE);
@@ -224,8 +227,8 @@ public class BookDetailAndCommunityTest {
 
     @Test
     public void tooShortCommentIsRefused() throws Exception {
-        CommentBookActivity.startActivity(ReaderApplication.getInstance(), 1001);
-        CommentBookActivity a = open(CommentBookActivity.class, shadowOf(ReaderApplication.getInstance()).getNextStartedActivity());
+        CommentBookActivity.startActivity(host, 1001);
+        CommentBookActivity a = open(CommentBookActivity.class, next(host));
         ((EditText) a.findViewById(R.id.editText)).setText(" 好看好看 ");
         shadowOf(a).clickMenuItem(R.id.action_send);
         final Throwable[] error = new Throwable[1];
@@ -240,8 +243,8 @@ public class BookDetailAndCommunityTest {
 
     @Test
     public void replyWithAFaceOnTheCommentDetail() throws Exception {
-        BookCommentDetailActivity.startActivity(ReaderApplication.getInstance(), 1001, "9001", 5);
-        final BookCommentDetailActivity a = open(BookCommentDetailActivity.class, shadowOf(ReaderApplication.getInstance()).getNextStartedActivity());
+        BookCommentDetailActivity.startActivity(host, 1001, "9001", 5);
+        final BookCommentDetailActivity a = open(BookCommentDetailActivity.class, next(host));
         waitFor(() -> list(a.findViewById(android.R.id.content)).getAdapter().getItemCount() >= 2);
         list(a.findViewById(android.R.id.content)).findViewHolderForAdapterPosition(1).itemView.performClick();
         EditText input = (EditText) a.findViewById(R.id.et_input);
@@ -249,6 +252,7 @@ public class BookDetailAndCommunityTest {
         a.findViewById(R.id.btn_emo_switch).performClick();
         ((ViewGroup) a.findViewById(R.id.comment_input_faces_view)).getChildAt(1).performClick();
         input.getText().append("说得太对了");
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_submit_comment).performClick();
         waitFor(() -> list(a.findViewById(android.R.id.content)).getAdapter().getItemCount() >= 3 && "2".equals(text(a, R.id.tv_comment_count)));
         assertEquals("@书友小林：[大笑]说得太对了", server.world.comment(9001).replies.get(1).content);
@@ -258,8 +262,8 @@ public class BookDetailAndCommunityTest {
 
     @Test
     public void fansRankByWeekAndInTotal() throws Exception {
-        FansRanklistActivity.startActivity(ReaderApplication.getInstance(), "1001", "星河剑歌", 0);
-        final FansRanklistActivity a = open(FansRanklistActivity.class, shadowOf(ReaderApplication.getInstance()).getNextStartedActivity());
+        FansRanklistActivity.startActivity(host, "1001", "星河剑歌", 0);
+        final FansRanklistActivity a = open(FansRanklistActivity.class, next(host));
         final ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         waitFor(() -> rankText(a, 0) != null && rankText(a, 2) != null);
@@ -300,9 +304,8 @@ public class BookDetailAndCommunityTest {
 
         page.findViewById(R.id.tv_comment).performClick();
         final ReaderAllCommentActivity all = open(ReaderAllCommentActivity.class, next(page));
-        waitFor(() -> all.getSupportFragmentManager().getFragments().size() == 2
-                && list(all.getSupportFragmentManager().getFragments().get(1).getView()).getAdapter().getItemCount() >= 1);
-        Fragment replies = all.getSupportFragmentManager().getFragments().get(1);
+        final Fragment replies = all.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        waitFor(() -> list(replies.getView()).getAdapter().getItemCount() >= 1);
         View row = list(replies.getView()).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("第五章试剑更精彩[大笑]", ((TextView) row.findViewById(R.id.content)).getText().toString());
         row.performClick();
