@@ -104,9 +104,13 @@ public class BookServer {
         ConfigRoutes.register(this);
         BookDetailRoutes.register(this);
         CommunityRoutes.register(this);
+        MessageRoutes.register(this);
+        SignRoutes.register(this);
+        PayRoutes.register(this);
         AdRoutes.register(this);
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
+        RegistRoutes.register(this);
         MainRoutes.register(this);
     }
 
