@@ -112,6 +112,7 @@ public class BookServer {
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
         MainRoutes.register(this);
+        ShelfRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -64,6 +64,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import com.ixneren.reader.model.BookDirectoryList;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
 import com.ixneren.reader.model.BookShelfZhidingResult;
 import com.ixneren.reader.model.BookshelfMenuData;
 import com.ixneren.reader.model.MyMessageUnreadResult;
@@ -301,6 +306,22 @@ public class BookApi {
         Map<String, Object> fields = new HashMap<>(params);
         fields.values().removeAll(Collections.singleton(null));
         return service.changePswdRequest(fields);
+    }
+
+    public Observable<UserBookshelf> getUserBookshelf(Map<String, String> params) {
+        return service.getUserBookshelf(params);
+    }
+
+    public Observable<UserBookshelfResult> getUserBookshelfResult(int sortId) {
+        return service.getUserBookshelfResult(sortId);
+    }
+
+    public Observable<SignResult> postSign(SignBean signBean) {
+        return service.postSign(signBean);
+    }
+
+    public Observable<SignStatusResult> getSignStatus(String token) {
+        return service.getSignStatus(token);
     }
 
     public Observable<UpdateInfoResult> getUpdateInfo(int versionCode, String channel) {

@@ -56,6 +56,14 @@ import java.util.Map;
 import retrofit2.http.FieldMap;
 import retrofit2.http.QueryMap;
 import com.ixneren.reader.model.BookDirectoryList;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
+import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.QueryMap;
 import com.ixneren.reader.model.BookShelfZhidingResult;
 import com.ixneren.reader.model.BookshelfMenuData;
 import com.ixneren.reader.model.MyMessageUnreadResult;
@@ -228,6 +236,18 @@ public interface BookApiService {
     @FormUrlEncoded
     @POST("changePswdRequest")
     Observable<ForgetPswdResult> changePswdRequest(@FieldMap Map<String, Object> params);
+
+    @GET("getUserBookshelf")
+    Observable<UserBookshelf> getUserBookshelf(@QueryMap Map<String, String> params);
+
+    @GET("getUserBookshelfResult")
+    Observable<UserBookshelfResult> getUserBookshelfResult(@Query("sort_id") int sortId);
+
+    @POST("postSign")
+    Observable<SignResult> postSign(@Body SignBean signBean);
+
+    @GET("getSignStatus")
+    Observable<SignStatusResult> getSignStatus(@Query("access_token") String token);
 
     @GET("getUpdateInfo")
     Observable<UpdateInfoResult> getUpdateInfo(@Query("version_code") int versionCode, @Query("channel") String channel);
