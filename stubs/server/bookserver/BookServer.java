@@ -113,6 +113,7 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         ShelfRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public String baseUrl() {

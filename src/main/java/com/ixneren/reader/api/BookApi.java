@@ -24,6 +24,10 @@ import com.ixneren.reader.model.ForgetPswdResult;
 import com.ixneren.reader.model.PhoneNumCheckResult;
 import com.ixneren.reader.model.RegistSmsData;
 import com.ixneren.reader.model.UserRegistBean;
+import com.ixneren.reader.model.ChapterContent;
+import com.ixneren.reader.model.ChapterSubscribeBean;
+import com.ixneren.reader.model.DanmakuResult;
+import com.ixneren.reader.model.SubscribeResult;
 
 import com.ixneren.reader.model.ConsumeRecordResult;
 import com.ixneren.reader.model.MyCouponListData;
@@ -401,5 +405,27 @@ public class BookApi {
 
     public Observable<MyCouponListData> getMyCouponList(String token, int page) {
         return service.getMyCouponList(token, page);
+    }
+
+    public Observable<ChapterContent> getChapterContent(long bookId, long chapterId, Map<String, String> params) {
+        return service.getChapterContent(bookId, chapterId, params);
+    }
+
+    public Observable<SubscribeResult> subscribe(long bookId, ChapterSubscribeBean bean) {
+        return service.subscribe(bookId, bean);
+    }
+
+    public Observable<BaseBean> subscribeForSingleBook(Map<String, String> params) {
+        return service.subscribeForSingleBook(params);
+    }
+
+    public Observable<BaseBean> postReadNum(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.postReadNum(fields);
+    }
+
+    public Observable<DanmakuResult> getDanmakuReslut() {
+        return service.getDanmakuReslut();
     }
 }
