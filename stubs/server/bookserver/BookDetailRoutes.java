@@ -25,7 +25,7 @@ class BookDetailRoutes {
             data.addProperty("first_chapter_name", first.name);
             data.addProperty("last_update_chapter_id", last.id);
             data.addProperty("last_update_chapter_name", last.name);
-            data.addProperty("is_buy_onebook", u != null && u.bought_books.contains(b.id) ? 1 : 0);
+            data.addProperty("is_buy_onebook", u != null && u.boughtBooks.contains(b.id) ? 1 : 0);
             if (b.kb > 0) {
                 JsonObject onebook = new JsonObject();
                 onebook.addProperty("kb", b.kb);
@@ -70,7 +70,7 @@ class BookDetailRoutes {
         s.route("getBookStatus", r -> {
             World.Book b = book(r);
             JsonObject data = new JsonObject();
-            data.addProperty("is_buy_onebook", r.user != null && r.user.bought_books.contains(b.id) ? 1 : 0);
+            data.addProperty("is_buy_onebook", r.user != null && r.user.boughtBooks.contains(b.id) ? 1 : 0);
             data.addProperty("kb", b.kb);
             return ok(data);
         });

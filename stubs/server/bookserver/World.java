@@ -132,7 +132,6 @@ public class World {
         public List<Integer> hobbies = new ArrayList<>();
         /** Book id -> shelf entry, in the order added. */
         public Map<Long, Shelf> shelf = new LinkedHashMap<>();
-        public List<Long> bought_books = new ArrayList<>();
         /** Shelf books pinned to the top. */
         public List<Long> pinned = new ArrayList<>();
         public int old_member;

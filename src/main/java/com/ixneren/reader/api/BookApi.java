@@ -209,10 +209,6 @@ public class BookApi {
         return service.getDirectory(bookId, params);
     }
 
-    public Observable<BaseBean> subscribeForSingleBook(Map<String, String> params) {
-        return service.subscribeForSingleBook(params);
-    }
-
     public Observable<ActivityListResult> getActivityList() {
         return service.getActivityList();
     }

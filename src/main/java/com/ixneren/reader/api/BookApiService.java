@@ -164,10 +164,6 @@ public interface BookApiService {
     @GET("getDirectory")
     Observable<BookDirectoryList> getDirectory(@Query("book_id") long bookId, @QueryMap Map<String, String> params);
 
-    @FormUrlEncoded
-    @POST("subscribeForSingleBook")
-    Observable<BaseBean> subscribeForSingleBook(@FieldMap Map<String, String> params);
-
     @GET("getActivityList")
     Observable<ActivityListResult> getActivityList();
 

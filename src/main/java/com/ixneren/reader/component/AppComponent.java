@@ -90,7 +90,7 @@ import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
 //import com.lordalio.module.read.util.ChapterHelper;
-//import com.lordalio.module.reader.view.BookEndPageView;
+import com.lordalio.module.reader.view.BookEndPageView;
 
 import dagger.Component;
 
@@ -298,5 +298,5 @@ public interface AppComponent {
     // BookEndPageView and ChapterHelper live in another package but draw on the same singleton
     // bindings. BookEndPageView has its own method because a view passed through
     // inject(InjectableView) gets only the members declared on InjectableView and its supertypes.
-    //void inject(BookEndPageView bookEndPageView);
+    void inject(BookEndPageView bookEndPageView);
 }

@@ -102,7 +102,8 @@ public class BookDetailAndCommunityTest {
     private BookDetailActivity openDetail() throws Exception {
         BookDetailActivity.startActivity(host, "1001", "星河剑歌", 1);
         final BookDetailActivity a = open(BookDetailActivity.class, next(host));
-        waitFor(() -> text(a, R.id.tv_buy).startsWith("购买全本") && text(a, R.id.tv_comment_area).contains("2"));
+        waitFor(() -> text(a, R.id.tv_buy).startsWith("购买全本") && text(a, R.id.tv_comment_area).contains("2")
+                && text(a, R.id.tv_directory).endsWith("第六章 剑院"));
         return a;
     }
 
@@ -144,7 +145,7 @@ public class BookDetailAndCommunityTest {
         confirm();
         waitFor(() -> "已购买全本".equals(text(a, R.id.tv_buy)));
         assertEquals(800 - 120, user.balance);
-        assertTrue(user.bought_books.contains(1001L));
+        assertTrue(user.boughtBooks.contains(1001L));
     }
 
     @Test
@@ -159,7 +160,7 @@ public class BookDetailAndCommunityTest {
         }
         assertEquals("购买全本（120K币）", text(a, R.id.tv_buy));
         assertEquals(50, user.balance);
-        assertFalse(user.bought_books.contains(1001L));
+        assertFalse(user.boughtBooks.contains(1001L));
     }
 
     @Test
