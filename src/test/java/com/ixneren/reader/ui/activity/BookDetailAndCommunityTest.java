@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
-import com.ixneren.reader.base.BaseContract;
 import com.ixneren.reader.model.AuthorBooksData;
 import com.ixneren.reader.model.AuthorPageData;
 import com.ixneren.reader.model.UserLoginModel;
