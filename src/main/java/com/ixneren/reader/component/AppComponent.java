@@ -16,7 +16,7 @@ import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
-//import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
+import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
@@ -134,7 +134,7 @@ public interface AppComponent {
 
     void inject(ConsumeRecordActivity consumeRecordActivity);
 
-    //void inject(ExploreHistoryActivity exploreHistoryActivity);
+    void inject(ExploreHistoryActivity exploreHistoryActivity);
 
     void inject(FansRanklistActivity fansRanklistActivity);
 
