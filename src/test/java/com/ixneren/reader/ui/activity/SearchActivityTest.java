@@ -54,7 +54,7 @@ public class SearchActivityTest {
 
     private void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(5);
         }
         assertTrue(done.call());
@@ -131,6 +131,8 @@ public class SearchActivityTest {
         tap(a.findViewById(R.id.rb_sort_popular));
         waitFor(() -> titles(a).equals("海边的灯塔 星河剑歌"));
         // 第0行是“没有同名作品”的提示头
+        waitFor(() -> results(a).findViewHolderForAdapterPosition(1) != null && ((TextView) results(a)
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString().equals("海边的灯塔"));
         results(a).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
