@@ -41,10 +41,10 @@ public class PushReceiverTest {
         SensorsDataAPI.sharedInstance(app).enableNetworkRequest(false);
     }
 
-    /** The events and profile updates the analytics SDK has queued, waiting up to 2 s for text to appear. */
-    private String analyticsWith(String text) throws InterruptedException {
+    /** The events and profile updates the analytics SDK has queued, waiting up to 4 s for every text to appear. */
+    private String analyticsWith(String... texts) throws InterruptedException {
         String all = "";
-        for (int i = 0; i < 400 && !all.contains(text); i++) {
+        for (int i = 0; i < 800 && !containsAll(all, texts); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
             all = "";
@@ -55,6 +55,15 @@ public class PushReceiverTest {
             }
         }
         return all;
+    }
+
+    private static boolean containsAll(String all, String... texts) {
+        for (String text : texts) {
+            if (!all.contains(text)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
@@ -88,7 +97,7 @@ public class PushReceiverTest {
                 .putExtra("cn.jpush.android.MSG_ID", "m-77").putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新书上架")
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "jg-reg-1"));
         app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "jg-reg-1"));
-        String queued = analyticsWith("\"jgAndroidId\":\"jg-reg-1\"");
+        String queued = analyticsWith("\"jgAndroidId\":\"jg-reg-1\"", "\"msg_id\":\"m-77\"", "\"event\":\"JGPUSH_SHOW\"");
         assertTrue(queued, queued.contains("\"event\":\"AppReceivedNotification\"") && queued.contains("\"msg_id\":\"m-77\"")
                 && queued.contains("\"event\":\"JGPUSH_SHOW\""));
         assertEquals("m-77", MainActivity.taskId);
