@@ -102,6 +102,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        BookDetailRoutes.register(this);
+        CommunityRoutes.register(this);
         MessageRoutes.register(this);
         SignRoutes.register(this);
         PayRoutes.register(this);
@@ -110,6 +112,7 @@ public class BookServer {
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
         MainRoutes.register(this);
+        SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);
     }
