@@ -323,9 +323,9 @@ for (MonthPaymentBookStoreData.ChildNode node:child_node){
         // This grid reports results straight to onFilterDoneListener, not through onFilterDone, so
         // it skips the DropMenuSelection updates the list tabs make.
         return new BetterDoubleGridView(mContext)
-                .setTopGridData(gridList)
-                .setMiddleGridData(listTop)
-                .setBottomGridData(listBottom)
+                .setCategoryData(gridList)
+                .setStatusData(listTop)
+                .setWordCountData(listBottom)
                 .setOnFilterDoneListener(onFilterDoneListener)
                 .build();
     }

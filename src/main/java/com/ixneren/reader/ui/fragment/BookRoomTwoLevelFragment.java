@@ -3,7 +3,7 @@ package com.ixneren.reader.ui.fragment;
 import butterknife.Bind;
 
 import com.baiiu.filter.DropDownMenu;
-import com.baiiu.filter.b.a;
+import com.baiiu.filter.interfaces.OnFilterDoneListener;
 import com.ixneren.reader.R;
 import com.ixneren.reader.base.BaseRVFragment;
 import com.ixneren.reader.component.AppComponent;
@@ -16,7 +16,7 @@ import com.ixneren.reader.ui.adapter.DropMenuAdapter;
 import com.ixneren.reader.ui.contract.BookRoomTwoLevelContract;
 import com.ixneren.reader.ui.presenter.BookRoomTwoLevelPresenter;
 import com.ixneren.reader.utils.AppConfig;
-import com.ixneren.reader.view.search.filter.DropMenuSelection;
+import com.ixneren.reader.view.search.entity.CategoryTypeSelection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BookRoomTwoLevelFragment extends BaseRVFragment<BookRoomTwoLevelPresenter, CategoryBookList.CategoryBook> implements a, BookRoomTwoLevelContract.View {
+public class BookRoomTwoLevelFragment extends BaseRVFragment<BookRoomTwoLevelPresenter, CategoryBookList.CategoryBook> implements OnFilterDoneListener, BookRoomTwoLevelContract.View {
 
     @Bind(R.id.dropDownMenu)
     DropDownMenu mDropDownMenu;
@@ -187,7 +187,7 @@ public class BookRoomTwoLevelFragment extends BaseRVFragment<BookRoomTwoLevelPre
     public void onFilterDone(int position, String url, String urlValue) {
 
         if (position != 2)
-            mDropDownMenu.e(DropMenuSelection.getSelection().position, DropMenuSelection.getSelection().text);
+            mDropDownMenu.setPositionIndicatorText(CategoryTypeSelection.getInstance().position, CategoryTypeSelection.getInstance().text);
         mDropDownMenu.close();
         // Stored before refreshing, because onRefresh reads the selection from this map.
         selectedMap.put(position, url);

@@ -21,7 +21,7 @@ import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.utils.RomUtil;
 import com.ixneren.reader.utils.StatusBarUtils;
-import com.jude.fitsystemwindowlayout.a;
+import com.jude.fitsystemwindowlayout.Utils;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 
 import java.lang.reflect.Field;
@@ -145,7 +145,7 @@ public class BookShopFragment extends BaseFragment {
             }
         });
 
-        int statusBarHeight = a.getStatusBarHeight(getContext());
+        int statusBarHeight = Utils.getStatusBarHeight(getContext());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCommonToolbar.getLayoutParams();
         RelativeLayout.LayoutParams tabLayoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
         // Toolbar and tabs get the same top margin, the status bar height, so both sit below the

@@ -19,7 +19,7 @@ import com.ixneren.reader.ui.adapter.MonthPaymentDropMenuAdapter;
 import com.ixneren.reader.ui.contract.BookRoomTwoLevelContract;
 import com.ixneren.reader.ui.presenter.MonthPaymentTwoLevelPresenter;
 import com.ixneren.reader.utils.AppConfig;
-import com.ixneren.reader.view.search.menu.DropMenuSelection;
+import com.ixneren.reader.view.search.filter.DropMenuSelection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class MonthPaymentTwoLevelFragment extends BaseRVFragment<MonthPaymentTwo
     public void onFilterDone(int index, String value, String key) {
         // Menu 2 is the filter panel, and its indicator text is not replaced.
         if (index != 2) {
-            mDropDownMenu.setPositionIndicatorText(DropMenuSelection.getSelection().position, DropMenuSelection.getSelection().title);
+            mDropDownMenu.setPositionIndicatorText(DropMenuSelection.getInstance().position, DropMenuSelection.getInstance().selectedText);
         }
         mDropDownMenu.close();
         // Stored before onRefresh because onRefresh reads selectedMap.
