@@ -37,6 +37,10 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    /** Store figures of each book, by book id (a book without an entry counts as all zero). */
+    public final Map<Long, BookStats> bookStats;
+    public final List<Ranking> rankings;
+    public final JsonObject hotSearch;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -123,6 +127,22 @@ public class World {
         public long bookmarkChapterId;
     }
 
+    public static class BookStats {
+        public int month_click;
+        public int total_click;
+        public int month_collect;
+        public int total_collect;
+        public int words;
+        public int days_ago;
+        public int fans_title;
+    }
+
+    public static class Ranking {
+        public int type;
+        public String name;
+        public String icon;
+    }
+
     public static class Message {
         public int uid;
         public String id;
@@ -151,6 +171,8 @@ public class World {
         adConfig = seed.getAsJsonObject("ad_config");
         files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
+        books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
+        categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
@@ -160,6 +182,9 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        bookStats = gson.fromJson(seed.get("book_stats"), new TypeToken<Map<Long, BookStats>>() {}.getType());
+        rankings = gson.fromJson(seed.get("rankings"), new TypeToken<List<Ranking>>() {}.getType());
+        hotSearch = seed.getAsJsonObject("hot_search");
     }
 
     /** Current time in ms; real time unless a test set it. */

@@ -26,6 +26,10 @@ public class DropDownMenu extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a fragment's root view is told twice
+        if (tabs != null) {
+            return;
+        }
         tabs = new LinearLayout(getContext());
         tabs.setId(View.generateViewId());
         tabs.setBackgroundColor(0xFFFFFFFF);

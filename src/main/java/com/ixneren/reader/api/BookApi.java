@@ -31,6 +31,17 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.HashMap;
 import java.util.Map;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -155,5 +166,43 @@ public class BookApi {
 
     public Observable<BookshelfMenuData> getBookshelfMenuData() {
         return service.getBookshelfMenuData();
+    }
+
+    public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
+        return service.getWellChosen(params);
+    }
+
+    public Observable<WellChosenData> getWellChosenLabel(Map<String, String> params) {
+        return service.getWellChosenLabel(params);
+    }
+
+    public Observable<HotSearchResult> getHotSearch() {
+        return service.getHotSearch();
+    }
+
+    public Observable<BookStoreHornResult> getBookStoreHorn() {
+        return service.getBookStoreHorn();
+    }
+
+    public Observable<CategoryList> getCategoryList() {
+        return service.getCategoryList();
+    }
+
+    public Observable<CategoryBookList> getBookRoomTwoLevelList(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getBookRoomTwoLevelList(query);
+    }
+
+    public Observable<RankingListTop3> getRankingListTop3() {
+        return service.getRankingListTop3();
+    }
+
+    public Observable<RankingList> getRankingList(Map<String, Integer> params) {
+        return service.getRankingList(params);
+    }
+
+    public Observable<DiscoverData> getDiscoverDetails() {
+        return service.getDiscoverDetails();
     }
 }

@@ -23,6 +23,16 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.Map;
 import retrofit2.http.FieldMap;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
+import java.util.Map;
+import retrofit2.http.QueryMap;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -99,4 +109,31 @@ public interface BookApiService {
 
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
+
+    @GET("getWellChosen")
+    Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
+
+    @GET("getWellChosenLabel")
+    Observable<WellChosenData> getWellChosenLabel(@QueryMap Map<String, String> params);
+
+    @GET("getHotSearch")
+    Observable<HotSearchResult> getHotSearch();
+
+    @GET("getBookStoreHorn")
+    Observable<BookStoreHornResult> getBookStoreHorn();
+
+    @GET("getCategoryList")
+    Observable<CategoryList> getCategoryList();
+
+    @GET("getBookRoomTwoLevelList")
+    Observable<CategoryBookList> getBookRoomTwoLevelList(@QueryMap Map<String, String> params);
+
+    @GET("getRankingListTop3")
+    Observable<RankingListTop3> getRankingListTop3();
+
+    @GET("getRankingList")
+    Observable<RankingList> getRankingList(@QueryMap Map<String, Integer> params);
+
+    @GET("getDiscoverDetails")
+    Observable<DiscoverData> getDiscoverDetails();
 }

@@ -9,7 +9,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.BindMobileActivity;
 //import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
 //import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
-//import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
@@ -42,9 +42,9 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 //import com.ixneren.reader.ui.activity.OrderRecordActivity;
 //import com.ixneren.reader.ui.activity.PreferenceActivity;
-//import com.ixneren.reader.ui.activity.PublishRanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistTop3Activity;
+import com.ixneren.reader.ui.activity.PublishRanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 //import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 //import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
@@ -66,16 +66,16 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
 //import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
-//import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
+import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
 //import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
-//import com.ixneren.reader.ui.fragment.DiscoverFragment;
+import com.ixneren.reader.ui.fragment.DiscoverFragment;
 //import com.ixneren.reader.ui.fragment.FansRankListFragment;
 //import com.ixneren.reader.ui.fragment.HonorBookFragment;
 //import com.ixneren.reader.ui.fragment.HonorFansFragment;
 //import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
-//import com.ixneren.reader.ui.fragment.RankListMaleFragment;
+import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 //import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
 //import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
@@ -84,7 +84,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.fragment.TaskDailyFragment;
 //import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.UserCenterFragment;
-//import com.ixneren.reader.ui.fragment.WellChosenFragment;
+import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
@@ -119,7 +119,7 @@ public interface AppComponent {
 
     //void inject(BookCommentDetailActivity bookCommentDetailActivity);
 
-    //void inject(BookDetailActivity bookDetailActivity);
+    void inject(BookDetailActivity bookDetailActivity);
 
     //void inject(BookDirectoryActivity bookDirectoryActivity);
 
@@ -185,11 +185,11 @@ public interface AppComponent {
 
     //void inject(PreferenceActivity preferenceActivity);
 
-    //void inject(PublishRanklistActivity publishRanklistActivity);
+    void inject(PublishRanklistActivity publishRanklistActivity);
 
-    //void inject(RanklistActivity ranklistActivity);
+    void inject(RanklistActivity ranklistActivity);
 
-    //void inject(RanklistTop3Activity ranklistTop3Activity);
+    void inject(RanklistTop3Activity ranklistTop3Activity);
 
     //void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
 
@@ -241,7 +241,7 @@ public interface AppComponent {
 
     // Fields are set only once inject returns, so a fragment must call it before anything reads an
     // injected field.
-    //void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
+    void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
 
     //void inject(BookShelfFragment bookShelfFragment);
 
@@ -249,7 +249,7 @@ public interface AppComponent {
 
     //void inject(BookshelfFragmentNew bookshelfFragmentNew);
 
-    //void inject(DiscoverFragment discoverFragment);
+    void inject(DiscoverFragment discoverFragment);
 
     //void inject(FansRankListFragment fansRankListFragment);
 
@@ -259,7 +259,7 @@ public interface AppComponent {
 
     //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
-    //void inject(RankListMaleFragment rankListMaleFragment);
+    void inject(RankListMaleFragment rankListMaleFragment);
 
     //void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
 
@@ -277,7 +277,7 @@ public interface AppComponent {
 
     //void inject(UserCenterFragment userCenterFragment);
 
-    //void inject(WellChosenFragment wellChosenFragment);
+    void inject(WellChosenFragment wellChosenFragment);
 
     //Module
     //void inject(BookshelfListModule bookshelfListModule);

@@ -35,6 +35,7 @@ import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
 import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
@@ -184,7 +185,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             case TAB_STORE:
                 return new Fragment(); // 书城页BookShopFragment随书城的issue接入
             case TAB_DISCOVER:
-                return new Fragment(); // 发现页DiscoverFragment随发现页的issue接入
+                return new DiscoverFragment();
             default:
                 return new Fragment(); // 我的页UserCenterFragment随账户的issue接入
         }

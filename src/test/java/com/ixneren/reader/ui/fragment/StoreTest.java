@@ -1,0 +1,277 @@
+package com.ixneren.reader.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baiiu.filter.DropDownMenu;
+import com.ixneren.reader.R;
+import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.WellChosenData;
+import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.BookRoomTwoLevelActivity;
+import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.PublishRanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistTop3Activity;
+import com.ixneren.reader.ui.adapter.BookRoomRecyclerViewAdapter;
+import com.ixneren.reader.ui.contract.BookRoomContract;
+import com.ixneren.reader.ui.presenter.BookRoomPresenter;
+import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bookserver.BookServer;
+
+/**
+ * 书城各页、书库分类与筛选、排行榜、发现页，对着替身服务端
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    private BookServer server;
+
+    @Before
+    public void setUp() {
+        server = BookServer.start();
+        System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.call());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Book names of the first list under root (rows of a BaseRecyclerAdapter read through their book_name). */
+    private static List<String> names(View root) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseRecyclerAdapter<?>) find(root, RecyclerView.class).getAdapter()).getAllData()) {
+            Field name = item.getClass().getField("book_name");
+            names.add((String) name.get(item));
+        }
+        return names;
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void storePagesShowTheirChannelWithHotSearches() throws Exception {
+        WellChosenFragment chosen = WellChosenFragment.newInstance(1, null);
+        host(chosen);
+        waitFor(() -> names(chosen.getView()).size() == server.world.books.size()
+                && ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().length() > 0);
+        // 精选按本月点击排序，热搜只留在有效期内的词
+        assertEquals("绣春刀下", names(chosen.getView()).get(0));
+        assertEquals("热搜：星河剑歌  宫墙柳", ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().toString());
+        WellChosenFragment girls = WellChosenFragment.newInstance(3, "wom");
+        host(girls);
+        waitFor(() -> names(girls.getView()).size() == 3);
+        assertEquals("[绣春刀下, 宫墙柳, 长安不夜天]", names(girls.getView()).toString());
+        WellChosenFragment boys = WellChosenFragment.newInstance(3, "man");
+        FragmentActivity activity = host(boys);
+        waitFor(() -> !names(boys.getView()).isEmpty());
+        assertEquals("星河剑歌", names(boys.getView()).get(0));
+        assertFalse(names(boys.getView()).contains("宫墙柳"));
+        find(boys.getView(), RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void storeListPagesContinueAfterTheFirstAndEndEmpty() throws Exception {
+        BookApi api = new BookApi(new BookApiModule().provideOkHttpClient());
+        Map<String, String> params = new HashMap<>();
+        params.put("client", "android");
+        params.put("sex", "wom");
+        params.put("type", "3");
+        params.put("size", "2");
+        assertEquals(2, api.getWellChosen(params).toBlocking().single().data.size());
+        params.put("type", "2");
+        params.put("page", "1");
+        WellChosenData next = api.getWellChosenLabel(params).toBlocking().single();
+        assertEquals("长安不夜天", next.data.get(0).book_name);
+        assertEquals(1, next.data.size());
+        params.put("page", "2");
+        assertTrue(api.getWellChosenLabel(params).toBlocking().single().data.isEmpty());
+    }
+
+    @Test
+    public void categoryOpensItsBooksFilteredByTheDropDown() throws Exception {
+        final CategoryList[] list = new CategoryList[1];
+        BookRoomPresenter presenter = new BookRoomPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
+        presenter.attachView(new BookRoomContract.View() {
+            public void showBookRoomList(CategoryList categoryList) { list[0] = categoryList; }
+            public void showError(Exception e) { }
+            public void complete() { }
+        });
+        presenter.getBookRoomList();
+        waitFor(() -> list[0] != null);
+        // 服务端把出版分类放在最前，列表把它移到最后
+        assertEquals("出版分类", list[0].data.get(3).name);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView rooms = new RecyclerView(activity);
+        rooms.setLayoutManager(new LinearLayoutManager(activity));
+        rooms.setAdapter(new BookRoomRecyclerViewAdapter(activity, list[0]));
+        activity.setContentView(rooms);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 头部、男生分类2个、分隔、女生分类1个：古装言情在第5行
+        TextView name = (TextView) rooms.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_type);
+        assertEquals("古装言情", name.getText().toString());
+        rooms.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        BookRoomTwoLevelActivity books = Robolectric.buildActivity(BookRoomTwoLevelActivity.class, intent).setup().get();
+        View root = find(books.getWindow().getDecorView(), DropDownMenu.class);
+        waitFor(() -> names(root).size() == 3);
+        // 价格菜单选“免费”：标题换成所选文字，列表只剩免费书
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root).getChildAt(1);
+        tabs.getChildAt(1).performClick();
+        ViewGroup panels = (ViewGroup) ((ViewGroup) root).getChildAt(2);
+        ((AdapterView<?>) panels.getChildAt(1)).performItemClick(null, 1, 1);
+        waitFor(() -> names(root).size() == 1);
+        assertEquals("绣春刀下", names(root).get(0));
+        assertEquals("免费", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void categoryFilterRulesAndSortOrders() throws Exception {
+        BookApi api = new BookApi(new BookApiModule().provideOkHttpClient());
+        assertEquals("[宫墙柳, 绣春刀下, 长安不夜天]", books(api, "sort_type", "4"));
+        assertEquals("[绣春刀下, 宫墙柳, 长安不夜天]", books(api, "sort_type", "3"));
+        assertEquals("[长安不夜天]", books(api, "category_2", "3102"));
+        assertEquals("[宫墙柳]", books(api, "book_status", "3"));
+        assertEquals("[长安不夜天]", books(api, "word_count", "3"));
+        assertEquals("[宫墙柳, 长安不夜天]", books(api, "book_free", "2"));
+    }
+
+    /** Names of category 31's books with one filter. */
+    private static String books(BookApi api, String key, String value) {
+        Map<String, String> body = new HashMap<>();
+        body.put("category_1", "31");
+        body.put(key, value);
+        List<String> names = new ArrayList<>();
+        for (CategoryBookList.CategoryBook book : api.getBookRoomTwoLevelList(body).toBlocking().single().data) {
+            names.add(book.book_name);
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void gridFilterNarrowsBySubCategoryAndStatus() throws Exception {
+        List<CategoryList.CategoryTwoLevel> children = new ArrayList<>();
+        for (int id : new int[]{3101, 3102}) {
+            CategoryList.CategoryTwoLevel child = new CategoryList.CategoryTwoLevel();
+            child.id = id;
+            child.name = server.world.category(id).name;
+            children.add(child);
+        }
+        Intent intent = new Intent().setClassName("com.ixneren.reader", BookRoomTwoLevelActivity.class.getName());
+        intent.putExtra(BookRoomTwoLevelActivity.INTENT_ID, "31").putExtra(BookRoomTwoLevelActivity.INTENT_SITE, 3)
+                .putExtra(BookRoomTwoLevelActivity.INTENT_CHILD_NODE, new ArrayList<>(children));
+        BookRoomTwoLevelActivity books = Robolectric.buildActivity(BookRoomTwoLevelActivity.class, intent).setup().get();
+        View root = find(books.getWindow().getDecorView(), DropDownMenu.class);
+        waitFor(() -> names(root).size() == 3);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root).getChildAt(1);
+        tabs.getChildAt(2).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) ((ViewGroup) root).getChildAt(2)).getChildAt(2);
+        // 分类“宫闱宅斗”、状态“连载”，字数不限
+        ((AdapterView<?>) panel.getChildAt(1)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) panel.getChildAt(3)).performItemClick(null, 1, 1);
+        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        waitFor(() -> names(root).size() == 1);
+        assertEquals("绣春刀下", names(root).get(0));
+    }
+
+    @Test
+    public void top3OpensARankingWithAudienceTabs() throws Exception {
+        RanklistTop3Activity top3 = Robolectric.buildActivity(RanklistTop3Activity.class).setup().get();
+        RecyclerView cards = (RecyclerView) top3.findViewById(R.id.recyclerView);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == server.world.rankings.size()
+                && cards.findViewHolderForAdapterPosition(0) != null);
+        View click = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("宫墙柳", ((TextView) click.findViewById(R.id.book1_title)).getText().toString());
+        click.performClick();
+        Intent intent = shadowOf(top3).getNextStartedActivity();
+        assertEquals(RanklistActivity.class.getName(), intent.getComponent().getClassName());
+        RanklistActivity ranking = Robolectric.buildActivity(RanklistActivity.class, intent).setup().get();
+        assertEquals("点击榜", ((TextView) ranking.findViewById(R.id.tv_title)).getText().toString());
+        ViewPager pager = (ViewPager) ranking.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment girls = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        waitFor(() -> names(girls.getView()).size() == 3);
+        // 女生榜按总点击：宫墙柳、绣春刀下、长安不夜天
+        assertEquals("[宫墙柳, 绣春刀下, 长安不夜天]", names(girls.getView()).toString());
+        cards.scrollToPosition(3);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(3) != null);
+        cards.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(PublishRanklistActivity.class.getName(), shadowOf(top3).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void discoverTabShowsTheMostCollectedBooks() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment discover = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        assertTrue(discover instanceof DiscoverFragment);
+        waitFor(() -> names(discover.getView()).size() == 3);
+        assertEquals("[宫墙柳, 星河剑歌, 海边的灯塔]", names(discover.getView()).toString());
+        RecyclerView list = find(discover.getView(), RecyclerView.class);
+        assertEquals("5200人收藏", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag_2)).getText().toString());
+    }
+}
