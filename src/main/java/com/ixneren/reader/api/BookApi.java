@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.ActivityListResult;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.FillClickData;
+import com.ixneren.reader.model.MyLotteryListData;
+import com.ixneren.reader.model.MyMessageDetailResult;
+import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.model.NoticeListResult;
+import com.ixneren.reader.model.UserSignBean;
+import com.ixneren.reader.model.GetSignAwardBean;
+import com.ixneren.reader.model.SignBookShelfDataBean;
+import com.ixneren.reader.model.TaskResult;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.gson.ResponseConverterFactory;
@@ -8,8 +19,22 @@ import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.model.BindMobileResult;
+import com.ixneren.reader.model.ForgetPswdResult;
+import com.ixneren.reader.model.PhoneNumCheckResult;
+import com.ixneren.reader.model.RegistSmsData;
+import com.ixneren.reader.model.UserRegistBean;
 
+import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
+import com.ixneren.reader.model.OrderInfoResult;
+import com.ixneren.reader.model.OrderRecordResult;
+import java.util.Collections;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import android.text.TextUtils;
 
@@ -31,7 +56,6 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.HashMap;
 import java.util.Map;
-import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.CategoryBookList;
 import com.ixneren.reader.model.CategoryList;
 import com.ixneren.reader.model.DiscoverData;
@@ -39,9 +63,6 @@ import com.ixneren.reader.model.HotSearchResult;
 import com.ixneren.reader.model.RankingList;
 import com.ixneren.reader.model.RankingListTop3;
 import com.ixneren.reader.model.WellChosenData;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -94,6 +115,54 @@ public class BookApi {
         return service.setUserHobby(token, gender, ids);
     }
 
+    public Observable<ActivityListResult> getActivityList() {
+        return service.getActivityList();
+    }
+
+    public Observable<BookStoreHornResult> getBookStoreHorn() {
+        return service.getBookStoreHorn();
+    }
+
+    public Observable<FillClickData> getFillClickData(String type, int day, String token, int cardId, int cardFlagId) {
+        return service.getFillClickData(type, day, token, cardId, cardFlagId);
+    }
+
+    public Observable<MyLotteryListData> getMyLotteryList(String token, String type) {
+        return service.getMyLotteryList(token, type);
+    }
+
+    public Observable<MyMessageDetailResult> getMyMessageDetail(String id, String token) {
+        return service.getMyMessageDetail(id, token);
+    }
+
+    public Observable<MyMessageListResult> getMyMessageList(int page, String token) {
+        return service.getMyMessageList(page, token);
+    }
+
+    public Observable<NoticeListResult> getNoticeList(String fileName) {
+        return service.getNoticeList(fileName);
+    }
+
+    public Observable<UserSignBean> getServerSignData(String token) {
+        return service.getServerSignData(token);
+    }
+
+    public Observable<GetSignAwardBean> getSignAwardData(String token, String key) {
+        return service.getSignAwardData(token, key);
+    }
+
+    public Observable<SignBookShelfDataBean> getSignBookShelfData(String token) {
+        return service.getSignBookShelfData(token);
+    }
+
+    public Observable<BaseBean> getTaskAward(String taskId, String keyId, String token) {
+        return service.getTaskAward(taskId, keyId, token);
+    }
+
+    public Observable<TaskResult> getTaskData(String source, String token) {
+        return service.getTaskData(source, token);
+    }
+
     public Observable<CommonAdConfigData> getCommonAdConfig() {
         return service.getCommonAdConfig();
     }
@@ -112,6 +181,37 @@ public class BookApi {
 
     public Observable<QQUnionidResult> getUnionid(String appId, String appsecret, String code) {
         return service.getUnionid(appId, appsecret, code);
+    }
+
+    /**
+     * params: type 0注册、1找回密码，graph_auth_code图形验证码（需要时）；通过时服务端发出短信验证码
+     */
+    public Observable<PhoneNumCheckResult> checkPhoneNum(String mobile, Map<String, Object> params) {
+        Map<String, Object> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.checkPhoneNum(mobile, fields);
+    }
+
+    public Observable<UserLoginModel> getUserRegist(UserRegistBean bean) {
+        return service.getUserRegist(bean);
+    }
+
+    public Observable<RegistSmsData> getSms(String phone) {
+        return service.getSms(phone);
+    }
+
+    public Observable<RegistSmsData> getSmsCode(String mobile, String type) {
+        return service.getSmsCode(mobile, type);
+    }
+
+    public Observable<BindMobileResult> getBindMobileInfo(String authCode, String mobile, String token) {
+        return service.getBindMobileInfo(authCode, mobile, token);
+    }
+
+    public Observable<ForgetPswdResult> changePswdRequest(Map<String, Object> params) {
+        Map<String, Object> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.changePswdRequest(fields);
     }
 
     public Observable<UpdateInfoResult> getUpdateInfo(int versionCode, String channel) {
@@ -168,6 +268,31 @@ public class BookApi {
         return service.getBookshelfMenuData();
     }
 
+    /**
+     * 下单；值为null的参数不发送
+     */
+    public Observable<OrderInfoResult> order(Map<String, String> params) {
+        Map<String, String> orderFields = new HashMap<>(params);
+        orderFields.values().removeAll(Collections.singleton(null));
+        return service.order(orderFields);
+    }
+
+    public Observable<MyPurchasedBooksData> getPurchasedData(String token) {
+        return service.getPurchasedData(token);
+    }
+
+    public Observable<ConsumeRecordResult> getConsumeRecord(String token, int page, int year) {
+        return service.getConsumeRecord(token, page, year);
+    }
+
+    public Observable<OrderRecordResult> getOrderRecord(String token, int page, int year) {
+        return service.getOrderRecord(token, page, year);
+    }
+
+    public Observable<MyCouponListData> getMyCouponList(String token, int page) {
+        return service.getMyCouponList(token, page);
+    }
+
     public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
         return service.getWellChosen(params);
     }
@@ -178,10 +303,6 @@ public class BookApi {
 
     public Observable<HotSearchResult> getHotSearch() {
         return service.getHotSearch();
-    }
-
-    public Observable<BookStoreHornResult> getBookStoreHorn() {
-        return service.getBookStoreHorn();
     }
 
     public Observable<CategoryList> getCategoryList() {

@@ -1,5 +1,17 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.ActivityListResult;
+import com.ixneren.reader.model.BookStoreHornResult;
+import com.ixneren.reader.model.FillClickData;
+import com.ixneren.reader.model.MyLotteryListData;
+import com.ixneren.reader.model.MyMessageDetailResult;
+import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.model.NoticeListResult;
+import com.ixneren.reader.model.UserSignBean;
+import com.ixneren.reader.model.GetSignAwardBean;
+import com.ixneren.reader.model.SignBookShelfDataBean;
+import com.ixneren.reader.model.TaskResult;
+import retrofit2.http.Url;
 import com.ixneren.reader.common.CommonAdConfigData;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
@@ -7,6 +19,19 @@ import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
 import com.ixneren.reader.model.UserLoginModel;
 
+import com.ixneren.reader.model.ConsumeRecordResult;
+import com.ixneren.reader.model.MyCouponListData;
+import com.ixneren.reader.model.MyPurchasedBooksData;
+import com.ixneren.reader.model.OrderInfoResult;
+import com.ixneren.reader.model.OrderRecordResult;
+import com.ixneren.reader.model.BindMobileResult;
+import com.ixneren.reader.model.ForgetPswdResult;
+import com.ixneren.reader.model.PhoneNumCheckResult;
+import com.ixneren.reader.model.RegistSmsData;
+import com.ixneren.reader.model.UserRegistBean;
+import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -23,7 +48,6 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.Map;
 import retrofit2.http.FieldMap;
-import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.CategoryBookList;
 import com.ixneren.reader.model.CategoryList;
 import com.ixneren.reader.model.DiscoverData;
@@ -31,7 +55,6 @@ import com.ixneren.reader.model.HotSearchResult;
 import com.ixneren.reader.model.RankingList;
 import com.ixneren.reader.model.RankingListTop3;
 import com.ixneren.reader.model.WellChosenData;
-import java.util.Map;
 import retrofit2.http.QueryMap;
 
 /**
@@ -50,6 +73,43 @@ public interface BookApiService {
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
 
+    @GET("getActivityList")
+    Observable<ActivityListResult> getActivityList();
+
+    @GET("getBookStoreHorn")
+    Observable<BookStoreHornResult> getBookStoreHorn();
+
+    @GET("getFillClickData")
+    Observable<FillClickData> getFillClickData(@Query("type") String type, @Query("day") int day, @Query("access_token") String token,
+                                               @Query("card_id") int cardId, @Query("card_flag_id") int cardFlagId);
+
+    @GET("getMyLotteryList")
+    Observable<MyLotteryListData> getMyLotteryList(@Query("access_token") String token, @Query("type") String type);
+
+    @GET("getMyMessageDetail")
+    Observable<MyMessageDetailResult> getMyMessageDetail(@Query("id") String id, @Query("access_token") String token);
+
+    @GET("getMyMessageList")
+    Observable<MyMessageListResult> getMyMessageList(@Query("page") int page, @Query("access_token") String token);
+
+    @GET
+    Observable<NoticeListResult> getNoticeList(@Url String fileName);
+
+    @GET("getServerSignData")
+    Observable<UserSignBean> getServerSignData(@Query("access_token") String token);
+
+    @GET("getSignAwardData")
+    Observable<GetSignAwardBean> getSignAwardData(@Query("access_token") String token, @Query("key") String key);
+
+    @GET("getSignBookShelfData")
+    Observable<SignBookShelfDataBean> getSignBookShelfData(@Query("access_token") String token);
+
+    @GET("getTaskAward")
+    Observable<BaseBean> getTaskAward(@Query("task_id") String taskId, @Query("key_id") String keyId, @Query("access_token") String token);
+
+    @GET("getTaskData")
+    Observable<TaskResult> getTaskData(@Query("source") String source, @Query("access_token") String token);
+
     @GET("getCommonAdConfig")
     Observable<CommonAdConfigData> getCommonAdConfig();
 
@@ -67,6 +127,30 @@ public interface BookApiService {
     @GET("getUnionid")
     Observable<QQUnionidResult> getUnionid(@Query("appid") String appId, @Query("secret") String appsecret,
                                            @Query("code") String code);
+
+    @FormUrlEncoded
+    @POST("checkPhoneNum")
+    Observable<PhoneNumCheckResult> checkPhoneNum(@Field("mobile") String mobile, @FieldMap Map<String, Object> params);
+
+    @POST("getUserRegist")
+    Observable<UserLoginModel> getUserRegist(@Body UserRegistBean bean);
+
+    @FormUrlEncoded
+    @POST("getSms")
+    Observable<RegistSmsData> getSms(@Field("mobile") String phone);
+
+    @FormUrlEncoded
+    @POST("getSmsCode")
+    Observable<RegistSmsData> getSmsCode(@Field("mobile") String mobile, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("getBindMobileInfo")
+    Observable<BindMobileResult> getBindMobileInfo(@Field("auth_code") String authCode, @Field("mobile") String mobile,
+                                                   @Field("access_token") String token);
+
+    @FormUrlEncoded
+    @POST("changePswdRequest")
+    Observable<ForgetPswdResult> changePswdRequest(@FieldMap Map<String, Object> params);
 
     @GET("getUpdateInfo")
     Observable<UpdateInfoResult> getUpdateInfo(@Query("version_code") int versionCode, @Query("channel") String channel);
@@ -110,6 +194,22 @@ public interface BookApiService {
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
 
+    @FormUrlEncoded
+    @POST("order")
+    Observable<OrderInfoResult> order(@FieldMap Map<String, String> orderFields);
+
+    @GET("getPurchasedData")
+    Observable<MyPurchasedBooksData> getPurchasedData(@Query("access_token") String token);
+
+    @GET("getConsumeRecord")
+    Observable<ConsumeRecordResult> getConsumeRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getOrderRecord")
+    Observable<OrderRecordResult> getOrderRecord(@Query("access_token") String token, @Query("page") int page, @Query("year") int year);
+
+    @GET("getMyCouponList")
+    Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
+
     @GET("getWellChosen")
     Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
 
@@ -118,9 +218,6 @@ public interface BookApiService {
 
     @GET("getHotSearch")
     Observable<HotSearchResult> getHotSearch();
-
-    @GET("getBookStoreHorn")
-    Observable<BookStoreHornResult> getBookStoreHorn();
 
     @GET("getCategoryList")
     Observable<CategoryList> getCategoryList();

@@ -15,7 +15,7 @@ import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 //import com.ixneren.reader.ui.activity.CommentBookActivity;
-//import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
+import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 //import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 //import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
@@ -36,11 +36,11 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
 //import com.ixneren.reader.ui.activity.MyLotteryActivity;
 //import com.ixneren.reader.ui.activity.MyMessageActivity;
-//import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
+import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
-//import com.ixneren.reader.ui.activity.NoticeDetailActivity;
-//import com.ixneren.reader.ui.activity.OrderRecordActivity;
+import com.ixneren.reader.ui.activity.NoticeDetailActivity;
+import com.ixneren.reader.ui.activity.OrderRecordActivity;
 //import com.ixneren.reader.ui.activity.PreferenceActivity;
 import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 import com.ixneren.reader.ui.activity.RanklistActivity;
@@ -48,7 +48,7 @@ import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 //import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 //import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
-//import com.ixneren.reader.ui.activity.RechargeActivity;
+import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
 //import com.ixneren.reader.ui.activity.SearchActivity;
 //import com.ixneren.reader.ui.activity.SignDetailsActivity;
@@ -56,13 +56,13 @@ import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
 //import com.ixneren.reader.ui.activity.TopicActivity;
 //import com.ixneren.reader.ui.activity.WifiBookActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
-//import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
+import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
 //import com.ixneren.reader.ui.dialog.BenefitPackage;
 //import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
-//import com.ixneren.reader.ui.dialog.OpenVipDialog;
-//import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
+import com.ixneren.reader.ui.dialog.OpenVipDialog;
+import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
 //import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
@@ -80,9 +80,9 @@ import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 //import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
 //import com.ixneren.reader.ui.fragment.SearchResultFragment;
-//import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
-//import com.ixneren.reader.ui.fragment.TaskDailyFragment;
-//import com.ixneren.reader.ui.fragment.TaskWeekFragment;
+import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
+import com.ixneren.reader.ui.fragment.TaskDailyFragment;
+import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
@@ -131,7 +131,7 @@ public interface AppComponent {
 
     //void inject(CommentBookActivity commentBookActivity);
 
-    //void inject(ConsumeRecordActivity consumeRecordActivity);
+    void inject(ConsumeRecordActivity consumeRecordActivity);
 
     //void inject(ExploreHistoryActivity exploreHistoryActivity);
 
@@ -173,15 +173,15 @@ public interface AppComponent {
 
     //void inject(MyMessageActivity myMessageActivity);
 
-    //void inject(MyMessageDetailActivity myMessageDetailActivity);
+    void inject(MyMessageDetailActivity myMessageDetailActivity);
 
     //void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
 
     //void inject(NoticeCenterActivity noticeCenterActivity);
 
-    //void inject(NoticeDetailActivity noticeDetailActivity);
+    void inject(NoticeDetailActivity noticeDetailActivity);
 
-    //void inject(OrderRecordActivity orderRecordActivity);
+    void inject(OrderRecordActivity orderRecordActivity);
 
     //void inject(PreferenceActivity preferenceActivity);
 
@@ -197,7 +197,7 @@ public interface AppComponent {
 
     //void inject(ReaderMainActivity readerMainActivity);
 
-    //void inject(RechargeActivity rechargeActivity);
+    void inject(RechargeActivity rechargeActivity);
 
     //void inject(RewardActivity rewardActivity);
 
@@ -215,11 +215,11 @@ public interface AppComponent {
 
     // Classes in the forgetPswd subpackage use this same component and its singleton bindings,
     // each through its own method.
-    //void inject(ForgetPswdChangeActivity forgetPswdChangeActivity);
+    void inject(ForgetPswdChangeActivity forgetPswdChangeActivity);
 
-    //void inject(ForgetPswdPhoneNumActivity forgetPswdPhoneNumActivity);
+    void inject(ForgetPswdPhoneNumActivity forgetPswdPhoneNumActivity);
 
-    //void inject(QuicklyRegistActivity quicklyRegistActivity);
+    void inject(QuicklyRegistActivity quicklyRegistActivity);
 
     //dialog
     //void inject(BenefitPackage benefitPackage);
@@ -228,9 +228,9 @@ public interface AppComponent {
     // calls inject on a component instance.
     //void inject(FirstSendFreeDialog firstSendFreeDialog);
 
-    //void inject(OpenVipDialog openVipDialog);
+    void inject(OpenVipDialog openVipDialog);
 
-    //void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
+    void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
 
     //void inject(RewardBookDialog rewardBookDialog);
 
@@ -269,11 +269,11 @@ public interface AppComponent {
 
     //void inject(SearchResultFragment searchResultFragment);
 
-    //void inject(TaskAchievementFragment taskAchievementFragment);
+    void inject(TaskAchievementFragment taskAchievementFragment);
 
-    //void inject(TaskDailyFragment taskDailyFragment);
+    void inject(TaskDailyFragment taskDailyFragment);
 
-    //void inject(TaskWeekFragment taskWeekFragment);
+    void inject(TaskWeekFragment taskWeekFragment);
 
     //void inject(UserCenterFragment userCenterFragment);
 

@@ -111,7 +111,7 @@ public class NoticeCenterActivity extends BaseRVActivity<WellChosenData.Book> im
                     RechargeActivity.startActivity(mContext);
                     break;
                 case "4":
-                    mContext.startActivity(IntentUtils.buildIntent(mContext));
+                    mContext.startActivity(IntentUtils.getAppSettingsIntent(mContext));
                     break;
                 case "5":
                     NoticeDetailActivity.startActivity(mContext, book.title, book.startTime, book.content);
