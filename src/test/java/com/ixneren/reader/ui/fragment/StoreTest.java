@@ -110,14 +110,17 @@ public class StoreTest {
     }
 
     @Test
-    public void storePagesShowTheirChannelWithHotSearches() throws Exception {
+    public void storePagesShowTheirChannelWithHornAndHotSearches() throws Exception {
         WellChosenFragment chosen = WellChosenFragment.newInstance(1, null);
         host(chosen);
         waitFor(() -> names(chosen.getView()).size() == server.world.books.size()
-                && ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().length() > 0);
+                && ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().length() > 0
+                && chosen.getView().findViewById(R.id.tv_horn).getVisibility() == View.VISIBLE);
         // 精选按本月点击排序，热搜只留在有效期内的词
         assertEquals("绣春刀下", names(chosen.getView()).get(0));
         assertEquals("热搜：星河剑歌  宫墙柳", ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().toString());
+        // 喇叭滚动显示最新的一条
+        assertEquals("青山客：新书《星河剑歌》求收藏", ((TextView) chosen.getView().findViewById(R.id.tv_horn)).getText().toString());
         WellChosenFragment girls = WellChosenFragment.newInstance(3, "wom");
         host(girls);
         waitFor(() -> names(girls.getView()).size() == 3);
