@@ -111,6 +111,7 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         StoreRoutes.register(this);
+        ShelfRoutes.register(this);
     }
 
     public String baseUrl() {

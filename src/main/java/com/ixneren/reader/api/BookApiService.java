@@ -38,6 +38,14 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
+import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.QueryMap;
 import com.ixneren.reader.model.BookShelfZhidingResult;
 import com.ixneren.reader.model.BookshelfMenuData;
 import com.ixneren.reader.model.MyMessageUnreadResult;
@@ -151,6 +159,18 @@ public interface BookApiService {
     @FormUrlEncoded
     @POST("changePswdRequest")
     Observable<ForgetPswdResult> changePswdRequest(@FieldMap Map<String, Object> params);
+
+    @GET("getUserBookshelf")
+    Observable<UserBookshelf> getUserBookshelf(@QueryMap Map<String, String> params);
+
+    @GET("getUserBookshelfResult")
+    Observable<UserBookshelfResult> getUserBookshelfResult(@Query("sort_id") int sortId);
+
+    @POST("postSign")
+    Observable<SignResult> postSign(@Body SignBean signBean);
+
+    @GET("getSignStatus")
+    Observable<SignStatusResult> getSignStatus(@Query("access_token") String token);
 
     @GET("getUpdateInfo")
     Observable<UpdateInfoResult> getUpdateInfo(@Query("version_code") int versionCode, @Query("channel") String channel);
