@@ -102,6 +102,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        BookDetailRoutes.register(this);
+        CommunityRoutes.register(this);
         MessageRoutes.register(this);
         SignRoutes.register(this);
         PayRoutes.register(this);
@@ -111,7 +113,9 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         StoreRoutes.register(this);
+        SearchRoutes.register(this);
         ShelfRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public String baseUrl() {

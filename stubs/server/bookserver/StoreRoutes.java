@@ -25,21 +25,6 @@ class StoreRoutes {
         // Page p (from 1) continues the channel list of getWellChosen.
         s.route("getWellChosenLabel", r -> ok(slice(channel(r), Math.max(1, r.getInt("page", 1)), r)));
 
-        s.route("getHotSearch", r -> {
-            JsonObject lists = new JsonObject();
-            for (String key : new String[]{"hot", "interest", "extend"}) {
-                JsonObject part = new JsonObject();
-                part.addProperty("name", key);
-                part.add("lists", r.world.hotSearch.getAsJsonArray(key).deepCopy());
-                lists.add(key, part);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("type", 1);
-            data.addProperty("name", "热搜");
-            data.add("lists", lists);
-            return ok(data);
-        });
-
         // Top-level categories grouped by site (出版 first), each with its book count and sub-categories.
         s.route("getCategoryList", r -> {
             JsonArray groups = new JsonArray();

@@ -37,6 +37,7 @@ import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
 import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.fragment.BookShopFragment;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
@@ -186,7 +187,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             case TAB_BOOKSHELF:
                 return new Fragment(); // 书架页BookshelfFragmentNew随书架的issue接入
             case TAB_STORE:
-                return new Fragment(); // 书城页BookShopFragment随书城的issue接入
+                return new BookShopFragment();
             case TAB_DISCOVER:
                 return new DiscoverFragment();
             default:

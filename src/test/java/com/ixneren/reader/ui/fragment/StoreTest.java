@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +33,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 import com.ixneren.reader.ui.activity.RanklistActivity;
 import com.ixneren.reader.ui.activity.RanklistTop3Activity;
+import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.ui.adapter.BookRoomRecyclerViewAdapter;
 import com.ixneren.reader.ui.contract.BookRoomContract;
 import com.ixneren.reader.ui.presenter.BookRoomPresenter;
@@ -103,36 +107,41 @@ public class StoreTest {
         return names;
     }
 
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    private static Fragment page(ViewPager pager, int position) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     @Test
-    public void storePagesShowTheirChannelWithHornAndHotSearches() throws Exception {
-        WellChosenFragment chosen = WellChosenFragment.newInstance(1, null);
-        host(chosen);
-        waitFor(() -> names(chosen.getView()).size() == server.world.books.size()
-                && ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().length() > 0
-                && chosen.getView().findViewById(R.id.tv_horn).getVisibility() == View.VISIBLE);
-        // 精选按本月点击排序，热搜只留在有效期内的词
-        assertEquals("绣春刀下", names(chosen.getView()).get(0));
-        assertEquals("热搜：星河剑歌  宫墙柳", ((TextView) chosen.getView().findViewById(R.id.tv_hot_search)).getText().toString());
-        // 喇叭滚动显示最新的一条
-        assertEquals("青山客：新书《星河剑歌》求收藏", ((TextView) chosen.getView().findViewById(R.id.tv_horn)).getText().toString());
-        WellChosenFragment girls = WellChosenFragment.newInstance(3, "wom");
-        host(girls);
-        waitFor(() -> names(girls.getView()).size() == 3);
-        assertEquals("[绣春刀下, 宫墙柳, 长安不夜天]", names(girls.getView()).toString());
-        WellChosenFragment boys = WellChosenFragment.newInstance(3, "man");
-        FragmentActivity activity = host(boys);
-        waitFor(() -> !names(boys.getView()).isEmpty());
-        assertEquals("星河剑歌", names(boys.getView()).get(0));
-        assertFalse(names(boys.getView()).contains("宫墙柳"));
-        find(boys.getView(), RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+    public void storeTabShowsWellChosenAndSwitchesToBoysAndGirls() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shop = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.viewPager);
+        TabLayout tabs = (TabLayout) shop.findViewById(android.R.id.tabs);
+        assertEquals("精选 男生 女生", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
+        View chosen = page(pager, 0).getView();
+        waitFor(() -> names(chosen).size() == server.world.books.size() && chosen.findViewById(R.id.tv_horn).getVisibility() == View.VISIBLE
+                && chosen.findViewById(R.id.tv_hot_search).getVisibility() == View.VISIBLE);
+        // 精选按本月点击排序；热搜只留在有效期内的词，喇叭滚动显示最新的一条
+        assertEquals("绣春刀下", names(chosen).get(0));
+        String hot = ((TextView) chosen.findViewById(R.id.tv_hot_search)).getText().toString();
+        assertTrue(hot.startsWith("热搜：星河剑歌  宫墙柳  ") && !hot.contains("春节特辑"));
+        assertEquals("青山客：新书《星河剑歌》求收藏", ((TextView) chosen.findViewById(R.id.tv_horn)).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        View boys = page(pager, 1).getView();
+        waitFor(() -> !names(boys).isEmpty());
+        assertEquals("星河剑歌", names(boys).get(0));
+        assertFalse(names(boys).contains("宫墙柳"));
+        tabs.getTabAt(2).select();
+        View girls = page(pager, 2).getView();
+        waitFor(() -> names(girls).size() == 3);
+        assertEquals("[绣春刀下, 宫墙柳, 长安不夜天]", names(girls).toString());
+        find(girls, RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((Toolbar) shop.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -255,7 +264,7 @@ public class StoreTest {
         ViewPager pager = (ViewPager) ranking.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment girls = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Fragment girls = page(pager, 2);
         waitFor(() -> names(girls.getView()).size() == 3);
         // 女生榜按总点击：宫墙柳、绣春刀下、长安不夜天
         assertEquals("[宫墙柳, 绣春刀下, 长安不夜天]", names(girls.getView()).toString());
