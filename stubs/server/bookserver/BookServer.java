@@ -112,6 +112,7 @@ public class BookServer {
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
         MainRoutes.register(this);
+        StoreRoutes.register(this);
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);

@@ -44,6 +44,9 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    /** Store figures of each book, by book id (a book without an entry counts as all zero). */
+    public final Map<Long, BookStats> bookStats;
+    public final List<Ranking> rankings;
     public final List<Card> cards;
     public final List<Task> tasks;
     public final JsonArray notices;
@@ -154,6 +157,22 @@ public class World {
     public static class Shelf {
         public long addedAt;
         public long bookmarkChapterId;
+    }
+
+    public static class BookStats {
+        public int month_click;
+        public int total_click;
+        public int month_collect;
+        public int total_collect;
+        public int words;
+        public int days_ago;
+        public int fans_title;
+    }
+
+    public static class Ranking {
+        public int type;
+        public String name;
+        public String icon;
     }
 
     public static class Author {
@@ -296,6 +315,8 @@ public class World {
         adConfig = seed.getAsJsonObject("ad_config");
         files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
+        books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
+        categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
@@ -305,6 +326,8 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        bookStats = gson.fromJson(seed.get("book_stats"), new TypeToken<Map<Long, BookStats>>() {}.getType());
+        rankings = gson.fromJson(seed.get("rankings"), new TypeToken<List<Ranking>>() {}.getType());
         cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
         tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
         notices = seed.getAsJsonArray("notices");

@@ -87,6 +87,11 @@ import com.ixneren.reader.model.HotSearchResult;
 import com.ixneren.reader.model.SearchAutoCmpData;
 import com.ixneren.reader.model.SearchHotWordsData;
 import com.ixneren.reader.model.SearchResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -450,4 +455,31 @@ public class BookApi {
     public Observable<DanmakuResult> getDanmakuReslut() {
         return service.getDanmakuReslut();
     }
+
+    public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
+        return service.getWellChosen(params);
+    }
+
+    public Observable<WellChosenData> getWellChosenLabel(Map<String, String> params) {
+        return service.getWellChosenLabel(params);
+    }
+
+    public Observable<CategoryList> getCategoryList() {
+        return service.getCategoryList();
+    }
+
+    public Observable<CategoryBookList> getBookRoomTwoLevelList(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getBookRoomTwoLevelList(query);
+    }
+
+    public Observable<RankingListTop3> getRankingListTop3() {
+        return service.getRankingListTop3();
+    }
+
+    public Observable<DiscoverData> getDiscoverDetails() {
+        return service.getDiscoverDetails();
+    }
+
 }

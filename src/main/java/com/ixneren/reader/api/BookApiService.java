@@ -89,6 +89,11 @@ import com.ixneren.reader.model.SearchAutoCmpData;
 import com.ixneren.reader.model.SearchHotWordsData;
 import com.ixneren.reader.model.SearchResult;
 import retrofit2.http.QueryMap;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -347,4 +352,23 @@ public interface BookApiService {
 
     @GET("getDanmakuReslut")
     Observable<DanmakuResult> getDanmakuReslut();
+
+    @GET("getWellChosen")
+    Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
+
+    @GET("getWellChosenLabel")
+    Observable<WellChosenData> getWellChosenLabel(@QueryMap Map<String, String> params);
+
+    @GET("getCategoryList")
+    Observable<CategoryList> getCategoryList();
+
+    @GET("getBookRoomTwoLevelList")
+    Observable<CategoryBookList> getBookRoomTwoLevelList(@QueryMap Map<String, String> params);
+
+    @GET("getRankingListTop3")
+    Observable<RankingListTop3> getRankingListTop3();
+
+    @GET("getDiscoverDetails")
+    Observable<DiscoverData> getDiscoverDetails();
+
 }
