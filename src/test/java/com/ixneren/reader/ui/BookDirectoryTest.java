@@ -70,7 +70,17 @@ public class BookDirectoryTest extends LoggedInTest {
         assertTrue(appBg != ((TextView) bought.findViewById(R.id.tv_chapter)).getCurrentTextColor());
 
         bought.performClick();
-        assertTrue(activity.isFinishing());
+        assertJumpsTo(activity, 10014, null);
+    }
+
+    /** The reader is opened at the tapped chapter, with the extras ReaderMainActivity.startActivity gives it. */
+    private static void assertJumpsTo(Activity directory, long chapterId, String filePath) {
+        Intent reader = shadowOf(directory).getNextStartedActivity();
+        assertEquals("com.ixneren.reader.ui.activity.ReaderMainActivity", reader.getComponent().getClassName());
+        assertEquals(directory.getIntent().getLongExtra("bookId", -1), reader.getLongExtra("bookId", 0));
+        assertEquals(chapterId, reader.getLongExtra("ChapterId", 0));
+        assertEquals(filePath, reader.getStringExtra("EXTRA_FILEPATH"));
+        assertTrue(directory.isFinishing());
     }
 
     @Test
@@ -93,6 +103,8 @@ public class BookDirectoryTest extends LoggedInTest {
             BookDirectoryList.Chatper second = ((BookDirectoryListAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row));
             assertEquals(text.substring(0, text.indexOf("第二章")).getBytes(charset).length, second.offset);
             assertEquals(2, second.line_number);
+            row.performClick();
+            assertJumpsTo(activity, 3, file.getPath());
         }
     }
 }

@@ -44,6 +44,7 @@ public class BookDirectoryActivity extends BaseRVActivity<BookDirectoryList.Chat
 
     protected long bookId;
     protected String chapterId;
+    protected String filePath;
 
     public static void startActivity(Context context, long bookId, String chapterId) {
         context.startActivity(new Intent(context, BookDirectoryActivity.class)
@@ -82,6 +83,7 @@ public class BookDirectoryActivity extends BaseRVActivity<BookDirectoryList.Chat
     public void initDatas() {
         bookId = getIntent().getLongExtra(INTENT_BOOK_ID, 0);
         chapterId = getIntent().getStringExtra(INTENT_CHAPTER_ID);
+        filePath = getIntent().getStringExtra(INTENT_FILE_PATH);
         mPresenter.attachView(this);
         initAdapter(BookDirectoryListAdapter.class, false, false);
     }
@@ -123,9 +125,17 @@ public class BookDirectoryActivity extends BaseRVActivity<BookDirectoryList.Chat
         mRecyclerView.scrollToPosition(current);
     }
 
+    /**
+     * 从所点章节开始阅读；阅读页进入构建前按类名打开，带的数据同ReaderMainActivity.startActivity
+     */
     @Override
     public void onItemClick(int position) {
-        // 阅读页加入构建后：ReaderMainActivity.startActivity(mContext, bookId, mAdapter.getItem(position).id, 0);
+        startActivity(new Intent().setClassName(mContext, "com.ixneren.reader.ui.activity.ReaderMainActivity")
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("bookId", bookId)
+                .putExtra("ChapterId", mAdapter.getItem(position).id)
+                .putExtra("EXTRA_FILEPATH", filePath)
+                .putExtra("progress", 0));
         finish();
     }
 

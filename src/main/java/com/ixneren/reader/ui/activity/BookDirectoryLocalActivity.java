@@ -16,17 +16,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BookDirectoryLocalActivity extends BookDirectoryActivity {
 
-    private String filePath;
-
     @Override
     protected void setupActivityComponent(AppComponent appComponent) {
         appComponent.inject(this);
-    }
-
-    @Override
-    public void initDatas() {
-        filePath = getIntent().getStringExtra(INTENT_FILE_PATH);
-        super.initDatas();
     }
 
     @Override
@@ -44,12 +36,6 @@ public class BookDirectoryLocalActivity extends BookDirectoryActivity {
     public void showBookDirectory(BookDirectoryList data) {
         super.showBookDirectory(data);
         tv_title.setText(new File(filePath).getName());
-    }
-
-    @Override
-    public void onItemClick(int position) {
-        // 阅读页加入构建后：ReaderMainActivity.startActivity(mContext, bookId, mAdapter.getItem(position).id, 0, filePath);
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
