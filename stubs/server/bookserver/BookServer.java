@@ -106,6 +106,7 @@ public class BookServer {
         FileRoutes.register(this);
         SnsLoginRoutes.register(this);
         MainRoutes.register(this);
+        ImageRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.ui.activity.PreferenceActivity;
+import com.ixneren.reader.utils.AssetUtils;
+import com.ixneren.reader.view.BookTypeView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +43,7 @@ import bookserver.BookServer;
 /**
  * 启动命令（见README“Start the app”）：启动替身服务端，再从清单的启动页开始运行应用，跟着每个被打开的页面走，
  * 打印最后停留的页面和其上的文字，截图写到target/app-start-&lt;boot&gt;.png。
- * -Dboot=first为首次启动（滑过引导页），-Dboot=later为之后的启动（先完整走一次首次启动）。
+ * -Dboot=first为首次启动（滑过引导页，选性别和偏好分类），-Dboot=later为之后的启动（先完整走一次首次启动）。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +90,7 @@ public class AppStart {
             System.out.println("-> " + cls.getName());
             shown = Robolectric.buildActivity(cls, intent).setup().visible().get();
             List<Intent> started = settle(shown);
-            if (started.isEmpty() && swipeGuide(shown)) {
+            if (started.isEmpty() && (swipeGuide(shown) || chooseHobby(shown))) {
                 started = settle(shown);
             }
             pending.addAll(started);
@@ -113,7 +117,7 @@ public class AppStart {
     /**
      * 首次启动的引导页：翻到最后一页，在上面向左拖动
      */
-    private static boolean swipeGuide(Activity activity) {
+    public static boolean swipeGuide(Activity activity) {
         View view = activity.findViewById(R.id.viewPager);
         if (!(view instanceof ViewPager) || ((ViewPager) view).getAdapter() == null) {
             return false;
@@ -127,6 +131,39 @@ public class AppStart {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x - 12, y, 0));
         System.out.println("   swiped the guide's last page");
         return true;
+    }
+
+    /**
+     * 引导后的性别页点“男生”；偏好页点第一个分类，再点“选好了”
+     */
+    private static boolean chooseHobby(Activity activity) throws Exception {
+        View boy = activity.findViewById(R.id.btn_gender_boy);
+        View types = activity.findViewById(R.id.btv);
+        if (boy != null) {
+            boy.performClick();
+            System.out.println("   chose 男生");
+        } else if (types != null) {
+            tapBubble((BookTypeView) types, 0);
+            activity.findViewById(R.id.btn_chose_finish).performClick();
+            System.out.println("   chose " + ((BookTypeView) types).getChosenTypes());
+        }
+        return boy != null || types != null;
+    }
+
+    /**
+     * 点偏好页的第index个分类（booktype.json的坐标按设计稿等比缩放、居中）
+     */
+    public static void tapBubble(BookTypeView view, int index) throws Exception {
+        PreferenceActivity activity = (PreferenceActivity) view.getContext();
+        JSONObject types = AssetUtils.getJsonFromAssets("booktype.json").getJSONArray("datas")
+                .getJSONObject(activity.getIntent().getIntExtra(PreferenceActivity.GENDER, 1) - 1);
+        JSONObject bubble = types.getJSONArray("data").getJSONObject(index);
+        float scale = Math.min((float) view.getWidth() / types.getInt("width"), (float) view.getHeight() / types.getInt("height"));
+        float x = (view.getWidth() - types.getInt("width") * scale) / 2 + bubble.getInt("centerX") * scale;
+        float y = (view.getHeight() - types.getInt("height") * scale) / 2 + bubble.getInt("centerY") * scale;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void report(Activity activity, String boot) throws Exception {

@@ -1,5 +1,6 @@
 package com.ixneren.reader.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,13 +16,17 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.base.rxlife.RxAppCompatActivity;
 import com.ixneren.reader.component.AppComponent;
+import com.ixneren.reader.utils.ActivityStack;
 import com.ixneren.reader.utils.StatusBarUtils;
+
+import java.lang.ref.WeakReference;
 
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     public Toolbar mCommonToolbar;
     protected TextView tv_title;
     protected Context mContext;
+    private WeakReference<Activity> mStackRef;
     protected int statusBarColor = 0;
     protected View statusBarView = null;
     protected View decodeView;
@@ -33,6 +38,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        mStackRef = new WeakReference<Activity>(this);
+        ActivityStack.getInstance().pushActivity(mStackRef);
         setContentView(getLayoutId());
         if (isNeedSetStatusBar) {
             statusBarView = StatusBarUtils.createStatusBarView(this, statusBarColor);
@@ -53,6 +60,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        ActivityStack.getInstance().removeActivity(mStackRef);
     }
 
     @Override

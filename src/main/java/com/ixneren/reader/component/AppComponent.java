@@ -41,7 +41,7 @@ import com.ixneren.reader.ui.activity.MainActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 //import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 //import com.ixneren.reader.ui.activity.OrderRecordActivity;
-//import com.ixneren.reader.ui.activity.PreferenceActivity;
+import com.ixneren.reader.ui.activity.PreferenceActivity;
 //import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 //import com.ixneren.reader.ui.activity.RanklistActivity;
 //import com.ixneren.reader.ui.activity.RanklistTop3Activity;
@@ -183,7 +183,7 @@ public interface AppComponent {
 
     //void inject(OrderRecordActivity orderRecordActivity);
 
-    //void inject(PreferenceActivity preferenceActivity);
+    void inject(PreferenceActivity preferenceActivity);
 
     //void inject(PublishRanklistActivity publishRanklistActivity);
 

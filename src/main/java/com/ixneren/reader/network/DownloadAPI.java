@@ -84,7 +84,7 @@ public class DownloadAPI {
                 .subscribe(subscriber);
     }
 
-    private static String toServer(String url) {
+    public static String toServer(String url) {
         HttpUrl httpUrl = HttpUrl.get(url);
         if (!httpUrl.host().endsWith(".example")) {
             return url;

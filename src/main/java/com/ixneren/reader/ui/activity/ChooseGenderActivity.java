@@ -23,6 +23,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -213,6 +214,7 @@ public class ChooseGenderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Closes this screen when a SetPreferenceEvent is delivered, on the main thread.
@@ -227,6 +229,9 @@ public class ChooseGenderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Fills the @Bind fields from this activity's views.
         ButterKnife.bind(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 }
