@@ -12,9 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class World {
@@ -37,6 +40,15 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    public final List<Card> cards;
+    public final List<Task> tasks;
+    public final List<Horn> horns;
+    public final JsonArray notices;
+    public final JsonArray activities;
+    /** uid -> signed days ("yyyy-MM-dd"). */
+    public final Map<Integer, Set<String>> signDays = new HashMap<>();
+    /** Claimed sign awards and task rewards, "uid:key:period". */
+    public final Set<String> claims = new HashSet<>();
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -116,6 +128,12 @@ public class World {
         public Map<Long, Shelf> shelf = new LinkedHashMap<>();
         /** Shelf books pinned to the top. */
         public List<Long> pinned = new ArrayList<>();
+        public int old_member;
+        public List<Order> orders = new ArrayList<>();
+        public List<ConsumeRecord> consumeRecords = new ArrayList<>();
+        public List<Coupon> coupons = new ArrayList<>();
+        public Set<Long> boughtChapters = new HashSet<>();
+        public Set<Long> boughtBooks = new HashSet<>();
     }
 
     public static class Shelf {
@@ -126,8 +144,78 @@ public class World {
     public static class Message {
         public int uid;
         public String id;
+        public String group;
+        public String type;
         public String state;
         public String title;
+        public String content;
+        public String created_at;
+        public String book_id;
+        public String book_name;
+        public String url;
+        public String cover;
+    }
+
+    /** A make-up sign-in card (BQK) or lottery ticket (CJQ); status "1" unused, "2" used. */
+    public static class Card {
+        public int uid;
+        public String type;
+        public int card_id;
+        public int card_flag_id;
+        public int batch_id;
+        public String card_name;
+        public String card_describe;
+        public String status;
+        public String valid_start_date;
+        public String valid_end_date;
+        public String acurl;
+    }
+
+    /** A task of the task centre; tab day/week/achievement, rule tells when it is finished. */
+    public static class Task {
+        public String tab;
+        public String key;
+        public String title;
+        public String text;
+        public String rule;
+        public int need;
+        public int award;
+    }
+
+    public static class Horn {
+        public int id;
+        public String horn_content;
+        public String horn_target;
+        public String book_id;
+        public String author_id;
+        public String url;
+        public String published_at;
+    }
+
+    /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
+    public static class Order {
+        public long id;
+        public int type;
+        public int platform;
+        public int amount;
+        public int kb;
+        public int count;
+        public long book_id;
+        public boolean paid;
+        public long created_at;
+    }
+
+    public static class ConsumeRecord {
+        public int product_type;
+        public int price;
+        public long created_at;
+    }
+
+    /** 代金券 */
+    public static class Coupon {
+        public int balance;
+        public long valid_start_date;
+        public long valid_end_date;
     }
 
     private static class Token {
@@ -160,6 +248,11 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
+        tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
+        horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
+        notices = seed.getAsJsonArray("notices");
+        activities = seed.getAsJsonArray("activities");
     }
 
     /** Current time in ms; real time unless a test set it. */
@@ -272,5 +365,54 @@ public class World {
             }
         }
         return null;
+    }
+
+    /** SMS codes sent (mobile -> last code), SMS requests per mobile, image codes shown (mobile -> text). */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Integer> smsRequests = new HashMap<>();
+    private final Map<String, String> imageCodes = new HashMap<>();
+    private final Random random = new Random();
+
+    /** Sends a new 6-digit SMS code to mobile and counts the request. */
+    public synchronized String sendSms(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        smsRequests.merge(mobile, 1, Integer::sum);
+        return code;
+    }
+
+    public synchronized int smsRequests(String mobile) {
+        return smsRequests.getOrDefault(mobile, 0);
+    }
+
+    /** The last SMS code sent to mobile (what the phone shows), null when none is pending. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** True when code is the pending SMS code of mobile; a matching code is used up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        boolean ok = code.equals(smsCodes.get(mobile));
+        if (ok) {
+            smsCodes.remove(mobile);
+        }
+        return ok;
+    }
+
+    /** A new 4-digit image code for mobile; it replaces the one shown before. */
+    public synchronized String newImageCode(String mobile) {
+        String code = String.format("%04d", random.nextInt(10000));
+        imageCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The image code last shown for mobile, null when none; each one serves one check. */
+    public synchronized String takeImageCode(String mobile) {
+        return imageCodes.remove(mobile);
+    }
+
+    /** The image code now shown for mobile (what the user reads off the picture). */
+    public synchronized String imageCode(String mobile) {
+        return imageCodes.get(mobile);
     }
 }
