@@ -46,6 +46,11 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
+import com.ixneren.reader.model.UserBookshelf;
+import com.ixneren.reader.model.UserBookshelfResult;
+import com.ixneren.reader.model.SignBean;
+import com.ixneren.reader.model.SignResult;
+import com.ixneren.reader.model.SignStatusResult;
 import com.ixneren.reader.model.BookShelfZhidingResult;
 import com.ixneren.reader.model.BookshelfMenuData;
 import com.ixneren.reader.model.MyMessageUnreadResult;
@@ -205,6 +210,22 @@ public class BookApi {
         Map<String, Object> fields = new HashMap<>(params);
         fields.values().removeAll(Collections.singleton(null));
         return service.changePswdRequest(fields);
+    }
+
+    public Observable<UserBookshelf> getUserBookshelf(Map<String, String> params) {
+        return service.getUserBookshelf(params);
+    }
+
+    public Observable<UserBookshelfResult> getUserBookshelfResult(int sortId) {
+        return service.getUserBookshelfResult(sortId);
+    }
+
+    public Observable<SignResult> postSign(SignBean signBean) {
+        return service.postSign(signBean);
+    }
+
+    public Observable<SignStatusResult> getSignStatus(String token) {
+        return service.getSignStatus(token);
     }
 
     public Observable<UpdateInfoResult> getUpdateInfo(int versionCode, String channel) {
