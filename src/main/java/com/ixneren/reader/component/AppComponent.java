@@ -3,7 +3,7 @@ package com.ixneren.reader.component;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.service.ChapterDownloadService;
-//import com.ixneren.reader.ui.activity.ActivityCenterActivity;
+import com.ixneren.reader.ui.activity.ActivityCenterActivity;
 //import com.ixneren.reader.ui.activity.AuthorBooksActivity;
 //import com.ixneren.reader.ui.activity.AuthorPageActivity;
 //import com.ixneren.reader.ui.activity.BindMobileActivity;
@@ -30,11 +30,11 @@ import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
-//import com.ixneren.reader.ui.activity.MyCouponListActivity;
-//import com.ixneren.reader.ui.activity.MyFillCheckActivity;
+import com.ixneren.reader.ui.activity.MyCouponListActivity;
+import com.ixneren.reader.ui.activity.MyFillCheckActivity;
 //import com.ixneren.reader.ui.activity.MyKitsActivity;
 //import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
-//import com.ixneren.reader.ui.activity.MyLotteryActivity;
+import com.ixneren.reader.ui.activity.MyLotteryActivity;
 //import com.ixneren.reader.ui.activity.MyMessageActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
@@ -51,7 +51,7 @@ import com.ixneren.reader.ui.activity.PreferenceActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
 //import com.ixneren.reader.ui.activity.SearchActivity;
-//import com.ixneren.reader.ui.activity.SignDetailsActivity;
+import com.ixneren.reader.ui.activity.SignDetailsActivity;
 //import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
 //import com.ixneren.reader.ui.activity.TopicActivity;
@@ -60,11 +60,11 @@ import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
 //import com.ixneren.reader.ui.dialog.BenefitPackage;
-//import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
+import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
 import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
-//import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
+import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
 //import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
@@ -104,7 +104,7 @@ public interface AppComponent {
     //void inject(ChapterDownloadService service);
 
     //Activity
-    //void inject(ActivityCenterActivity activity);
+    void inject(ActivityCenterActivity activity);
 
     // Each method fills the @Inject fields and methods declared in the parameter's class and its
     // supertypes, never those of subclasses. The overload is picked from the argument's static
@@ -161,15 +161,15 @@ public interface AppComponent {
 
     //void inject(MyAccountActivity myAccountActivity);
 
-    //void inject(MyCouponListActivity myCouponListActivity);
+    void inject(MyCouponListActivity myCouponListActivity);
 
-    //void inject(MyFillCheckActivity myFillCheckActivity);
+    void inject(MyFillCheckActivity myFillCheckActivity);
 
     //void inject(MyKitsActivity myKitsActivity);
 
     //void inject(MyKitsHistoryActivity myKitsHistoryActivity);
 
-    //void inject(MyLotteryActivity myLotteryActivity);
+    void inject(MyLotteryActivity myLotteryActivity);
 
     //void inject(MyMessageActivity myMessageActivity);
 
@@ -203,7 +203,7 @@ public interface AppComponent {
 
     //void inject(SearchActivity searchActivity);
 
-    //void inject(SignDetailsActivity signDetailsActivity);
+    void inject(SignDetailsActivity signDetailsActivity);
 
     //void inject(SimilarBookActivity similarBookActivity);
 
@@ -226,7 +226,7 @@ public interface AppComponent {
 
     // Dialogs get nothing automatically: their injected members stay unset until their own code
     // calls inject on a component instance.
-    //void inject(FirstSendFreeDialog firstSendFreeDialog);
+    void inject(FirstSendFreeDialog firstSendFreeDialog);
 
     void inject(OpenVipDialog openVipDialog);
 
@@ -234,7 +234,7 @@ public interface AppComponent {
 
     //void inject(RewardBookDialog rewardBookDialog);
 
-    //void inject(SendFreeSuccDialog sendFreeSuccDialog);
+    void inject(SendFreeSuccDialog sendFreeSuccDialog);
 
     //Fragment
     //void inject(BookRoomFragment bookRoomFragment);

@@ -2,6 +2,8 @@ package com.ixneren.reader.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
@@ -23,5 +25,12 @@ public class IntentUtils {
      */
     public static void startChargeActivity(Context context) {
         RechargeActivity.startActivity(context);
+    }
+
+    /**
+     * 系统中本应用的设置页（通知、权限）
+     */
+    public static Intent getAppSettingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.RadioGroup;
 
 import butterknife.Bind;
@@ -35,11 +36,16 @@ import com.ixneren.reader.support.AppDownloadFinishedEvent;
 import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
+import com.ixneren.reader.support.SendVipEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
 import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
+import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
+import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.ImageLoadUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
@@ -83,6 +89,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     private static final String EXTRA_SPLASH_AD = "splashAD";
     private UpdateInfoResult mUpdateInfo;
     private static final String SPECIFY_BOOKS_ADDED = "SPECIFY_BOOKS_ADDED";
+    private static final String FIRST_SEND_FREE = "FIRST_SEND_FREE_";
 
     @Inject
     public MainActivityPresenter mPresenter;
@@ -242,6 +249,57 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     public void doCommonConfig(CommonConfigData result) {
         sCommonConfigData = result;
         PreferenceUtils.getInstance().putString(AppConfig.commonConfig, new Gson().toJson(result));
+        if (result.data != null && result.data.newuser_present != null) {
+            saveGiftImage("NEW_USER_GIFT_IMG_LOGIN", result.data.newuser_present.login.img, NewUserGiftDialog.IS_LOGINED);
+            saveGiftImage("NEW_USER_GIFT_IMG_NO_LOGIN", result.data.newuser_present.no_login.img, NewUserGiftDialog.NO_LOGIN);
+        } else if (!UserManager.getInstance().isLogined()
+                && !PreferenceUtils.getInstance().getBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this))) {
+            // 没有配置新用户礼包时，每个版本提示未登录用户一次注册送包月
+            PreferenceUtils.getInstance().putBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this), true);
+            FirstSendFreeDialog.getInstance().openDialog(this);
+        }
+    }
+
+    /**
+     * 新用户礼包的图片存到本地（礼包弹框读本地图片），存好后按当前登录状态弹出礼包
+     */
+    private void saveGiftImage(final String key, String url, final int type) {
+        ImageLoadUtils.loadImage(this, url, new SampleProgressObserver<String>() {
+            @Override
+            public void onNext(String path) {
+                PreferenceUtils.getInstance().putString(key, path);
+                if ((type == NewUserGiftDialog.IS_LOGINED) == UserManager.getInstance().isLogined()) {
+                    showNewUserGift();
+                }
+            }
+        });
+    }
+
+    /**
+     * 未登录时每天弹一次，领过登录礼包后不再弹；登录后新注册的用户弹一次
+     */
+    private void showNewUserGift() {
+        long noLoginTime = PreferenceUtils.getInstance().getLong("ShowGiftDialogNoLogin", 0);
+        long loginTime = PreferenceUtils.getInstance().getLong("ShowGiftDialogLogin", 0);
+        UserLoginModel.DataBean user = UserManager.getInstance().getUserLoginModel().data;
+        int type = -1;
+        if (!UserManager.getInstance().isLogined()) {
+            type = !DateUtils.isToday(noLoginTime) && loginTime == 0 ? NewUserGiftDialog.NO_LOGIN : -1;
+        } else if (user.is_first != null && user.is_first.status == 1 && loginTime == 0) {
+            type = NewUserGiftDialog.IS_LOGINED;
+        }
+        if (type != -1) {
+            showNewUserDialog = true;
+            NewUserGiftDialog.getInstance().openDialog(this, type);
+        }
+    }
+
+    /**
+     * 新注册用户送了包月
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSendVip(SendVipEvent event) {
+        SendFreeSuccDialog.getInstance().openDialog(this, event.count);
     }
 
     @Override
