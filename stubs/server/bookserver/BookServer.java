@@ -111,6 +111,7 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         ImageRoutes.register(this);
+        TopicRoutes.register(this);
         ShelfRoutes.register(this);
     }
 

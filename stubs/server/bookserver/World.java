@@ -52,6 +52,7 @@ public class World {
     /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
     public final List<Long> shelfRecommendIds;
     public final JsonArray shelfAds;
+    public final JsonArray topics;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -258,6 +259,7 @@ public class World {
         activities = seed.getAsJsonArray("activities");
         shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
         shelfAds = seed.getAsJsonArray("shelf_ads");
+        topics = seed.getAsJsonArray("topics");
     }
 
     /** Current time in ms; real time unless a test set it. */

@@ -18,6 +18,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.model.BindMobileResult;
 import com.ixneren.reader.model.ForgetPswdResult;
@@ -306,4 +307,9 @@ public class BookApi {
     public Observable<MyCouponListData> getMyCouponList(String token, int page) {
         return service.getMyCouponList(token, page);
     }
+
+    public Observable<TopicListResult> getTopicList() {
+        return service.getTopicList();
+    }
+
 }

@@ -17,6 +17,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 
 import com.ixneren.reader.model.ConsumeRecordResult;
@@ -221,4 +222,8 @@ public interface BookApiService {
 
     @GET("getMyCouponList")
     Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
+
+    @GET("getTopicList")
+    Observable<TopicListResult> getTopicList();
+
 }

@@ -54,7 +54,7 @@ import com.ixneren.reader.ui.activity.RechargeActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 //import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
-//import com.ixneren.reader.ui.activity.TopicActivity;
+import com.ixneren.reader.ui.activity.TopicActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
@@ -209,7 +209,7 @@ public interface AppComponent {
 
     //void inject(TodayFreeActivity todayFreeActivity);
 
-    //void inject(TopicActivity topicActivity);
+    void inject(TopicActivity topicActivity);
 
     void inject(WifiBookActivity wifiBookActivity);
 
