@@ -113,6 +113,7 @@ public class BookServer {
         ImageRoutes.register(this);
         TopicRoutes.register(this);
         ShelfRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -33,11 +33,21 @@ import com.ixneren.reader.model.UserRegistBean;
 import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
+import com.ixneren.reader.model.ChapterContent;
+import com.ixneren.reader.model.ChapterSubscribeBean;
+import com.ixneren.reader.model.DanmakuResult;
+import com.ixneren.reader.model.SubscribeResult;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import rx.Observable;
 import com.ixneren.reader.model.UserBookshelf;
 import com.ixneren.reader.model.UserBookshelfResult;
@@ -226,4 +236,21 @@ public interface BookApiService {
     @GET("getTopicList")
     Observable<TopicListResult> getTopicList();
 
+    @GET("getChapterContent")
+    Observable<ChapterContent> getChapterContent(@Query("book_id") long bookId, @Query("chapter_id") long chapterId,
+                                                 @QueryMap Map<String, String> params);
+
+    @POST("subscribe")
+    Observable<SubscribeResult> subscribe(@Query("book_id") long bookId, @Body ChapterSubscribeBean bean);
+
+    @FormUrlEncoded
+    @POST("subscribeForSingleBook")
+    Observable<BaseBean> subscribeForSingleBook(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postReadNum")
+    Observable<BaseBean> postReadNum(@FieldMap Map<String, String> params);
+
+    @GET("getDanmakuReslut")
+    Observable<DanmakuResult> getDanmakuReslut();
 }

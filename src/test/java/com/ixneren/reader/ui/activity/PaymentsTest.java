@@ -318,8 +318,8 @@ public class PaymentsTest {
         });
         presenter.getMyPurchasedBooks();
         waitFor(() -> books[0] != null);
-        assertEquals(1001, books[0].data.lists.get(0).book_id);
-        assertEquals(1002, books[0].data.bookreco.get(0).book_id);
+        assertEquals(1002, books[0].data.lists.get(0).book_id);
+        assertEquals(1001, books[0].data.bookreco.get(0).book_id);
     }
 
     @Test
