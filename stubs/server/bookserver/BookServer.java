@@ -102,6 +102,8 @@ public class BookServer {
     private BookServer() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        BookDetailRoutes.register(this);
+        CommunityRoutes.register(this);
         MessageRoutes.register(this);
         SignRoutes.register(this);
         PayRoutes.register(this);
