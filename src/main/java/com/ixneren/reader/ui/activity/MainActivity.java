@@ -30,6 +30,7 @@ import com.ixneren.reader.model.SpecifyBooksResult;
 import com.ixneren.reader.model.UpdateInfoResult;
 import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.model.WebShareMode;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.service.UpdateService;
 import com.ixneren.reader.support.AppDownloadFinishedEvent;
@@ -131,6 +132,27 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         });
         mTabGroup.check(TAB_IDS[TAB_BOOKSHELF]);
         initDatas();
+        CommonConfigData.DataBean.SplashBean splashAD = (CommonConfigData.DataBean.SplashBean) getIntent().getSerializableExtra(EXTRA_SPLASH_AD);
+        if (splashAD != null) {
+            openSplashAD(splashAD);
+        }
+    }
+
+    /**
+     * 闪屏页点了本地开屏广告：1打开书籍详情，2打开网页（share为"1"时可分享）
+     */
+    private void openSplashAD(CommonConfigData.DataBean.SplashBean splashAD) {
+        if (splashAD.urlType == 1) {
+            BookDetailActivity.startActivity(this, splashAD.book_id, splashAD.title, 0);
+        } else if (splashAD.urlType == 2) {
+            WebShareMode shareMode = new WebShareMode();
+            shareMode.share = splashAD.share;
+            shareMode.shareUrl = splashAD.shareUrl;
+            shareMode.sharetitle = splashAD.sharetitle;
+            shareMode.sharecontent = splashAD.sharecontent;
+            shareMode.shareicon = splashAD.shareicon;
+            WebViewActivity.startShareActivity(this, splashAD.url, shareMode);
+        }
     }
 
     private void initDatas() {

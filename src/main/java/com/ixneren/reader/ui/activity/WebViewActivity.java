@@ -43,12 +43,16 @@ public class WebViewActivity extends BaseActivity {
     private WebShareMode mShareMode;
 
     /**
-     * JsReadBook发来的跳转：102书城，103登录
+     * JsReadBook发来的跳转：101、104书籍详情，102书城，103登录
      */
     private Handler mJsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 101:
+                case 104:
+                    BookDetailActivity.startActivity(mContext, (String) msg.obj, "", 0);
+                    break;
                 case 102:
                     EventBus.getDefault().post(new ChangeTabEvent(2));
                     MainActivity.startActivity(mContext);

@@ -60,6 +60,7 @@ public class NewUserGiftTest {
         }
         prefs.putBoolean("FIRST_SEND_FREE_1", false);
         prefs.putBoolean("SPECIFY_BOOKS_ADDED", true);
+        prefs.putString("SNS_USER_NAME", null);
     }
 
     @After

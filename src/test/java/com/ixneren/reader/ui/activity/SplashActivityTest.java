@@ -75,6 +75,7 @@ public class SplashActivityTest {
         prefs.putBoolean("IS_SHOW_TIPS", false);
         prefs.putString(AppConfig.commonConfig, null);
         prefs.putString(AppConfig.commonAdConfig, null);
+        prefs.putString("SNS_USER_NAME", null);
     }
 
     @After
@@ -142,6 +143,10 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("星河剑歌 新书上架", ((CommonConfigData.DataBean.SplashBean) main.getSerializableExtra("splashAD")).title);
         assertTrue(splash.isFinishing());
+        // 首页打开广告的书
+        Intent book = shadowOf(Robolectric.buildActivity(MainActivity.class, main).setup().get()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("1001", book.getStringExtra(BookDetailActivity.INTENT_ID));
     }
 
     @Test

@@ -102,6 +102,9 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabEvent.secondIndex);
         assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        js.openBookDetail("1001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1001", shadowOf(web).getNextStartedActivity().getStringExtra(BookDetailActivity.INTENT_ID));
         js.goToLogin();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
