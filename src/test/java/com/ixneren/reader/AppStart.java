@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belsara.gluepudding.ad.ADStatisticsMessage;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.ui.activity.PreferenceActivity;
 import com.ixneren.reader.utils.AssetUtils;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,8 @@ import bookserver.BookServer;
 /**
  * 启动命令（见README“Start the app”）：启动替身服务端，再从清单的启动页开始运行应用，跟着每个被打开的页面走，
  * 打印最后停留的页面和其上的文字，截图写到target/app-start-&lt;boot&gt;.png。
- * -Dboot=first为首次启动（滑过引导页，选性别和偏好分类），-Dboot=later为之后的启动（先完整走一次首次启动）。
+ * -Dboot=first为首次启动（滑过引导页，选性别和偏好分类），-Dboot=later为之后的启动（先完整走一次首次启动，本地开屏广告），
+ * -Dboot=net同later，但配置里没有本地开屏广告（网络开屏广告）。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,17 +59,28 @@ public class AppStart {
         String boot = System.getProperty("boot", "first");
         BookServer server = BookServer.start();
         System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
+        if ("net".equals(boot)) {
+            // 配置里没有本地开屏广告时，之后的启动请求网络开屏广告
+            server.world.config.remove("splash");
+        }
+        EventBus.getDefault().register(this);
         try {
             Activity shown = run();
-            if ("later".equals(boot)) {
+            if ("later".equals(boot) || "net".equals(boot)) {
                 System.out.println("== later boot");
                 shown.finish();
                 shown = run();
             }
             report(shown, boot);
         } finally {
+            EventBus.getDefault().unregister(this);
             server.stop();
         }
+    }
+
+    @Subscribe
+    public void onAdReport(ADStatisticsMessage m) {
+        System.out.println("   ad report: " + m.channel + " " + m.location + (m.load_count > 0 ? " load" : m.click_count > 0 ? " click" : " request"));
     }
 
     /**
@@ -90,6 +105,10 @@ public class AppStart {
             System.out.println("-> " + cls.getName());
             shown = Robolectric.buildActivity(cls, intent).setup().visible().get();
             List<Intent> started = settle(shown);
+            View skip = shown.findViewById(R.id.mTasksView);
+            if (skip != null && skip.getVisibility() == View.VISIBLE) {
+                System.out.println("   splash ad shown with the skip countdown");
+            }
             if (started.isEmpty() && (swipeGuide(shown) || chooseHobby(shown))) {
                 started = settle(shown);
             }
