@@ -1,0 +1,41 @@
+package com.ixneren.reader.common.typ;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.regex.Pattern;
+
+/**
+ * 作者页等作者的书单和福利（喇叭）进入构建，这里按类名打开
+ */
+public class AuthorRouter extends Router {
+    private static String[] ROUTER_TABLE;
+    private static final String AUTHOR_PAGE = "kpath://author/\\d+";
+
+    static {
+        ROUTER_TABLE = new String[]{AUTHOR_PAGE};
+    }
+
+    public AuthorRouter() {
+        super(ROUTER_TABLE);
+    }
+
+    @Override
+    public Intent matchTarget(Context context, String uri) {
+        Intent intent;
+        Pattern p = matchPattern(uri);
+        if (p == null) {
+            return null;
+        }
+        switch (p.pattern()) {
+            case AUTHOR_PAGE:
+                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.AuthorPageActivity");
+                intent.putExtra("authorId", getUriNumberParam(uri));
+                break;
+            default:
+                intent = null;
+                break;
+        }
+        return intent;
+    }
+}
