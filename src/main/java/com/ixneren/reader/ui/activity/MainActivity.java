@@ -130,7 +130,14 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
                 }
             }
         });
+        // 首页弹框先按上次保存的配置，请求到的配置回来后再更新
+        String savedConfig = PreferenceUtils.getInstance().getString(AppConfig.commonConfig);
+        if (sCommonConfigData == null && !TextUtils.isEmpty(savedConfig)) {
+            sCommonConfigData = new Gson().fromJson(savedConfig, CommonConfigData.class);
+        }
         mTabGroup.check(TAB_IDS[TAB_BOOKSHELF]);
+        // 用户看过一次首页后才弹首页弹框
+        PreferenceUtils.getInstance().putBoolean("user_guide", true);
         initDatas();
         CommonConfigData.DataBean.SplashBean splashAD = (CommonConfigData.DataBean.SplashBean) getIntent().getSerializableExtra(EXTRA_SPLASH_AD);
         if (splashAD != null) {
