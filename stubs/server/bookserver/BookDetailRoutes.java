@@ -1,12 +1,9 @@
-// Stand-in for the app's server: book detail, whole-book purchase state, adding to the user's shelf, author pages and rankings.
+// Stand-in for the app's server: book detail, whole-book purchase state, adding to the user's shelf and author pages.
 package bookserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import static bookserver.BookServer.ok;
@@ -127,29 +124,6 @@ class BookDetailRoutes {
             reply.add("books", books);
             return reply;
         });
-
-        // Books ranked by readers: users who keep the book on their shelf, then comments; site and category_1 filter.
-        s.route("getRankingList", r -> {
-            int site = r.getInt("site", -1);
-            int category = r.getInt("category_1", 0);
-            List<World.Book> books = new ArrayList<>();
-            for (World.Book b : r.world.books) {
-                if ((site == -1 || b.site == site) && (category == 0 || b.category_1 == category)) {
-                    books.add(b);
-                }
-            }
-            books.sort(Comparator.comparingInt((World.Book b) -> -popularity(r.world, b)).thenComparingLong(b -> b.id));
-            List<JsonElement> all = new ArrayList<>();
-            for (World.Book b : books) {
-                JsonObject o = bookJson(r.world, b);
-                o.addProperty("book_id", b.id);
-                o.addProperty("week_value", popularity(r.world, b));
-                all.add(o);
-            }
-            JsonObject reply = ok(null);
-            reply.add("data", BookServer.page(all, r, reply));
-            return reply;
-        });
     }
 
     static World.Book book(BookServer.Request r) {
@@ -199,14 +173,6 @@ class BookDetailRoutes {
     private static String categoryName(World w, int id) {
         World.Category c = w.category(id);
         return c == null ? "" : c.name;
-    }
-
-    private static int popularity(World w, World.Book b) {
-        int n = CommunityRoutes.commentsOf(w, b.id).size();
-        for (World.User u : w.users) {
-            n += u.shelf.containsKey(b.id) ? 1 : 0;
-        }
-        return n;
     }
 
     // No benefit packages are handed out by this stand-in yet.

@@ -114,6 +114,8 @@ public class BookServer {
         MainRoutes.register(this);
         ImageRoutes.register(this);
         TopicRoutes.register(this);
+        StoreRoutes.register(this);
+        SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);
     }

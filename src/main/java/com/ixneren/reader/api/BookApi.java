@@ -84,6 +84,15 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.HashMap;
 import java.util.Map;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -379,6 +388,28 @@ public class BookApi {
         return service.getBookshelfMenuData();
     }
 
+    public Observable<HotSearchResult> getHotSearch() {
+        return service.getHotSearch();
+    }
+
+    public Observable<SearchAutoCmpData> getSearchAutoCmpData(String key) {
+        return service.getSearchAutoCmpData(key);
+    }
+
+    public Observable<SearchHotWordsData> getSearchHotWordsData() {
+        return service.getSearchHotWordsData();
+    }
+
+    public Observable<SearchResult> getSearchResult(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                query.put(e.getKey(), e.getValue());
+            }
+        }
+        return service.getSearchResult(query);
+    }
+
     /**
      * 下单；值为null的参数不发送
      */
@@ -429,4 +460,31 @@ public class BookApi {
     public Observable<DanmakuResult> getDanmakuReslut() {
         return service.getDanmakuReslut();
     }
+
+    public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
+        return service.getWellChosen(params);
+    }
+
+    public Observable<WellChosenData> getWellChosenLabel(Map<String, String> params) {
+        return service.getWellChosenLabel(params);
+    }
+
+    public Observable<CategoryList> getCategoryList() {
+        return service.getCategoryList();
+    }
+
+    public Observable<CategoryBookList> getBookRoomTwoLevelList(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getBookRoomTwoLevelList(query);
+    }
+
+    public Observable<RankingListTop3> getRankingListTop3() {
+        return service.getRankingListTop3();
+    }
+
+    public Observable<DiscoverData> getDiscoverDetails() {
+        return service.getDiscoverDetails();
+    }
+
 }

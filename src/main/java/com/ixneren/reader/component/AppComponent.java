@@ -42,16 +42,16 @@ import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.OrderRecordActivity;
 import com.ixneren.reader.ui.activity.PreferenceActivity;
-//import com.ixneren.reader.ui.activity.PublishRanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistTop3Activity;
+import com.ixneren.reader.ui.activity.PublishRanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 import com.ixneren.reader.ui.activity.ReaderPageActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
-//import com.ixneren.reader.ui.activity.SearchActivity;
+import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
@@ -67,25 +67,25 @@ import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
-//import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
+import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
 //import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
-//import com.ixneren.reader.ui.fragment.DiscoverFragment;
+import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.fragment.FansRankListFragment;
 //import com.ixneren.reader.ui.fragment.HonorBookFragment;
 //import com.ixneren.reader.ui.fragment.HonorFansFragment;
 //import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
-//import com.ixneren.reader.ui.fragment.RankListMaleFragment;
+import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
 import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
-//import com.ixneren.reader.ui.fragment.SearchResultFragment;
+import com.ixneren.reader.ui.fragment.SearchResultFragment;
 import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
 import com.ixneren.reader.ui.fragment.TaskDailyFragment;
 import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.UserCenterFragment;
-//import com.ixneren.reader.ui.fragment.WellChosenFragment;
+import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
@@ -186,11 +186,11 @@ public interface AppComponent {
 
     void inject(PreferenceActivity preferenceActivity);
 
-    //void inject(PublishRanklistActivity publishRanklistActivity);
+    void inject(PublishRanklistActivity publishRanklistActivity);
 
-    //void inject(RanklistActivity ranklistActivity);
+    void inject(RanklistActivity ranklistActivity);
 
-    //void inject(RanklistTop3Activity ranklistTop3Activity);
+    void inject(RanklistTop3Activity ranklistTop3Activity);
 
     void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
 
@@ -204,7 +204,7 @@ public interface AppComponent {
 
     //void inject(RewardActivity rewardActivity);
 
-    //void inject(SearchActivity searchActivity);
+    void inject(SearchActivity searchActivity);
 
     void inject(SignDetailsActivity signDetailsActivity);
 
@@ -244,7 +244,7 @@ public interface AppComponent {
 
     // Fields are set only once inject returns, so a fragment must call it before anything reads an
     // injected field.
-    //void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
+    void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
 
     //void inject(BookShelfFragment bookShelfFragment);
 
@@ -252,7 +252,7 @@ public interface AppComponent {
 
     //void inject(BookshelfFragmentNew bookshelfFragmentNew);
 
-    //void inject(DiscoverFragment discoverFragment);
+    void inject(DiscoverFragment discoverFragment);
 
     void inject(FansRankListFragment fansRankListFragment);
 
@@ -262,7 +262,7 @@ public interface AppComponent {
 
     //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
-    //void inject(RankListMaleFragment rankListMaleFragment);
+    void inject(RankListMaleFragment rankListMaleFragment);
 
     void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
 
@@ -270,7 +270,7 @@ public interface AppComponent {
 
     //void inject(RewardRankListFragment rewardRankListFragment);
 
-    //void inject(SearchResultFragment searchResultFragment);
+    void inject(SearchResultFragment searchResultFragment);
 
     void inject(TaskAchievementFragment taskAchievementFragment);
 
@@ -280,7 +280,7 @@ public interface AppComponent {
 
     //void inject(UserCenterFragment userCenterFragment);
 
-    //void inject(WellChosenFragment wellChosenFragment);
+    void inject(WellChosenFragment wellChosenFragment);
 
     //Module
     //void inject(BookshelfListModule bookshelfListModule);

@@ -59,7 +59,7 @@ public class RankRouter extends Router {
                 break;
             case RANK_RANKDETAIL:
                 intent = new Intent(context, RanklistActivity.class);
-                List<NameValuePair> ps = getQueryParams(decodedUri);
+                List<NameValuePair> ps = getQueryParams(uri);
                 for (NameValuePair nvp : ps) {
                     String name = nvp.getName();
                     if ("type".equals(name)) {

@@ -43,6 +43,8 @@ import com.ixneren.reader.ui.contract.MainActivityContract;
 import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
+import com.ixneren.reader.ui.fragment.BookShopFragment;
+import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
@@ -221,9 +223,9 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             case TAB_BOOKSHELF:
                 return new Fragment(); // 书架页BookshelfFragmentNew随书架的issue接入
             case TAB_STORE:
-                return new Fragment(); // 书城页BookShopFragment随书城的issue接入
+                return new BookShopFragment();
             case TAB_DISCOVER:
-                return new Fragment(); // 发现页DiscoverFragment随发现页的issue接入
+                return new DiscoverFragment();
             default:
                 return new Fragment(); // 我的页UserCenterFragment随账户的issue接入
         }
