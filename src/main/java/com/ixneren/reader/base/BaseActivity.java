@@ -1,6 +1,5 @@
 package com.ixneren.reader.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -22,12 +21,10 @@ import com.ixneren.reader.base.rxlife.RxAppCompatActivity;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.support.OtherPayTypeDialogEvent;
 import com.ixneren.reader.ui.dialog.OtherPayDialog;
-import com.ixneren.reader.utils.ActivityStack;
 import com.ixneren.reader.utils.MessageUtil;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.StatusBarUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +36,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public Toolbar mCommonToolbar;
     protected TextView tv_title;
     protected Context mContext;
-    private WeakReference<Activity> mStackRef;
     protected int statusBarColor = 0;
     protected View statusBarView = null;
     protected View decodeView;
@@ -70,8 +66,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mStackRef = new WeakReference<Activity>(this);
-        ActivityStack.getInstance().pushActivity(mStackRef);
         setContentView(getLayoutId());
         if (isNeedSetStatusBar) {
             statusBarView = StatusBarUtils.createStatusBarView(this, statusBarColor);
@@ -97,7 +91,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         ButterKnife.unbind(this);
-        ActivityStack.getInstance().removeActivity(mStackRef);
     }
 
     /**
