@@ -77,7 +77,7 @@ class AccountRoutes {
             data.addProperty("last_award_time", u.last_award_time);
             data.addProperty("bqk_count", u.bqk_count);
             data.addProperty("cjq_count", u.cjq_count);
-            data.addProperty("horn_count", u.horn_count);
+            data.addProperty("horn_count", r.world.usableKits(u).size());
             data.addProperty("onebook_count", u.onebook_count);
             data.add("account", account);
             data.add("month_read", month);

@@ -112,6 +112,8 @@ public class BookServer {
         MainRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);
+        RewardRoutes.register(this);
+        HornRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -24,7 +24,7 @@ class PayRoutes {
     static void register(final BookServer s) {
         final AtomicLong lastOrderId = new AtomicLong(1000);
 
-        // Creates a pending order and answers the pay parameters of its platform; K-coins (5) settle at once.
+        // Creates a pending order (0 recharge, 2 VIP, 1/11-16 reward, 6 horn) and answers the pay parameters of its platform; K-coins (5) settle at once.
         s.route("order", r -> {
             World.User u = r.needUser();
             int platform = r.getInt("platform", 0);
@@ -51,6 +51,10 @@ class PayRoutes {
                 }
                 o.amount = plan.get("money").getAsInt() * 100;
                 o.kb = plan.get("kb").getAsInt();
+            } else if (o.type == 1 || o.type >= 11 && o.type <= 16) {
+                o.amount = o.kb = RewardRoutes.amount(r, o);
+            } else if (o.type == 6) {
+                o.amount = o.kb = HornRoutes.amount(r, u, o);
             } else {
                 throw new BookServer.Fail(10001, "不支持的订单类型");
             }
@@ -220,9 +224,13 @@ class PayRoutes {
                 }
             }
             u.first_pay = 0;
-        } else {
+        } else if (o.type == 2) {
             u.month_end = Math.max(u.month_end, now) + o.count * 30 * DAY;
             gift = plan(w.config, o.count);
+        } else if (o.type == 6) {
+            HornRoutes.publish(w, u, o.horn, o.kit_id);
+        } else {
+            RewardRoutes.settle(w, u, o);
         }
         if (gift != null) {
             int djq = gift.has("djq_num") ? gift.get("djq_num").getAsInt() : 0;

@@ -135,7 +135,7 @@ class RegistRoutes {
         }
     }
 
-    private static byte[] png(String digits) {
+    static byte[] png(String digits) {
         BufferedImage img = new BufferedImage(90, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);

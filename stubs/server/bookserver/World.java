@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class World {
@@ -52,6 +55,12 @@ public class World {
     /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
     public final List<Long> shelfRecommendIds;
     public final JsonArray shelfAds;
+    /** Rewards (打赏) of books, oldest first. */
+    public final List<Reward> rewards;
+    public final List<Kit> kits;
+    public final List<Fuli> fulis;
+    /** Horn styles, texts, explanation, price (fen) and the benefit package each horn sends. */
+    public final JsonObject hornConfig;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
 
@@ -122,7 +131,6 @@ public class World {
         public long month_end;
         public int bqk_count;
         public int cjq_count;
-        public int horn_count;
         public int onebook_count;
         public int read_num;
         public long last_award_time;
@@ -203,7 +211,41 @@ public class World {
         public String style;
     }
 
-    /** type 0 recharge, 2 monthly VIP; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
+    /** gift: the gift's price in yuan, 0 for a custom amount; amount in fen. */
+    public static class Reward {
+        public long id;
+        public int uid;
+        public long book_id;
+        public int gift;
+        public int count;
+        public int amount;
+        public long at;
+    }
+
+    /** A horn kit (喇叭道具) of a user; used_at stays null until a horn is sent with it. */
+    public static class Kit {
+        public int id;
+        public int uid;
+        public String horn_type;
+        public String style_id;
+        public String weal_id;
+        public String obtain_platform;
+        public String create_at;
+        public String expire_at;
+        public String used_at;
+        public String content;
+    }
+
+    /** The benefit packages (福利包) a horn sends: num left, each a voucher of amount K-coins for valid_days. */
+    public static class Fuli {
+        public int horn_id;
+        public int num;
+        public int amount;
+        public int valid_days;
+        public List<Integer> claimed = new ArrayList<>();
+    }
+
+    /** type 0 recharge, 2 monthly VIP, 1 and 11-16 reward, 6 horn; platform 1 Alipay, 2 WeChat, 4 Huawei, 5 K-coins; amount in fen. */
     public static class Order {
         public long id;
         public int type;
@@ -214,6 +256,9 @@ public class World {
         public long book_id;
         public boolean paid;
         public long created_at;
+        /** A horn order: the horn published once paid and the kit it uses (0 none). */
+        public Horn horn;
+        public int kit_id;
     }
 
     public static class ConsumeRecord {
@@ -266,11 +311,26 @@ public class World {
         activities = seed.getAsJsonArray("activities");
         shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
         shelfAds = seed.getAsJsonArray("shelf_ads");
+        rewards = gson.fromJson(seed.get("rewards"), new TypeToken<List<Reward>>() {}.getType());
+        kits = gson.fromJson(seed.get("kits"), new TypeToken<List<Kit>>() {}.getType());
+        fulis = gson.fromJson(seed.get("horn_fuli"), new TypeToken<List<Fuli>>() {}.getType());
+        hornConfig = seed.getAsJsonObject("horn_config");
     }
 
     /** Current time in ms; real time unless a test set it. */
     public synchronized long now() {
         return clock != 0 ? clock : System.currentTimeMillis();
+    }
+
+    /** now() as "yyyy-MM-dd HH:mm:ss", Beijing time. */
+    public synchronized String nowText() {
+        return timeText(now());
+    }
+
+    public static String timeText(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(millis));
     }
 
     /** 0 returns to real time. */
@@ -377,6 +437,49 @@ public class World {
         c.price = price;
         c.created_at = now();
         u.consumeRecords.add(c);
+    }
+
+    /** The kits of u not used yet and not expired. */
+    public synchronized List<Kit> usableKits(User u) {
+        List<Kit> out = new ArrayList<>();
+        for (Kit k : kits) {
+            if (k.uid == u.uid && k.used_at == null && k.expire_at.compareTo(nowText()) > 0) {
+                out.add(k);
+            }
+        }
+        return out;
+    }
+
+    /** Ids of the horns for target ("1" book, "2" author) id whose benefit packages u can still claim. */
+    public synchronized List<Integer> fuliHornIds(String target, long id, User u) {
+        List<Integer> ids = new ArrayList<>();
+        for (Horn h : horns) {
+            Fuli f = fuli(h.id);
+            String of = "1".equals(target) ? h.book_id : h.author_id;
+            if (f != null && f.num > 0 && target.equals(h.horn_target) && String.valueOf(id).equals(of)
+                    && (u == null || !f.claimed.contains(u.uid))) {
+                ids.add(h.id);
+            }
+        }
+        return ids;
+    }
+
+    public synchronized Fuli fuli(int hornId) {
+        for (Fuli f : fulis) {
+            if (f.horn_id == hornId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Horn horn(int id) {
+        for (Horn h : horns) {
+            if (h.id == id) {
+                return h;
+            }
+        }
+        return null;
     }
 
     public synchronized Category category(int id) {

@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.RewardInfoResult;
+import com.ixneren.reader.model.HonorBookResult;
+import com.ixneren.reader.model.HonorFansResult;
+import com.ixneren.reader.model.RewardRankResult;
+import com.ixneren.reader.model.RewardAreaData;
+import com.ixneren.reader.model.HornData;
+import com.ixneren.reader.model.MyKitsResult;
+import com.ixneren.reader.model.MyKitsHistoryResult;
+import com.ixneren.reader.model.HornSearchData;
+import com.ixneren.reader.model.HornSendBean;
+import com.ixneren.reader.model.BenefitPackageSuccessResult;
 import com.ixneren.reader.model.ActivityListResult;
 import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.FillClickData;
@@ -332,4 +343,49 @@ public class BookApi {
     public Observable<DanmakuResult> getDanmakuReslut() {
         return service.getDanmakuReslut();
     }
+
+    public Observable<RewardInfoResult> getMyRewardInfo(String bookId, String token) {
+        return service.getMyRewardInfo(bookId, token);
+    }
+
+    public Observable<HonorBookResult> getBookHonor(String bookId) {
+        return service.getBookHonor(bookId);
+    }
+
+    public Observable<HonorFansResult> getFansHonor(String bookId, int page, String token) {
+        return service.getFansHonor(bookId, page, token);
+    }
+
+    public Observable<RewardRankResult> getRewardRank(long bookId, int rankType, int time, int page) {
+        return service.getRewardRank(bookId, rankType, time, page);
+    }
+
+    public Observable<RewardAreaData> getRewardAreaData(long bookId, long lastReplyId) {
+        return service.getRewardAreaData(bookId, lastReplyId);
+    }
+
+    public Observable<HornData> getHornConfig(String token) {
+        return service.getHornConfig(token);
+    }
+
+    public Observable<MyKitsResult> getMyKits(String token) {
+        return service.getMyKits(token);
+    }
+
+    public Observable<MyKitsHistoryResult> getMyKitsHistory(String token) {
+        return service.getMyKitsHistory(token);
+    }
+
+    public Observable<HornSearchData> getHornSearch(int type, String keyword) {
+        return service.getHornSearch(type, keyword);
+    }
+
+    public Observable<BaseBean> userFreeHorn(String token, HornSendBean bean) {
+        return service.userFreeHorn(token, bean);
+    }
+
+    public Observable<BenefitPackageSuccessResult> getBenefit(int type, int id, int hornId, String vcode, String token, String appKey) {
+        return service.getBenefit(type, id, hornId, vcode, token, appKey);
+    }
+
 }

@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.RewardInfoResult;
+import com.ixneren.reader.model.HonorBookResult;
+import com.ixneren.reader.model.HonorFansResult;
+import com.ixneren.reader.model.RewardRankResult;
+import com.ixneren.reader.model.RewardAreaData;
+import com.ixneren.reader.model.HornData;
+import com.ixneren.reader.model.MyKitsResult;
+import com.ixneren.reader.model.MyKitsHistoryResult;
+import com.ixneren.reader.model.HornSearchData;
+import com.ixneren.reader.model.HornSendBean;
+import com.ixneren.reader.model.BenefitPackageSuccessResult;
 import com.ixneren.reader.model.ActivityListResult;
 import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.FillClickData;
@@ -249,4 +260,40 @@ public interface BookApiService {
 
     @GET("getDanmakuReslut")
     Observable<DanmakuResult> getDanmakuReslut();
+
+    @GET("getMyRewardInfo")
+    Observable<RewardInfoResult> getMyRewardInfo(@Query("book_id") String bookId, @Query("access_token") String token);
+
+    @GET("getBookHonor")
+    Observable<HonorBookResult> getBookHonor(@Query("book_id") String bookId);
+
+    @GET("getFansHonor")
+    Observable<HonorFansResult> getFansHonor(@Query("book_id") String bookId, @Query("page") int page, @Query("access_token") String token);
+
+    @GET("getRewardRank")
+    Observable<RewardRankResult> getRewardRank(@Query("book_id") long bookId, @Query("rank_type") int rankType, @Query("time") int time, @Query("page") int page);
+
+    @GET("getRewardAreaData")
+    Observable<RewardAreaData> getRewardAreaData(@Query("book_id") long bookId, @Query("last_id") long lastReplyId);
+
+    @GET("getHornConfig")
+    Observable<HornData> getHornConfig(@Query("access_token") String token);
+
+    @GET("getMyKits")
+    Observable<MyKitsResult> getMyKits(@Query("access_token") String token);
+
+    @GET("getMyKitsHistory")
+    Observable<MyKitsHistoryResult> getMyKitsHistory(@Query("access_token") String token);
+
+    @GET("getHornSearch")
+    Observable<HornSearchData> getHornSearch(@Query("type") int type, @Query("keyword") String keyword);
+
+    @POST("userFreeHorn")
+    Observable<BaseBean> userFreeHorn(@Query("access_token") String token, @Body HornSendBean bean);
+
+    @FormUrlEncoded
+    @POST("getBenefit")
+    Observable<BenefitPackageSuccessResult> getBenefit(@Field("type") int type, @Field("id") int id, @Field("horn_id") int hornId,
+                                                       @Field("vcode") String vcode, @Field("access_token") String token, @Field("app_key") String appKey);
+
 }

@@ -21,6 +21,7 @@ import com.ixneren.reader.base.rxlife.RxAppCompatActivity;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.support.OtherPayTypeDialogEvent;
 import com.ixneren.reader.ui.dialog.OtherPayDialog;
+import com.ixneren.reader.ui.dialog.RewardDialog;
 import com.ixneren.reader.utils.MessageUtil;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.StatusBarUtils;
@@ -55,8 +56,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 if ("6001".equals(resultStatus)) {
                     MessageUtil.showMessageInActivity(TAG, "您已取消支付");
                 } else {
-                    OtherPayDialog.getInstance().showDialog(BaseActivity.this, "9000".equals(resultStatus) ? msg.arg1 : msg.arg1 + 3,
-                            PreferenceUtils.getInstance().getInt("PAY_TYPE"), TAG);
+                    showPayResult("9000".equals(resultStatus) ? msg.arg1 : msg.arg1 + 3);
                 }
             }
         }
@@ -100,7 +100,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void wxOtherPayEventBus(OtherPayTypeDialogEvent event) {
         if (TAG.equals(event.getActivity_name())) {
             hideDialog();
-            OtherPayDialog.getInstance().showDialog(this, event.getOtherPayType(), PreferenceUtils.getInstance().getInt("PAY_TYPE"), TAG);
+            showPayResult(event.getOtherPayType());
+        }
+    }
+
+    /**
+     * 打赏成功且达到喇叭奖励门槛时弹出喇叭奖励框，否则弹出支付结果框
+     */
+    private void showPayResult(int type) {
+        if (type != 3 || !RewardDialog.showRewardHornDialog(this)) {
+            OtherPayDialog.getInstance().showDialog(this, type, PreferenceUtils.getInstance().getInt("PAY_TYPE"), TAG);
         }
     }
 

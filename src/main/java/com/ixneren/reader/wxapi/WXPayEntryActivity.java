@@ -25,13 +25,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * 支付前已存入PAY_DIALOG_TYPE（1充值 2包月 3打赏），失败或取消时弹窗类型加3
+     * 支付前已存入PAY_DIALOG_TYPE（1充值 2包月 3打赏 7喇叭），失败或取消时弹窗类型加3（喇叭为8）
      */
     @Override
     public void onResp(BaseResp resp) {
         int payDialogType = PreferenceUtils.getInstance().getInt("PAY_DIALOG_TYPE");
         OtherPayTypeDialogEvent event = new OtherPayTypeDialogEvent();
-        event.setOtherPayType(resp.errCode == BaseResp.ERR_OK ? payDialogType : payDialogType + 3,
+        event.setOtherPayType(resp.errCode == BaseResp.ERR_OK ? payDialogType : payDialogType == 7 ? 8 : payDialogType + 3,
                 payDialogType, ((PayResp) resp).extData);
         EventBus.getDefault().post(event);
     }

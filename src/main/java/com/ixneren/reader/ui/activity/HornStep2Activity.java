@@ -662,7 +662,7 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
             String activity_name = otherPayType.getActivity_name();
             // Only events naming this class are handled, so other screens waiting on a payment
             // result ignore this one.
-            if (activity_name != null && this.getClass().getSimpleName().equals(activity_name)) {
+            if (activity_name != null && TAG.equals(activity_name)) {
                 int type = otherPayType.getOtherPayType();
                 if (type == 8) {
                     dismissDialog();

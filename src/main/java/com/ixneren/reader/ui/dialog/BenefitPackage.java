@@ -45,10 +45,10 @@ import javax.inject.Inject;
 //福利包
 public class BenefitPackage {
     /**
-     * Base for the image-code request; loadNetCode appends time, uid and app_key query parameters,
-     * which is why it ends with "?".
+     * Path of the image-code request below the API base URL; loadNetCode appends time, uid and
+     * app_key query parameters, which is why it ends with "?".
      */
-    private static final String VCODE_URL = "http://api.reader.example/v2/fuli/vcode?";
+    private static final String VCODE_URL = "v2/fuli/vcode?";
 
     private Activity activity;
     private ViewGroup contentParent;
@@ -282,7 +282,7 @@ public class BenefitPackage {
                 // The current millis makes every URL distinct, so Glide's URL-keyed cache can't
                 // return the previous image.
                 long time = System.currentTimeMillis();
-                String url = VCODE_URL + "time=" + time + "&uid=" + userLoginModel.data.uid + "&app_key=YOUR_APP_KEY";
+                String url = BookApi.getBaseUrl() + VCODE_URL + "time=" + time + "&uid=" + userLoginModel.data.uid + "&app_key=YOUR_APP_KEY";
                 LogUtils.i("devtag", "===VCODE_URL====" + url);
                 Glide.with(activity)
                         .load(url)
@@ -291,7 +291,7 @@ public class BenefitPackage {
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 // The spinner stays visible on failure, so the user can tap it to
                                 // retry. Returning false lets Glide do its default error handling.
-                                MessageUtil.show(TAG, "图形验证码加载失败");
+                                MessageUtil.showMessageInActivity(TAG, "图形验证码加载失败");
                                 return false;
                             }
 
