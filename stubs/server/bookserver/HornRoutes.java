@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static bookserver.BookServer.ok;
 
@@ -125,7 +127,7 @@ class HornRoutes {
         s.file("v2", ex -> {
             URI uri = ex.getRequestURI();
             String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|&)uid=(\\d+)").matcher(query);
+            Matcher m = Pattern.compile("(^|&)uid=(\\d+)").matcher(query);
             if (!"/v2/fuli/vcode".equals(uri.getPath()) || !m.find()) {
                 return null;
             }
@@ -169,7 +171,7 @@ class HornRoutes {
         for (World.Book b : r.world.books) {
             if ("1".equals(h.horn_target) && b.id == r.getLong("book_id", 0)
                     || "2".equals(h.horn_target) && b.author_id == r.getLong("author_id", 0)) {
-                h.book_id = "1".equals(h.horn_target) ? String.valueOf(b.id) : "";
+                h.book_id = "1".equals(h.horn_target) ? String.valueOf(b.id) : "0";
                 h.author_id = String.valueOf(b.author_id);
             }
         }

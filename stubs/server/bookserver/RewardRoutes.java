@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +180,7 @@ class RewardRoutes {
         }
         List<Map.Entry<Integer, Integer>> out = new ArrayList<>();
         for (int uid : order) {
-            out.add(new HashMap.SimpleEntry<>(uid, sums.get(uid)));
+            out.add(new AbstractMap.SimpleEntry<>(uid, sums.get(uid)));
         }
         out.sort((a, c) -> c.getValue() - a.getValue());
         return out;

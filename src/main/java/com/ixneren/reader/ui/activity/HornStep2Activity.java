@@ -74,13 +74,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HornStep2Activity extends BaseActivity implements HornStep2Contract.View {
 
     @Inject
+    BookApi mBookApi;
+
+    @Inject
     HornStep2Presenter mPresenter;
 
     @Bind(R.id.tv_title)
     TextView mTvTitle;
-
-    @Inject
-    BookApi mBookApi;
 
     @Bind(R.id.toolbar)
     Toolbar mToolbar;

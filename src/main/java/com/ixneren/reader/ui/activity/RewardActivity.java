@@ -64,6 +64,8 @@ import rx.functions.Action1;
  */
 public class RewardActivity extends BaseActivity implements View.OnClickListener, RewardContract.View {
     @Inject
+    BookApi mBookApi;
+    @Inject
     RewardPresenter mPresenter;
 
     @Bind(R.id.recyclerView)
@@ -123,8 +125,6 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
     private IWXAPI api;
     private RewardBookAdapter rewardBookAdapter;
-    @Inject
-    BookApi mBookApi;
     private List<RewardGiftItemData> rewardGiftItemDataList;
     /**
      * These three arrays run in parallel by grid position and must keep the same length and order:
