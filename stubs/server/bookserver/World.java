@@ -33,6 +33,9 @@ public class World {
     public final List<User> users;
     public final List<Horn> horns;
     public final JsonObject config;
+    public final List<Author> authors;
+    public final List<Comment> comments;
+    public final List<FanScore> fans;
     public final JsonObject adConfig;
     /** Downloadable files: path below the server root -> size in bytes. */
     public final Map<String, Integer> files;
@@ -44,6 +47,9 @@ public class World {
     public final List<Long> specifyBooks;
     public final JsonArray bookshelfMenu;
     public final List<Message> messages;
+    /** Store figures of each book, by book id (a book without an entry counts as all zero). */
+    public final Map<Long, BookStats> bookStats;
+    public final List<Ranking> rankings;
     public final List<Card> cards;
     public final List<Task> tasks;
     public final JsonArray notices;
@@ -61,8 +67,13 @@ public class World {
     public final List<Fuli> fulis;
     /** Horn styles, texts, explanation, price (fen) and the benefit package each horn sends. */
     public final JsonObject hornConfig;
+    public final JsonArray topics;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** getHotSearch's lists: hot, interest, extend. */
+    public final JsonObject hotSearch;
+    /** Searched word -> times searched, for the search ranking. */
+    public final Map<String, Integer> searchCounts;
 
     public static class Book {
         public long id;
@@ -155,6 +166,54 @@ public class World {
     public static class Shelf {
         public long addedAt;
         public long bookmarkChapterId;
+    }
+
+    public static class BookStats {
+        public int month_click;
+        public int total_click;
+        public int month_collect;
+        public int total_collect;
+        public int words;
+        public int days_ago;
+        public int fans_title;
+    }
+
+    public static class Ranking {
+        public int type;
+        public String name;
+        public String icon;
+    }
+
+    public static class Author {
+        public long id;
+        public String name;
+        public String avatar;
+        public String info;
+    }
+
+    public static class Comment {
+        public long id;
+        public long book_id;
+        public int uid;
+        public String content;
+        public long created_at;
+        public String deviceInfo;
+        public List<Reply> replies = new ArrayList<>();
+    }
+
+    public static class Reply {
+        public int uid;
+        public String content;
+        public long created_at;
+    }
+
+    /** Fan value a user earned on a book at a time (seeded days_ago before start). */
+    public static class FanScore {
+        public int uid;
+        public long book_id;
+        public int score;
+        public int days_ago;
+        public long at;
     }
 
     public static class Message {
@@ -293,9 +352,17 @@ public class World {
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
         horns = gson.fromJson(seed.get("horns"), new TypeToken<List<Horn>>() {}.getType());
         config = seed.getAsJsonObject("config");
+        authors = gson.fromJson(seed.get("authors"), new TypeToken<List<Author>>() {}.getType());
+        comments = gson.fromJson(seed.get("comments"), new TypeToken<List<Comment>>() {}.getType());
+        fans = gson.fromJson(seed.get("fans"), new TypeToken<List<FanScore>>() {}.getType());
+        for (FanScore f : fans) {
+            f.at = System.currentTimeMillis() - f.days_ago * 24L * 3600 * 1000;
+        }
         adConfig = seed.getAsJsonObject("ad_config");
         files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
+        books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
+        categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
@@ -305,6 +372,8 @@ public class World {
         specifyBooks = gson.fromJson(seed.get("specify_books"), new TypeToken<List<Long>>() {}.getType());
         bookshelfMenu = seed.getAsJsonArray("bookshelf_menu");
         messages = gson.fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType());
+        bookStats = gson.fromJson(seed.get("book_stats"), new TypeToken<Map<Long, BookStats>>() {}.getType());
+        rankings = gson.fromJson(seed.get("rankings"), new TypeToken<List<Ranking>>() {}.getType());
         cards = gson.fromJson(seed.get("cards"), new TypeToken<List<Card>>() {}.getType());
         tasks = gson.fromJson(seed.get("tasks"), new TypeToken<List<Task>>() {}.getType());
         notices = seed.getAsJsonArray("notices");
@@ -315,6 +384,9 @@ public class World {
         kits = gson.fromJson(seed.get("kits"), new TypeToken<List<Kit>>() {}.getType());
         fulis = gson.fromJson(seed.get("horn_fuli"), new TypeToken<List<Fuli>>() {}.getType());
         hornConfig = seed.getAsJsonObject("horn_config");
+        topics = seed.getAsJsonArray("topics");
+        hotSearch = seed.getAsJsonObject("hot_search");
+        searchCounts = gson.fromJson(seed.get("search_counts"), new TypeToken<LinkedHashMap<String, Integer>>() {}.getType());
     }
 
     /** Current time in ms; real time unless a test set it. */
@@ -489,6 +561,45 @@ public class World {
             }
         }
         return null;
+    }
+
+    public synchronized Author author(long id) {
+        for (Author a : authors) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(long id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Fan value of a user on a book earned since the given time. */
+    public synchronized int fanScore(int uid, long bookId, long since) {
+        int sum = 0;
+        for (FanScore f : fans) {
+            if (f.uid == uid && f.book_id == bookId && f.at >= since) {
+                sum += f.score;
+            }
+        }
+        return sum;
+    }
+
+    /** Fan level 0-19: one level per 500 fan value. */
+    public synchronized int fanLevel(int uid, long bookId) {
+        return Math.min(19, fanScore(uid, bookId, 0) / 500);
+    }
+
+    /** Comment background badge 1-3 from the fan level (5, 10, 15 and up), 0 for none. */
+    public synchronized int fanBadge(int uid, long bookId) {
+        return Math.min(3, fanLevel(uid, bookId) / 5);
     }
 
     /** SMS codes sent (mobile -> last code), SMS requests per mobile, image codes shown (mobile -> text). */

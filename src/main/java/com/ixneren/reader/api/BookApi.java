@@ -29,6 +29,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.model.BindMobileResult;
 import com.ixneren.reader.model.ForgetPswdResult;
@@ -61,6 +62,24 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
+import com.ixneren.reader.model.AuthorBooksData;
+import com.ixneren.reader.model.AuthorPageData;
+import com.ixneren.reader.model.BookBuyStatusData;
+import com.ixneren.reader.model.BookDetail;
+import com.ixneren.reader.model.CommentAreaData;
+import com.ixneren.reader.model.CommentDetail;
+import com.ixneren.reader.model.FansCommentBgResult;
+import com.ixneren.reader.model.FansRankListData;
+import com.ixneren.reader.model.InteractionListData;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.ReaderBookCommentListData;
+import com.ixneren.reader.model.ReaderBookshelfData;
+import com.ixneren.reader.model.ReaderPageData;
+import com.ixneren.reader.model.ReaderReplyListData;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import com.ixneren.reader.model.BookDirectoryList;
 import com.ixneren.reader.model.UserBookshelf;
 import com.ixneren.reader.model.UserBookshelfResult;
 import com.ixneren.reader.model.SignBean;
@@ -76,6 +95,15 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.HashMap;
 import java.util.Map;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 网络请求入口，基础地址取自系统属性reader.api.base
@@ -126,6 +154,80 @@ public class BookApi {
 
     public Observable<BaseBean> setUserHobby(String token, int gender, String ids) {
         return service.setUserHobby(token, gender, ids);
+    }
+
+    public Observable<BookDetail> getBookDetail2(String bookId, String token, long lastChapterId) {
+        return service.getBookDetail2(bookId, token, lastChapterId);
+    }
+
+    public Observable<BookBuyStatusData> getBookStatus(String token, String bookId) {
+        return service.getBookStatus(token, bookId);
+    }
+
+    public Observable<BaseBean> addBookshelf(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<>(params);
+        fields.values().removeAll(Collections.singleton(null));
+        return service.addBookshelf(fields);
+    }
+
+    public Observable<AuthorPageData> getAuthorPageData(String authorId, String token) {
+        return service.getAuthorPageData(authorId, token);
+    }
+
+    public Observable<AuthorBooksData> getAuthorBooks(long authorId) {
+        return service.getAuthorBooks(authorId);
+    }
+
+    public Observable<RankingList> getRankingList(Map<String, Integer> params) {
+        return service.getRankingList(params);
+    }
+
+    public Observable<CommentAreaData> getCommentAreaData(long bookId, long page) {
+        return service.getCommentAreaData(bookId, page);
+    }
+
+    public Observable<CommentDetail> getCommentDetail(int page, int size, String commentId, long bookId) {
+        return service.getCommentDetail(page, size, commentId, bookId);
+    }
+
+    public Observable<BaseBean> postComment(long bookId, String content, String token, String title, String deviceInfo) {
+        return service.postComment(bookId, content, token, title, deviceInfo);
+    }
+
+    public Observable<BaseBean> replyComment(long bookId, long commentId, String content, String token, String isRec) {
+        return service.replyComment(bookId, commentId, content, token, isRec);
+    }
+
+    public Observable<FansCommentBgResult> getFansCommentBg(long bookId, String token) {
+        return service.getFansCommentBg(bookId, token);
+    }
+
+    public Observable<FansRankListData> getFansRankListData(long bookId, int sortType) {
+        return service.getFansRankListData(bookId, sortType);
+    }
+
+    public Observable<ReaderPageData> getReaderPageData(String userId) {
+        return service.getReaderPageData(userId);
+    }
+
+    public Observable<ReaderBookshelfData> getReaderBookshelf(long userId) {
+        return service.getReaderBookshelf(userId);
+    }
+
+    public Observable<InteractionListData> getInteractionListData(long userId) {
+        return service.getInteractionListData(userId);
+    }
+
+    public Observable<ReaderReplyListData> getReaderReplyListData(long userId, long page) {
+        return service.getReaderReplyListData(userId, page);
+    }
+
+    public Observable<ReaderBookCommentListData> getReaderBookCommentListData(long userId, long page) {
+        return service.getReaderBookCommentListData(userId, page);
+    }
+
+    public Observable<BookDirectoryList> getDirectory(long bookId, Map<String, String> params) {
+        return service.getDirectory(bookId, params);
     }
 
     public Observable<ActivityListResult> getActivityList() {
@@ -297,6 +399,28 @@ public class BookApi {
         return service.getBookshelfMenuData();
     }
 
+    public Observable<HotSearchResult> getHotSearch() {
+        return service.getHotSearch();
+    }
+
+    public Observable<SearchAutoCmpData> getSearchAutoCmpData(String key) {
+        return service.getSearchAutoCmpData(key);
+    }
+
+    public Observable<SearchHotWordsData> getSearchHotWordsData() {
+        return service.getSearchHotWordsData();
+    }
+
+    public Observable<SearchResult> getSearchResult(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                query.put(e.getKey(), e.getValue());
+            }
+        }
+        return service.getSearchResult(query);
+    }
+
     /**
      * 下单；值为null的参数不发送
      */
@@ -320,6 +444,10 @@ public class BookApi {
 
     public Observable<MyCouponListData> getMyCouponList(String token, int page) {
         return service.getMyCouponList(token, page);
+    }
+
+    public Observable<TopicListResult> getTopicList() {
+        return service.getTopicList();
     }
 
     public Observable<ChapterContent> getChapterContent(long bookId, long chapterId, Map<String, String> params) {
@@ -386,6 +514,30 @@ public class BookApi {
 
     public Observable<BenefitPackageSuccessResult> getBenefit(int type, int id, int hornId, String vcode, String token, String appKey) {
         return service.getBenefit(type, id, hornId, vcode, token, appKey);
+    public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
+        return service.getWellChosen(params);
+    }
+
+    public Observable<WellChosenData> getWellChosenLabel(Map<String, String> params) {
+        return service.getWellChosenLabel(params);
+    }
+
+    public Observable<CategoryList> getCategoryList() {
+        return service.getCategoryList();
+    }
+
+    public Observable<CategoryBookList> getBookRoomTwoLevelList(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getBookRoomTwoLevelList(query);
+    }
+
+    public Observable<RankingListTop3> getRankingListTop3() {
+        return service.getRankingListTop3();
+    }
+
+    public Observable<DiscoverData> getDiscoverDetails() {
+        return service.getDiscoverDetails();
     }
 
 }

@@ -28,6 +28,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 
 import com.ixneren.reader.model.ConsumeRecordResult;
@@ -59,6 +60,24 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import rx.Observable;
+import com.ixneren.reader.model.AuthorBooksData;
+import com.ixneren.reader.model.AuthorPageData;
+import com.ixneren.reader.model.BookBuyStatusData;
+import com.ixneren.reader.model.BookDetail;
+import com.ixneren.reader.model.CommentAreaData;
+import com.ixneren.reader.model.CommentDetail;
+import com.ixneren.reader.model.FansCommentBgResult;
+import com.ixneren.reader.model.FansRankListData;
+import com.ixneren.reader.model.InteractionListData;
+import com.ixneren.reader.model.RankingList;
+import com.ixneren.reader.model.ReaderBookCommentListData;
+import com.ixneren.reader.model.ReaderBookshelfData;
+import com.ixneren.reader.model.ReaderPageData;
+import com.ixneren.reader.model.ReaderReplyListData;
+import java.util.Map;
+import retrofit2.http.FieldMap;
+import retrofit2.http.QueryMap;
+import com.ixneren.reader.model.BookDirectoryList;
 import com.ixneren.reader.model.UserBookshelf;
 import com.ixneren.reader.model.UserBookshelfResult;
 import com.ixneren.reader.model.SignBean;
@@ -77,6 +96,16 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.Map;
 import retrofit2.http.FieldMap;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
+import retrofit2.http.QueryMap;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -93,6 +122,69 @@ public interface BookApiService {
     @POST("setUserHobby")
     Observable<BaseBean> setUserHobby(@Field("access_token") String token, @Field("gender") int gender,
                                       @Field("ids") String ids);
+
+    @GET("getBookDetail2")
+    Observable<BookDetail> getBookDetail2(@Query("book_id") String bookId, @Query("access_token") String token,
+                                          @Query("last_chapter_id") long lastChapterId);
+
+    @GET("getBookStatus")
+    Observable<BookBuyStatusData> getBookStatus(@Query("access_token") String token, @Query("book_id") String bookId);
+
+    @FormUrlEncoded
+    @POST("addBookshelf")
+    Observable<BaseBean> addBookshelf(@FieldMap Map<String, String> params);
+
+    @GET("getAuthorPageData")
+    Observable<AuthorPageData> getAuthorPageData(@Query("author_id") String authorId, @Query("access_token") String token);
+
+    @GET("getAuthorBooks")
+    Observable<AuthorBooksData> getAuthorBooks(@Query("author_id") long authorId);
+
+    @GET("getRankingList")
+    Observable<RankingList> getRankingList(@QueryMap Map<String, Integer> params);
+
+    @GET("getCommentAreaData")
+    Observable<CommentAreaData> getCommentAreaData(@Query("book_id") long bookId, @Query("page") long page);
+
+    @GET("getCommentDetail")
+    Observable<CommentDetail> getCommentDetail(@Query("page") int page, @Query("size") int size,
+                                               @Query("comment_id") String commentId, @Query("book_id") long bookId);
+
+    @FormUrlEncoded
+    @POST("postComment")
+    Observable<BaseBean> postComment(@Field("book_id") long bookId, @Field("content") String content,
+                                     @Field("access_token") String token, @Field("title") String title,
+                                     @Field("device_info") String deviceInfo);
+
+    @FormUrlEncoded
+    @POST("replyComment")
+    Observable<BaseBean> replyComment(@Field("book_id") long bookId, @Field("comment_id") long commentId,
+                                      @Field("content") String content, @Field("access_token") String token,
+                                      @Field("is_rec") String isRec);
+
+    @GET("getFansCommentBg")
+    Observable<FansCommentBgResult> getFansCommentBg(@Query("book_id") long bookId, @Query("access_token") String token);
+
+    @GET("getFansRankListData")
+    Observable<FansRankListData> getFansRankListData(@Query("book_id") long bookId, @Query("sort_type") int sortType);
+
+    @GET("getReaderPageData")
+    Observable<ReaderPageData> getReaderPageData(@Query("user_id") String userId);
+
+    @GET("getReaderBookshelf")
+    Observable<ReaderBookshelfData> getReaderBookshelf(@Query("user_id") long userId);
+
+    @GET("getInteractionListData")
+    Observable<InteractionListData> getInteractionListData(@Query("user_id") long userId);
+
+    @GET("getReaderReplyListData")
+    Observable<ReaderReplyListData> getReaderReplyListData(@Query("user_id") long userId, @Query("page") long page);
+
+    @GET("getReaderBookCommentListData")
+    Observable<ReaderBookCommentListData> getReaderBookCommentListData(@Query("user_id") long userId, @Query("page") long page);
+
+    @GET("getDirectory")
+    Observable<BookDirectoryList> getDirectory(@Query("book_id") long bookId, @QueryMap Map<String, String> params);
 
     @GET("getActivityList")
     Observable<ActivityListResult> getActivityList();
@@ -227,6 +319,18 @@ public interface BookApiService {
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
 
+    @GET("getHotSearch")
+    Observable<HotSearchResult> getHotSearch();
+
+    @GET("getSearchAutoCmpData")
+    Observable<SearchAutoCmpData> getSearchAutoCmpData(@Query("key") String key);
+
+    @GET("getSearchHotWordsData")
+    Observable<SearchHotWordsData> getSearchHotWordsData();
+
+    @GET("getSearchResult")
+    Observable<SearchResult> getSearchResult(@QueryMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST("order")
     Observable<OrderInfoResult> order(@FieldMap Map<String, String> orderFields);
@@ -242,6 +346,9 @@ public interface BookApiService {
 
     @GET("getMyCouponList")
     Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
+
+    @GET("getTopicList")
+    Observable<TopicListResult> getTopicList();
 
     @GET("getChapterContent")
     Observable<ChapterContent> getChapterContent(@Query("book_id") long bookId, @Query("chapter_id") long chapterId,
@@ -295,5 +402,22 @@ public interface BookApiService {
     @POST("getBenefit")
     Observable<BenefitPackageSuccessResult> getBenefit(@Field("type") int type, @Field("id") int id, @Field("horn_id") int hornId,
                                                        @Field("vcode") String vcode, @Field("access_token") String token, @Field("app_key") String appKey);
+    @GET("getWellChosen")
+    Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
+
+    @GET("getWellChosenLabel")
+    Observable<WellChosenData> getWellChosenLabel(@QueryMap Map<String, String> params);
+
+    @GET("getCategoryList")
+    Observable<CategoryList> getCategoryList();
+
+    @GET("getBookRoomTwoLevelList")
+    Observable<CategoryBookList> getBookRoomTwoLevelList(@QueryMap Map<String, String> params);
+
+    @GET("getRankingListTop3")
+    Observable<RankingListTop3> getRankingListTop3();
+
+    @GET("getDiscoverDetails")
+    Observable<DiscoverData> getDiscoverDetails();
 
 }

@@ -3,21 +3,21 @@ package com.ixneren.reader.component;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.service.ChapterDownloadService;
-//import com.ixneren.reader.ui.activity.ActivityCenterActivity;
+import com.ixneren.reader.ui.activity.ActivityCenterActivity;
 //import com.ixneren.reader.ui.activity.AuthorBooksActivity;
 //import com.ixneren.reader.ui.activity.AuthorPageActivity;
 //import com.ixneren.reader.ui.activity.BindMobileActivity;
-//import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
-//import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
-//import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
+import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
-//import com.ixneren.reader.ui.activity.CommentBookActivity;
+import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
-//import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
-//import com.ixneren.reader.ui.activity.FansRanklistActivity;
+import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
+import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 //import com.ixneren.reader.ui.activity.HornStep1Activity;
@@ -30,66 +30,67 @@ import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
-//import com.ixneren.reader.ui.activity.MyCouponListActivity;
-//import com.ixneren.reader.ui.activity.MyFillCheckActivity;
+import com.ixneren.reader.ui.activity.MyCouponListActivity;
+import com.ixneren.reader.ui.activity.MyFillCheckActivity;
 //import com.ixneren.reader.ui.activity.MyKitsActivity;
 //import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
-//import com.ixneren.reader.ui.activity.MyLotteryActivity;
-//import com.ixneren.reader.ui.activity.MyMessageActivity;
+import com.ixneren.reader.ui.activity.MyLotteryActivity;
+import com.ixneren.reader.ui.activity.MyMessageActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.OrderRecordActivity;
-//import com.ixneren.reader.ui.activity.PreferenceActivity;
-//import com.ixneren.reader.ui.activity.PublishRanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistActivity;
-//import com.ixneren.reader.ui.activity.RanklistTop3Activity;
-//import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
-//import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
+import com.ixneren.reader.ui.activity.PreferenceActivity;
+import com.ixneren.reader.ui.activity.PublishRanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistActivity;
+import com.ixneren.reader.ui.activity.RanklistTop3Activity;
+import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
+import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
+import com.ixneren.reader.ui.activity.ReaderPageActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 //import com.ixneren.reader.ui.activity.RewardActivity;
-//import com.ixneren.reader.ui.activity.SearchActivity;
-//import com.ixneren.reader.ui.activity.SignDetailsActivity;
-//import com.ixneren.reader.ui.activity.SimilarBookActivity;
+import com.ixneren.reader.ui.activity.SearchActivity;
+import com.ixneren.reader.ui.activity.SignDetailsActivity;
+import com.ixneren.reader.ui.activity.SimilarBookActivity;
 //import com.ixneren.reader.ui.activity.TodayFreeActivity;
-//import com.ixneren.reader.ui.activity.TopicActivity;
+import com.ixneren.reader.ui.activity.TopicActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
 //import com.ixneren.reader.ui.dialog.BenefitPackage;
-//import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
+import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
 import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
-//import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
+import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 //import com.ixneren.reader.ui.fragment.BookRoomFragment;
-//import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
+import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
 //import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
-//import com.ixneren.reader.ui.fragment.DiscoverFragment;
-//import com.ixneren.reader.ui.fragment.FansRankListFragment;
+import com.ixneren.reader.ui.fragment.DiscoverFragment;
+import com.ixneren.reader.ui.fragment.FansRankListFragment;
 //import com.ixneren.reader.ui.fragment.HonorBookFragment;
 //import com.ixneren.reader.ui.fragment.HonorFansFragment;
 //import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
-//import com.ixneren.reader.ui.fragment.RankListMaleFragment;
-//import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
-//import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
+import com.ixneren.reader.ui.fragment.RankListMaleFragment;
+import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
+import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
 //import com.ixneren.reader.ui.fragment.RewardRankListFragment;
-//import com.ixneren.reader.ui.fragment.SearchResultFragment;
+import com.ixneren.reader.ui.fragment.SearchResultFragment;
 import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
 import com.ixneren.reader.ui.fragment.TaskDailyFragment;
 import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 //import com.ixneren.reader.ui.fragment.UserCenterFragment;
-//import com.ixneren.reader.ui.fragment.WellChosenFragment;
+import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
 //import com.lordalio.module.read.util.ChapterHelper;
-//import com.lordalio.module.reader.view.BookEndPageView;
+import com.lordalio.module.reader.view.BookEndPageView;
 
 import dagger.Component;
 
@@ -104,7 +105,7 @@ public interface AppComponent {
     //void inject(ChapterDownloadService service);
 
     //Activity
-    //void inject(ActivityCenterActivity activity);
+    void inject(ActivityCenterActivity activity);
 
     // Each method fills the @Inject fields and methods declared in the parameter's class and its
     // supertypes, never those of subclasses. The overload is picked from the argument's static
@@ -115,11 +116,11 @@ public interface AppComponent {
 
     //void inject(BindMobileActivity bindMobileActivity);
 
-    //void inject(BookCommentAreaActivity bookCommentAreaActivity);
+    void inject(BookCommentAreaActivity bookCommentAreaActivity);
 
-    //void inject(BookCommentDetailActivity bookCommentDetailActivity);
+    void inject(BookCommentDetailActivity bookCommentDetailActivity);
 
-    //void inject(BookDetailActivity bookDetailActivity);
+    void inject(BookDetailActivity bookDetailActivity);
 
     //void inject(BookDirectoryActivity bookDirectoryActivity);
 
@@ -129,13 +130,13 @@ public interface AppComponent {
 
     //void inject(ChapterDownloadActivity chapterDownloadActivity);
 
-    //void inject(CommentBookActivity commentBookActivity);
+    void inject(CommentBookActivity commentBookActivity);
 
     void inject(ConsumeRecordActivity consumeRecordActivity);
 
-    //void inject(ExploreHistoryActivity exploreHistoryActivity);
+    void inject(ExploreHistoryActivity exploreHistoryActivity);
 
-    //void inject(FansRanklistActivity fansRanklistActivity);
+    void inject(FansRanklistActivity fansRanklistActivity);
 
     //void inject(FinishedBooksActivity finishedBooksActivity);
 
@@ -161,17 +162,17 @@ public interface AppComponent {
 
     //void inject(MyAccountActivity myAccountActivity);
 
-    //void inject(MyCouponListActivity myCouponListActivity);
+    void inject(MyCouponListActivity myCouponListActivity);
 
-    //void inject(MyFillCheckActivity myFillCheckActivity);
+    void inject(MyFillCheckActivity myFillCheckActivity);
 
     //void inject(MyKitsActivity myKitsActivity);
 
     //void inject(MyKitsHistoryActivity myKitsHistoryActivity);
 
-    //void inject(MyLotteryActivity myLotteryActivity);
+    void inject(MyLotteryActivity myLotteryActivity);
 
-    //void inject(MyMessageActivity myMessageActivity);
+    void inject(MyMessageActivity myMessageActivity);
 
     void inject(MyMessageDetailActivity myMessageDetailActivity);
 
@@ -183,17 +184,19 @@ public interface AppComponent {
 
     void inject(OrderRecordActivity orderRecordActivity);
 
-    //void inject(PreferenceActivity preferenceActivity);
+    void inject(PreferenceActivity preferenceActivity);
 
-    //void inject(PublishRanklistActivity publishRanklistActivity);
+    void inject(PublishRanklistActivity publishRanklistActivity);
 
-    //void inject(RanklistActivity ranklistActivity);
+    void inject(RanklistActivity ranklistActivity);
 
-    //void inject(RanklistTop3Activity ranklistTop3Activity);
+    void inject(RanklistTop3Activity ranklistTop3Activity);
 
-    //void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
+    void inject(ReaderAllInteractionListActivity readerAllInteractionListActivity);
 
-    //void inject(ReaderBookShelfActivity readerBookShelfActivity);
+    void inject(ReaderBookShelfActivity readerBookShelfActivity);
+
+    void inject(ReaderPageActivity readerPageActivity);
 
     //void inject(ReaderMainActivity readerMainActivity);
 
@@ -201,15 +204,15 @@ public interface AppComponent {
 
     //void inject(RewardActivity rewardActivity);
 
-    //void inject(SearchActivity searchActivity);
+    void inject(SearchActivity searchActivity);
 
-    //void inject(SignDetailsActivity signDetailsActivity);
+    void inject(SignDetailsActivity signDetailsActivity);
 
-    //void inject(SimilarBookActivity similarBookActivity);
+    void inject(SimilarBookActivity similarBookActivity);
 
     //void inject(TodayFreeActivity todayFreeActivity);
 
-    //void inject(TopicActivity topicActivity);
+    void inject(TopicActivity topicActivity);
 
     void inject(WifiBookActivity wifiBookActivity);
 
@@ -226,7 +229,7 @@ public interface AppComponent {
 
     // Dialogs get nothing automatically: their injected members stay unset until their own code
     // calls inject on a component instance.
-    //void inject(FirstSendFreeDialog firstSendFreeDialog);
+    void inject(FirstSendFreeDialog firstSendFreeDialog);
 
     void inject(OpenVipDialog openVipDialog);
 
@@ -234,14 +237,14 @@ public interface AppComponent {
 
     //void inject(RewardBookDialog rewardBookDialog);
 
-    //void inject(SendFreeSuccDialog sendFreeSuccDialog);
+    void inject(SendFreeSuccDialog sendFreeSuccDialog);
 
     //Fragment
     //void inject(BookRoomFragment bookRoomFragment);
 
     // Fields are set only once inject returns, so a fragment must call it before anything reads an
     // injected field.
-    //void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
+    void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
 
     //void inject(BookShelfFragment bookShelfFragment);
 
@@ -249,9 +252,9 @@ public interface AppComponent {
 
     //void inject(BookshelfFragmentNew bookshelfFragmentNew);
 
-    //void inject(DiscoverFragment discoverFragment);
+    void inject(DiscoverFragment discoverFragment);
 
-    //void inject(FansRankListFragment fansRankListFragment);
+    void inject(FansRankListFragment fansRankListFragment);
 
     //void inject(HonorBookFragment honorBookFragment);
 
@@ -259,15 +262,15 @@ public interface AppComponent {
 
     //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
-    //void inject(RankListMaleFragment rankListMaleFragment);
+    void inject(RankListMaleFragment rankListMaleFragment);
 
-    //void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
+    void inject(ReaderBookCommentListFragment readerBookCommentListFragment);
 
-    //void inject(ReaderCommentReplyListFragment readerCommentReplyListFragment);
+    void inject(ReaderCommentReplyListFragment readerCommentReplyListFragment);
 
     //void inject(RewardRankListFragment rewardRankListFragment);
 
-    //void inject(SearchResultFragment searchResultFragment);
+    void inject(SearchResultFragment searchResultFragment);
 
     void inject(TaskAchievementFragment taskAchievementFragment);
 
@@ -277,7 +280,7 @@ public interface AppComponent {
 
     //void inject(UserCenterFragment userCenterFragment);
 
-    //void inject(WellChosenFragment wellChosenFragment);
+    void inject(WellChosenFragment wellChosenFragment);
 
     //Module
     //void inject(BookshelfListModule bookshelfListModule);
@@ -295,5 +298,5 @@ public interface AppComponent {
     // BookEndPageView and ChapterHelper live in another package but draw on the same singleton
     // bindings. BookEndPageView has its own method because a view passed through
     // inject(InjectableView) gets only the members declared on InjectableView and its supertypes.
-    //void inject(BookEndPageView bookEndPageView);
+    void inject(BookEndPageView bookEndPageView);
 }
