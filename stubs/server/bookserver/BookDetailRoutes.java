@@ -60,7 +60,7 @@ class BookDetailRoutes {
             comment.addProperty("total", comments.size());
             comment.add("lists", lists);
             reply.add("comment", comment);
-            reply.add("fuli_info", fuli());
+            reply.add("fuli_info", fuli(r, "1", b.id));
             return reply;
         });
 
@@ -101,7 +101,7 @@ class BookDetailRoutes {
             }
             JsonObject reply = ok(books);
             reply.add("author_info", author);
-            reply.add("fuli_info", fuli());
+            reply.add("fuli_info", fuli(r, "2", authorId));
             return reply;
         });
 
@@ -175,11 +175,13 @@ class BookDetailRoutes {
         return c == null ? "" : c.name;
     }
 
-    // No benefit packages are handed out by this stand-in yet.
-    private static JsonObject fuli() {
+    // The horns promoting the book (target "1") or author ("2") with benefit packages the user can still claim.
+    private static JsonObject fuli(BookServer.Request r, String target, long id) {
+        JsonArray ids = new JsonArray();
+        r.world.fuliHornIds(target, id, r.user).forEach(ids::add);
         JsonObject o = new JsonObject();
-        o.addProperty("is_fuli", 0);
-        o.add("horn_id", new JsonArray());
+        o.addProperty("is_fuli", ids.size() > 0 ? 1 : 0);
+        o.add("horn_id", ids);
         return o;
     }
 }

@@ -514,6 +514,8 @@ public class BookApi {
 
     public Observable<BenefitPackageSuccessResult> getBenefit(int type, int id, int hornId, String vcode, String token, String appKey) {
         return service.getBenefit(type, id, hornId, vcode, token, appKey);
+    }
+
     public Observable<WellChosenData> getWellChosen(Map<String, String> params) {
         return service.getWellChosen(params);
     }

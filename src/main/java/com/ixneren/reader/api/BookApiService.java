@@ -402,6 +402,7 @@ public interface BookApiService {
     @POST("getBenefit")
     Observable<BenefitPackageSuccessResult> getBenefit(@Field("type") int type, @Field("id") int id, @Field("horn_id") int hornId,
                                                        @Field("vcode") String vcode, @Field("access_token") String token, @Field("app_key") String appKey);
+
     @GET("getWellChosen")
     Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
 

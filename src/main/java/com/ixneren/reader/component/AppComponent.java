@@ -4,9 +4,9 @@ import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.service.ChapterDownloadService;
 import com.ixneren.reader.ui.activity.ActivityCenterActivity;
-//import com.ixneren.reader.ui.activity.AuthorBooksActivity;
-//import com.ixneren.reader.ui.activity.AuthorPageActivity;
-//import com.ixneren.reader.ui.activity.BindMobileActivity;
+import com.ixneren.reader.ui.activity.AuthorBooksActivity;
+import com.ixneren.reader.ui.activity.AuthorPageActivity;
+import com.ixneren.reader.ui.activity.BindMobileActivity;
 import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
 import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
@@ -20,8 +20,8 @@ import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
-//import com.ixneren.reader.ui.activity.HornStep1Activity;
-//import com.ixneren.reader.ui.activity.HornStep2Activity;
+import com.ixneren.reader.ui.activity.HornStep1Activity;
+import com.ixneren.reader.ui.activity.HornStep2Activity;
 //import com.ixneren.reader.ui.activity.ImportLocalBook;
 //import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 import com.ixneren.reader.ui.activity.LoginActivity;
@@ -32,13 +32,13 @@ import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
 import com.ixneren.reader.ui.activity.MyCouponListActivity;
 import com.ixneren.reader.ui.activity.MyFillCheckActivity;
-//import com.ixneren.reader.ui.activity.MyKitsActivity;
-//import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
+import com.ixneren.reader.ui.activity.MyKitsActivity;
+import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
 import com.ixneren.reader.ui.activity.MyLotteryActivity;
 import com.ixneren.reader.ui.activity.MyMessageActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 //import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
-//import com.ixneren.reader.ui.activity.NoticeCenterActivity;
+import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.OrderRecordActivity;
 import com.ixneren.reader.ui.activity.PreferenceActivity;
@@ -50,7 +50,7 @@ import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 import com.ixneren.reader.ui.activity.ReaderPageActivity;
 //import com.ixneren.reader.ui.activity.ReaderMainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
-//import com.ixneren.reader.ui.activity.RewardActivity;
+import com.ixneren.reader.ui.activity.RewardActivity;
 import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.SimilarBookActivity;
@@ -60,26 +60,26 @@ import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.QuicklyRegistActivity;
-//import com.ixneren.reader.ui.dialog.BenefitPackage;
+import com.ixneren.reader.ui.dialog.BenefitPackage;
 import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
 import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
 //import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
-//import com.ixneren.reader.ui.fragment.BookRoomFragment;
+import com.ixneren.reader.ui.fragment.BookRoomFragment;
 import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
 //import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.fragment.FansRankListFragment;
-//import com.ixneren.reader.ui.fragment.HonorBookFragment;
-//import com.ixneren.reader.ui.fragment.HonorFansFragment;
+import com.ixneren.reader.ui.fragment.HonorBookFragment;
+import com.ixneren.reader.ui.fragment.HonorFansFragment;
 //import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
 import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
 import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
-//import com.ixneren.reader.ui.fragment.RewardRankListFragment;
+import com.ixneren.reader.ui.fragment.RewardRankListFragment;
 import com.ixneren.reader.ui.fragment.SearchResultFragment;
 import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
 import com.ixneren.reader.ui.fragment.TaskDailyFragment;
@@ -110,11 +110,11 @@ public interface AppComponent {
     // Each method fills the @Inject fields and methods declared in the parameter's class and its
     // supertypes, never those of subclasses. The overload is picked from the argument's static
     // type at compile time, so a new class with its own @Inject members needs its own method here.
-    //void inject(AuthorBooksActivity authorBooksActivity);
+    void inject(AuthorBooksActivity authorBooksActivity);
 
-    //void inject(AuthorPageActivity authorPageActivity);
+    void inject(AuthorPageActivity authorPageActivity);
 
-    //void inject(BindMobileActivity bindMobileActivity);
+    void inject(BindMobileActivity bindMobileActivity);
 
     void inject(BookCommentAreaActivity bookCommentAreaActivity);
 
@@ -142,9 +142,9 @@ public interface AppComponent {
 
     //void inject(FinishedBooksMoreActivity finishedBooksMoreActivity);
 
-    //void inject(HornStep1Activity hornStep1Activity);
+    void inject(HornStep1Activity hornStep1Activity);
 
-    //void inject(HornStep2Activity hornStep2Activity);
+    void inject(HornStep2Activity hornStep2Activity);
 
     //void inject(ImportLocalBook importLocalBook);
 
@@ -166,9 +166,9 @@ public interface AppComponent {
 
     void inject(MyFillCheckActivity myFillCheckActivity);
 
-    //void inject(MyKitsActivity myKitsActivity);
+    void inject(MyKitsActivity myKitsActivity);
 
-    //void inject(MyKitsHistoryActivity myKitsHistoryActivity);
+    void inject(MyKitsHistoryActivity myKitsHistoryActivity);
 
     void inject(MyLotteryActivity myLotteryActivity);
 
@@ -178,7 +178,7 @@ public interface AppComponent {
 
     //void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
 
-    //void inject(NoticeCenterActivity noticeCenterActivity);
+    void inject(NoticeCenterActivity noticeCenterActivity);
 
     void inject(NoticeDetailActivity noticeDetailActivity);
 
@@ -202,7 +202,7 @@ public interface AppComponent {
 
     void inject(RechargeActivity rechargeActivity);
 
-    //void inject(RewardActivity rewardActivity);
+    void inject(RewardActivity rewardActivity);
 
     void inject(SearchActivity searchActivity);
 
@@ -225,7 +225,7 @@ public interface AppComponent {
     void inject(QuicklyRegistActivity quicklyRegistActivity);
 
     //dialog
-    //void inject(BenefitPackage benefitPackage);
+    void inject(BenefitPackage benefitPackage);
 
     // Dialogs get nothing automatically: their injected members stay unset until their own code
     // calls inject on a component instance.
@@ -240,7 +240,7 @@ public interface AppComponent {
     void inject(SendFreeSuccDialog sendFreeSuccDialog);
 
     //Fragment
-    //void inject(BookRoomFragment bookRoomFragment);
+    void inject(BookRoomFragment bookRoomFragment);
 
     // Fields are set only once inject returns, so a fragment must call it before anything reads an
     // injected field.
@@ -256,9 +256,9 @@ public interface AppComponent {
 
     void inject(FansRankListFragment fansRankListFragment);
 
-    //void inject(HonorBookFragment honorBookFragment);
+    void inject(HonorBookFragment honorBookFragment);
 
-    //void inject(HonorFansFragment honorFansFragment);
+    void inject(HonorFansFragment honorFansFragment);
 
     //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
@@ -268,7 +268,7 @@ public interface AppComponent {
 
     void inject(ReaderCommentReplyListFragment readerCommentReplyListFragment);
 
-    //void inject(RewardRankListFragment rewardRankListFragment);
+    void inject(RewardRankListFragment rewardRankListFragment);
 
     void inject(SearchResultFragment searchResultFragment);
 
