@@ -118,6 +118,8 @@ public class BookServer {
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);
+        RewardRoutes.register(this);
+        HornRoutes.register(this);
     }
 
     public String baseUrl() {

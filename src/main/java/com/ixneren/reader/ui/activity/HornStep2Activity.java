@@ -74,13 +74,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HornStep2Activity extends BaseActivity implements HornStep2Contract.View {
 
     @Inject
+    BookApi mBookApi;
+
+    @Inject
     HornStep2Presenter mPresenter;
 
     @Bind(R.id.tv_title)
     TextView mTvTitle;
-
-    @Inject
-    BookApi mBookApi;
 
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
@@ -662,7 +662,7 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
             String activity_name = otherPayType.getActivity_name();
             // Only events naming this class are handled, so other screens waiting on a payment
             // result ignore this one.
-            if (activity_name != null && this.getClass().getSimpleName().equals(activity_name)) {
+            if (activity_name != null && TAG.equals(activity_name)) {
                 int type = otherPayType.getOtherPayType();
                 if (type == 8) {
                     dismissDialog();
