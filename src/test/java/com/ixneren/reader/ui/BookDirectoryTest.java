@@ -65,7 +65,7 @@ public class BookDirectoryTest extends LoggedInTest {
         View bought = (View) findText(root, "第四章 云州城").getParent();
         assertEquals(R.drawable.bookchapter_lock, shadowOf(((ImageView) locked.findViewById(R.id.iv_lock)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.bookchapter_unlock, shadowOf(((ImageView) bought.findViewById(R.id.iv_lock)).getDrawable()).getCreatedFromResId());
-        int appBg = activity.getResources().getColor(R.color.g11_app_bg);
+        int appBg = activity.getResources().getColor(R.color.colorAccent);
         assertEquals(appBg, ((TextView) locked.findViewById(R.id.tv_chapter)).getCurrentTextColor());
         assertTrue(appBg != ((TextView) bought.findViewById(R.id.tv_chapter)).getCurrentTextColor());
 
