@@ -2,7 +2,7 @@ package com.ixneren.reader.component;
 
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
-//import com.ixneren.reader.service.ChapterDownloadService;
+import com.ixneren.reader.service.ChapterDownloadService;
 import com.ixneren.reader.ui.activity.ActivityCenterActivity;
 import com.ixneren.reader.ui.activity.AuthorBooksActivity;
 import com.ixneren.reader.ui.activity.AuthorPageActivity;
@@ -10,10 +10,10 @@ import com.ixneren.reader.ui.activity.BindMobileActivity;
 import com.ixneren.reader.ui.activity.BookCommentAreaActivity;
 import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
-//import com.ixneren.reader.ui.activity.BookDirectoryActivity;
-//import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
+import com.ixneren.reader.ui.activity.BookDirectoryActivity;
+import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
-//import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
+import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
@@ -22,7 +22,7 @@ import com.ixneren.reader.ui.activity.FansRanklistActivity;
 //import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 import com.ixneren.reader.ui.activity.HornStep1Activity;
 import com.ixneren.reader.ui.activity.HornStep2Activity;
-//import com.ixneren.reader.ui.activity.ImportLocalBook;
+import com.ixneren.reader.ui.activity.ImportLocalBook;
 //import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 import com.ixneren.reader.ui.activity.LoginActivity;
 import com.ixneren.reader.ui.activity.LoginNoUiActivity;
@@ -102,7 +102,7 @@ import javax.inject.Singleton;
 public interface AppComponent {
 
     //Service
-    //void inject(ChapterDownloadService service);
+    void inject(ChapterDownloadService service);
 
     //Activity
     void inject(ActivityCenterActivity activity);
@@ -122,13 +122,13 @@ public interface AppComponent {
 
     void inject(BookDetailActivity bookDetailActivity);
 
-    //void inject(BookDirectoryActivity bookDirectoryActivity);
+    void inject(BookDirectoryActivity bookDirectoryActivity);
 
-    //void inject(BookDirectoryLocalActivity bookDirectoryLocalActivity);
+    void inject(BookDirectoryLocalActivity bookDirectoryLocalActivity);
 
     //void inject(BookListActivity bookListActivity);
 
-    //void inject(ChapterDownloadActivity chapterDownloadActivity);
+    void inject(ChapterDownloadActivity chapterDownloadActivity);
 
     void inject(CommentBookActivity commentBookActivity);
 
@@ -146,7 +146,7 @@ public interface AppComponent {
 
     void inject(HornStep2Activity hornStep2Activity);
 
-    //void inject(ImportLocalBook importLocalBook);
+    void inject(ImportLocalBook importLocalBook);
 
     //void inject(JingXuanBooksActivity jingXuanBooksActivity);
 
