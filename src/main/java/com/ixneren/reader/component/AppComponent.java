@@ -48,7 +48,7 @@ import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 import com.ixneren.reader.ui.activity.ReaderPageActivity;
-//import com.ixneren.reader.ui.activity.ReaderMainActivity;
+import com.ixneren.reader.ui.activity.ReaderMainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 import com.ixneren.reader.ui.activity.RewardActivity;
 import com.ixneren.reader.ui.activity.SearchActivity;
@@ -64,7 +64,7 @@ import com.ixneren.reader.ui.dialog.BenefitPackage;
 import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
 import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
-//import com.ixneren.reader.ui.dialog.RewardBookDialog;
+import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookRoomFragment;
 import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
@@ -89,7 +89,7 @@ import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
-//import com.lordalio.module.read.util.ChapterHelper;
+import com.lordalio.module.read.util.ChapterHelper;
 import com.lordalio.module.reader.view.BookEndPageView;
 
 import dagger.Component;
@@ -198,7 +198,7 @@ public interface AppComponent {
 
     void inject(ReaderPageActivity readerPageActivity);
 
-    //void inject(ReaderMainActivity readerMainActivity);
+    void inject(ReaderMainActivity readerMainActivity);
 
     void inject(RechargeActivity rechargeActivity);
 
@@ -235,7 +235,7 @@ public interface AppComponent {
 
     void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
 
-    //void inject(RewardBookDialog rewardBookDialog);
+    void inject(RewardBookDialog rewardBookDialog);
 
     void inject(SendFreeSuccDialog sendFreeSuccDialog);
 
@@ -293,7 +293,7 @@ public interface AppComponent {
     //void inject(InjectableView view);
 
     //ChapterHelper
-    //void inject(ChapterHelper chapterHelper);
+    void inject(ChapterHelper chapterHelper);
 
     // BookEndPageView and ChapterHelper live in another package but draw on the same singleton
     // bindings. BookEndPageView has its own method because a view passed through

@@ -64,6 +64,16 @@ public class MyRadioGroup extends LinearLayout {
         }
     }
 
+    /**
+     * 选中id而不通知监听者
+     */
+    public void setCheckWithoutNotif(int id) {
+        OnCheckedChangeListener listener = mOnCheckedChangeListener;
+        mOnCheckedChangeListener = null;
+        check(id);
+        mOnCheckedChangeListener = listener;
+    }
+
     public void clearCheck() {
         check(View.NO_ID);
     }

@@ -55,6 +55,13 @@ public class RxAppCompatActivity extends AppCompatActivity {
         getDialog().show();
     }
 
+    /**
+     * 加载对话框上的进度文字
+     */
+    public void setProgress(String progress) {
+        getDialog().setProgress(progress);
+    }
+
     public void hideDialog() {
         if (dialog != null) {
             dialog.hide();

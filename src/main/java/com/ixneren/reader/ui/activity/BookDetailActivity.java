@@ -304,16 +304,15 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         });
     }
 
-    // ReaderMainActivity and BookDirectoryActivity are not in the build yet; their lines follow.
     @OnClick(R.id.tv_read)
     public void clickRead() {
-        // BookShelf bs = findShelf();
-        // ReaderMainActivity.startActivity(this, Long.parseLong(bookId), bs == null ? 0 : bs.getChapterid(), bs == null ? 0 : bs.getProgress());
+        BookShelf bs = findShelf();
+        ReaderMainActivity.startActivity(this, Long.parseLong(bookId), bs == null ? 0 : bs.getChapterid(), bs == null ? 0 : bs.getProgress());
     }
 
     @OnClick(R.id.tv_directory)
     public void clickDirectory() {
-        // BookDirectoryActivity.startActivity(mContext, Long.parseLong(bookId), "0");
+        BookDirectoryActivity.startActivity(mContext, Long.parseLong(bookId), "0");
     }
 
     // 阅读页返回(101)：书架和购买状态可能在阅读中改变

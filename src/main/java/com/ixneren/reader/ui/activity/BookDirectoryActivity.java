@@ -126,16 +126,11 @@ public class BookDirectoryActivity extends BaseRVActivity<BookDirectoryList.Chat
     }
 
     /**
-     * 从所点章节开始阅读；阅读页进入构建前按类名打开，带的数据同ReaderMainActivity.startActivity
+     * 从所点章节开始阅读
      */
     @Override
     public void onItemClick(int position) {
-        startActivity(new Intent().setClassName(mContext, "com.ixneren.reader.ui.activity.ReaderMainActivity")
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("bookId", bookId)
-                .putExtra("ChapterId", mAdapter.getItem(position).id)
-                .putExtra("EXTRA_FILEPATH", filePath)
-                .putExtra("progress", 0));
+        ReaderMainActivity.startActivity(mContext, bookId, mAdapter.getItem(position).id, 0, filePath);
         finish();
     }
 

@@ -609,7 +609,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
             }
         }
 
-        IntentUtils.startRecharge(mContext);
+        IntentUtils.startChargeActivity(mContext);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -765,7 +765,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
             for (SubscribeResult.DataBean.SuccessChaptersBean item : event.mSubscribeResult.data.not_enough_kb_chapters) {
                 if ((item.id + "").equals(getCurrentReadChapterId())) {
                     MessageUtil.showMessageInActivity(TAG, "余额不足，请充值");
-                    IntentUtils.startRecharge(mContext);
+                    IntentUtils.startChargeActivity(mContext);
                 }
             }
         }
@@ -2903,7 +2903,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                         } else if (readerView.getLockView().getBuyText().contains("购买全本")) {
                             showBuyOneBookDialog();
                         } else {
-                            IntentUtils.startRecharge(mContext);
+                            IntentUtils.startChargeActivity(mContext);
                         }
                     } else if (mCurrentChapter.isVip()) {
                         AcountInfoResult result = MainActivity.sAcountInfoResult;
@@ -2935,7 +2935,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                                 showBuyOneBookDialog();
                                 break;
                             case 3:
-                                IntentUtils.startRecharge(mContext);
+                                IntentUtils.startChargeActivity(mContext);
                                 break;
                         }
                         // Cleared after one use. Later purchase taps follow the lock page text.

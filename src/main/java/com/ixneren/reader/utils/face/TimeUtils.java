@@ -2,6 +2,7 @@ package com.ixneren.reader.utils.face;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class TimeUtils {
 
@@ -17,5 +18,12 @@ public class TimeUtils {
         } catch (ParseException e) {
             return 0;
         }
+    }
+
+    /**
+     * 秒数转为 "yyyy-MM-dd"
+     */
+    public static String formatDate(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 }

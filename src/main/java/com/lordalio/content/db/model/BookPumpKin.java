@@ -1,6 +1,6 @@
 package com.lordalio.content.db.model;
 
-import com.ixneren.gluepudding.util.TimeUtils;
+import com.ixneren.reader.utils.face.TimeUtils;
 
 import java.io.Serializable;
 
