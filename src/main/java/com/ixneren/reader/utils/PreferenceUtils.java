@@ -15,13 +15,15 @@ public class PreferenceUtils {
     private static final String ARRAY_SEPARATOR = ",";
     private static PreferenceUtils instance;
     private SharedPreferences sp;
+    private Context context;
 
     private PreferenceUtils(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized PreferenceUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != ReaderApplication.getInstance()) {
             instance = new PreferenceUtils(ReaderApplication.getInstance());
         }
         return instance;

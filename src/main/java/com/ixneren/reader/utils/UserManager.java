@@ -13,7 +13,6 @@ public class UserManager {
 
     private static final String LOGIN_MODEL_KEY = "USER_LOGIN_MODEL";
     private static UserManager instance;
-    private UserLoginModel loginModel;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -23,19 +22,16 @@ public class UserManager {
     }
 
     public UserLoginModel getUserLoginModel() {
-        if (loginModel == null) {
-            String json = PreferenceUtils.getInstance().getString(LOGIN_MODEL_KEY, null);
-            loginModel = json == null ? null : new Gson().fromJson(json, UserLoginModel.class);
-            if (loginModel == null || loginModel.data == null) {
-                loginModel = new UserLoginModel();
-                loginModel.data = new UserLoginModel.DataBean();
-            }
+        String json = PreferenceUtils.getInstance().getString(LOGIN_MODEL_KEY, null);
+        UserLoginModel loginModel = json == null ? null : new Gson().fromJson(json, UserLoginModel.class);
+        if (loginModel == null || loginModel.data == null) {
+            loginModel = new UserLoginModel();
+            loginModel.data = new UserLoginModel.DataBean();
         }
         return loginModel;
     }
 
     public void saveLoginInfo(UserLoginModel model, Context context) {
-        loginModel = null;
         PreferenceUtils.getInstance().putString(LOGIN_MODEL_KEY, model == null ? null : new Gson().toJson(model));
     }
 
