@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.BookListDetailResult;
+import com.ixneren.reader.model.BookListResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.FinishedBookList;
+import com.ixneren.reader.model.FinishedBookResult;
+import com.ixneren.reader.model.JingxuanBooksData;
+import com.ixneren.reader.model.MonthPaymentBookStoreData;
+import com.ixneren.reader.model.TodayFreeResult;
+import com.ixneren.reader.model.TopicListResult;
+import com.ixneren.reader.model.request.FinishedBookListBody;
+
 import com.ixneren.reader.model.ActivityListResult;
 import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.FillClickData;
@@ -331,5 +342,43 @@ public class BookApi {
 
     public Observable<DanmakuResult> getDanmakuReslut() {
         return service.getDanmakuReslut();
+    }
+
+    public Observable<FinishedBookResult> getFinishedBook() {
+        return service.getFinishedBook();
+    }
+
+    public Observable<FinishedBookList> getFinishedBookList(FinishedBookListBody body) {
+        return service.getFinishedBookList(body);
+    }
+
+    public Observable<JingxuanBooksData> getJingXuanList(int page) {
+        return service.getJingXuanList(page);
+    }
+
+    public Observable<MonthPaymentBookStoreData> getMonthPaymentBookStore(int page, long lastRefreshTime) {
+        return service.getMonthPaymentBookStore(page, lastRefreshTime);
+    }
+
+    public Observable<CategoryBookList> getMonthPaymentBookList(Map<String, String> options) {
+        Map<String, String> query = new HashMap<>(options);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getMonthPaymentBookList(query);
+    }
+
+    public Observable<TodayFreeResult> getTodayFree(int sex) {
+        return service.getTodayFree(sex);
+    }
+
+    public Observable<TopicListResult> getTopicList() {
+        return service.getTopicList();
+    }
+
+    public Observable<BookListResult> getBookList() {
+        return service.getBookList();
+    }
+
+    public Observable<BookListDetailResult> getBookListDetail(String id) {
+        return service.getBookListDetail(id);
     }
 }

@@ -1,5 +1,16 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.BookListDetailResult;
+import com.ixneren.reader.model.BookListResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.FinishedBookList;
+import com.ixneren.reader.model.FinishedBookResult;
+import com.ixneren.reader.model.JingxuanBooksData;
+import com.ixneren.reader.model.MonthPaymentBookStoreData;
+import com.ixneren.reader.model.TodayFreeResult;
+import com.ixneren.reader.model.TopicListResult;
+import com.ixneren.reader.model.request.FinishedBookListBody;
+
 import com.ixneren.reader.model.ActivityListResult;
 import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.FillClickData;
@@ -249,4 +260,31 @@ public interface BookApiService {
 
     @GET("getDanmakuReslut")
     Observable<DanmakuResult> getDanmakuReslut();
+
+    @GET("getFinishedBook")
+    Observable<FinishedBookResult> getFinishedBook();
+
+    @POST("getFinishedBookList")
+    Observable<FinishedBookList> getFinishedBookList(@Body FinishedBookListBody body);
+
+    @GET("getJingXuanList")
+    Observable<JingxuanBooksData> getJingXuanList(@Query("page") int page);
+
+    @GET("getMonthPaymentBookStore")
+    Observable<MonthPaymentBookStoreData> getMonthPaymentBookStore(@Query("page") int page, @Query("time") long lastRefreshTime);
+
+    @GET("getMonthPaymentBookList")
+    Observable<CategoryBookList> getMonthPaymentBookList(@QueryMap Map<String, String> options);
+
+    @GET("getTodayFree")
+    Observable<TodayFreeResult> getTodayFree(@Query("sex") int sex);
+
+    @GET("getTopicList")
+    Observable<TopicListResult> getTopicList();
+
+    @GET("getBookList")
+    Observable<BookListResult> getBookList();
+
+    @GET("getBookListDetail")
+    Observable<BookListDetailResult> getBookListDetail(@Query("id") String id);
 }

@@ -13,6 +13,7 @@ import com.ixneren.reader.module.BookApiModule;
 //import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
 //import com.ixneren.reader.ui.activity.BookListActivity;
+import com.ixneren.reader.ui.activity.BookListDetailActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 //import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
@@ -126,6 +127,8 @@ public interface AppComponent {
     //void inject(BookDirectoryLocalActivity bookDirectoryLocalActivity);
 
     //void inject(BookListActivity bookListActivity);
+
+    void inject(BookListDetailActivity bookListDetailActivity);
 
     //void inject(ChapterDownloadActivity chapterDownloadActivity);
 

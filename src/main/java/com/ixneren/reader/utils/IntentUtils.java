@@ -3,7 +3,7 @@ package com.ixneren.reader.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 
 /**
@@ -12,10 +12,10 @@ import com.ixneren.reader.ui.activity.RechargeActivity;
 public class IntentUtils {
 
     /**
-     * 包月书库；包月书库页面（MonthPaymentActivity）还没有，先回到首页
+     * 包月书库
      */
     public static Intent createMonthlyIntent(Context context) {
-        return new Intent(context, MainActivity.class);
+        return new Intent(context, MonthPaymentActivity.class);
     }
 
     /**

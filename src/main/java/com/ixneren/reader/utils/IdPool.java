@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 从池中批量取出id
  */
-public class IdPool2 {
+public class IdPool {
     private static long poolSize = 100;//默认一开始就生产100个id
 
     /**
