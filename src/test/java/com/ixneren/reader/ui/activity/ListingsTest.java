@@ -1,0 +1,221 @@
+package com.ixneren.reader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baiiu.filter.DropDownMenu;
+import com.ixneren.reader.R;
+import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.utils.AppConfig;
+import com.ixneren.reader.utils.IntentUtils;
+import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.view.CustomBanner;
+import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bookserver.BookServer;
+
+/**
+ * 单本特卖、包月书库、精选推荐、今日免费、专题和书单，对着替身服务端
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListingsTest {
+
+    private BookServer server;
+
+    @Before
+    public void setUp() {
+        server = BookServer.start();
+        System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.call());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static RecyclerView list(Activity a) {
+        return (RecyclerView) find(a.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** book_name (or title) of each row of the screen's list. */
+    private static List<String> names(Activity a) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseRecyclerAdapter<?>) list(a).getAdapter()).getAllData()) {
+            Field name;
+            try {
+                name = item.getClass().getField("book_name");
+            } catch (NoSuchFieldException e) {
+                name = item.getClass().getField("title");
+            }
+            names.add((String) name.get(item));
+        }
+        return names;
+    }
+
+    /** The laid-out row of adapter position i. */
+    private static View row(Activity a, int i) {
+        list(a).scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(a).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void singleSaleZoneShowsSectionsAndItsMoreListFiltersByPrice() throws Exception {
+        Activity zone = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
+        waitFor(() -> list(zone).getAdapter().getItemCount() == 11);
+        // 轮播图、限时抢购、四个价格区间、四个主题，最后是“没有更多了”
+        CustomBanner banner = (CustomBanner) row(zone, 0).findViewById(R.id.cus_banner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent detail = next(zone);
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1007", detail.getStringExtra(BookDetailActivity.INTENT_ID));
+        assertEquals("霓虹深处", text(row(zone, 1), R.id.tv_bookname1));
+        View kb500 = row(zone, 4);
+        assertEquals("500~999K币专区", text(kb500, R.id.tv_title));
+        assertEquals("800K币", text(kb500, R.id.tv_original_price1));
+        kb500.findViewById(R.id.tv_more).performClick();
+        Intent more = next(zone);
+        assertEquals("500~999K币专区", more.getStringExtra("sortName"));
+        Activity prices = open(more);
+        waitFor(() -> names(prices).equals(Arrays.asList("霓虹深处")));
+        prices.findViewById(R.id.tv_price_kb100).performClick();
+        waitFor(() -> names(prices).equals(Arrays.asList("宫墙柳", "云州夜市", "长安不夜天")));
+        assertEquals("价格:90k币", text(row(prices, 0), R.id.tv_finished_book_price_now));
+    }
+
+    @Test
+    public void saleCountdownRunsToTheEndOfTheServersDay() throws Exception {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        Activity zone = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
+        waitFor(() -> list(zone).getAdapter().getItemCount() == 11);
+        String[] left = text(row(zone, 1), R.id.tv_time_left).replace("距离结束还剩:", "").split(":");
+        long seconds = Long.parseLong(left[0]) * 3600 + Long.parseLong(left[1]) * 60 + Long.parseLong(left[2]);
+        long expected = (end.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+        assertTrue(seconds + " / " + expected, Math.abs(expected - seconds) <= 2);
+        // 服务端已过了抢购日：倒计时归零
+        server.world.setNow(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        Activity later = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
+        waitFor(() -> list(later).getAdapter().getItemCount() == 11);
+        assertEquals("距离结束还剩:00:00:00", text(row(later, 1), R.id.tv_time_left));
+    }
+
+    @Test
+    public void monthLibraryShowsSectionsAndItsMoreListFilters() throws Exception {
+        Activity library = open(IntentUtils.createMonthlyIntent(ReaderApplication.getInstance()));
+        waitFor(() -> list(library).getAdapter().getItemCount() == 6);
+        View finished = row(library, 3);
+        assertEquals("热门完本", text(finished, R.id.tv_title));
+        finished.findViewById(R.id.tv_hot_checkmore).performClick();
+        Activity more = open(next(library));
+        waitFor(() -> names(more).size() == 3);
+        View menu = find(more.getWindow().getDecorView(), DropDownMenu.class);
+        ((ViewGroup) ((ViewGroup) menu).getChildAt(1)).getChildAt(1).performClick();
+        ((AdapterView<?>) ((ViewGroup) ((ViewGroup) menu).getChildAt(2)).getChildAt(1)).performItemClick(null, 2, 2);
+        waitFor(() -> names(more).equals(Arrays.asList("宫墙柳", "锦瑟年华")));
+    }
+
+    @Test
+    public void editorsPicksPageThroughEveryBookAndOpenOne() throws Exception {
+        Activity picks = Robolectric.buildActivity(JingXuanBooksActivity.class).setup().get();
+        waitFor(() -> names(picks).size() == server.world.books.size());
+        row(picks, 0).performClick();
+        assertEquals(BookDetailActivity.class.getName(), next(picks).getComponent().getClassName());
+    }
+
+    @Test
+    public void todayFreeFollowsTheReadingPreference() throws Exception {
+        PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, 2);
+        Activity free = Robolectric.buildActivity(TodayFreeActivity.class).setup().get();
+        waitFor(() -> names(free).equals(Arrays.asList("长安不夜天", "锦瑟年华")));
+    }
+
+    @Test
+    public void topicsOpenTheirPageOrTheirBook() throws Exception {
+        Activity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        waitFor(() -> names(topics).size() == 2);
+        row(topics, 0).performClick();
+        assertEquals(WebViewActivity.class.getName(), next(topics).getComponent().getClassName());
+        row(topics, 1).performClick();
+        assertEquals("1002", next(topics).getStringExtra(BookDetailActivity.INTENT_ID));
+    }
+
+    @Test
+    public void bookListOpensItsDetailAndAnUnknownListStaysEmpty() throws Exception {
+        Activity lists = Robolectric.buildActivity(BookListActivity.class).setup().get();
+        waitFor(() -> names(lists).size() == 2);
+        row(lists, 0).performClick();
+        Activity detail = open(next(lists));
+        waitFor(() -> names(detail).equals(Arrays.asList("宫墙柳", "海边的灯塔", "霓虹深处")));
+        assertEquals("完本好书不用等", text(detail.getWindow().getDecorView(), R.id.tv_title));
+        Activity unknown = open(new Intent(ReaderApplication.getInstance(), BookListDetailActivity.class).putExtra("id", "99"));
+        waitFor(() -> "没有这个书单".equals(snackbar(unknown)));
+        assertEquals(0, names(unknown).size());
+    }
+
+    private static String snackbar(Activity a) {
+        TextView text = (TextView) a.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
