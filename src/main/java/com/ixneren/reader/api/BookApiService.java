@@ -95,6 +95,16 @@ import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
 import java.util.Map;
 import retrofit2.http.FieldMap;
+import com.ixneren.reader.model.HotSearchResult;
+import com.ixneren.reader.model.SearchAutoCmpData;
+import com.ixneren.reader.model.SearchHotWordsData;
+import com.ixneren.reader.model.SearchResult;
+import retrofit2.http.QueryMap;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.CategoryList;
+import com.ixneren.reader.model.DiscoverData;
+import com.ixneren.reader.model.RankingListTop3;
+import com.ixneren.reader.model.WellChosenData;
 
 /**
  * 服务端接口，路径与BookApi的方法名一致
@@ -308,6 +318,18 @@ public interface BookApiService {
     @GET("getBookshelfMenuData")
     Observable<BookshelfMenuData> getBookshelfMenuData();
 
+    @GET("getHotSearch")
+    Observable<HotSearchResult> getHotSearch();
+
+    @GET("getSearchAutoCmpData")
+    Observable<SearchAutoCmpData> getSearchAutoCmpData(@Query("key") String key);
+
+    @GET("getSearchHotWordsData")
+    Observable<SearchHotWordsData> getSearchHotWordsData();
+
+    @GET("getSearchResult")
+    Observable<SearchResult> getSearchResult(@QueryMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST("order")
     Observable<OrderInfoResult> order(@FieldMap Map<String, String> orderFields);
@@ -368,4 +390,22 @@ public interface BookApiService {
 
     @GET("getBookListDetail")
     Observable<BookListDetailResult> getBookListDetail(@Query("id") String id);
+    @GET("getWellChosen")
+    Observable<WellChosenData> getWellChosen(@QueryMap Map<String, String> params);
+
+    @GET("getWellChosenLabel")
+    Observable<WellChosenData> getWellChosenLabel(@QueryMap Map<String, String> params);
+
+    @GET("getCategoryList")
+    Observable<CategoryList> getCategoryList();
+
+    @GET("getBookRoomTwoLevelList")
+    Observable<CategoryBookList> getBookRoomTwoLevelList(@QueryMap Map<String, String> params);
+
+    @GET("getRankingListTop3")
+    Observable<RankingListTop3> getRankingListTop3();
+
+    @GET("getDiscoverDetails")
+    Observable<DiscoverData> getDiscoverDetails();
+
 }
