@@ -113,6 +113,7 @@ public class BookServer {
         RegistRoutes.register(this);
         MainRoutes.register(this);
         StoreRoutes.register(this);
+        ListingRoutes.register(this);
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);

@@ -16,7 +16,7 @@ class StoreRoutes {
 
     private static final String[] SITE_GROUPS = {"出版分类", "男生分类", "女生分类", "个性定制"};
     /** Upper bounds (exclusive) of the word_count codes 1-5. */
-    private static final int[] WORD_LIMITS = {300000, 500000, 1000000, 2000000, Integer.MAX_VALUE};
+    static final int[] WORD_LIMITS = {300000, 500000, 1000000, 2000000, Integer.MAX_VALUE};
 
     static void register(BookServer s) {
         // Page 0 of a channel (sex man = site 2, wom = site 3, none = all), most clicked this month first.
@@ -146,7 +146,7 @@ class StoreRoutes {
         return books;
     }
 
-    private static List<World.Book> sorted(World w, List<World.Book> books, ToIntFunction<World.BookStats> value) {
+    static List<World.Book> sorted(World w, List<World.Book> books, ToIntFunction<World.BookStats> value) {
         List<World.Book> sorted = new ArrayList<>(books);
         sorted.sort(Comparator.comparingInt((World.Book b) -> -value.applyAsInt(stats(w, b))).thenComparingLong(b -> b.id));
         return sorted;
@@ -197,7 +197,7 @@ class StoreRoutes {
         return reply;
     }
 
-    private static JsonObject book(World w, World.Book b) {
+    static JsonObject book(World w, World.Book b) {
         JsonObject o = new JsonObject();
         o.addProperty("book_id", b.id);
         o.addProperty("book_name", b.book_name);

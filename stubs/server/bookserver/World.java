@@ -58,6 +58,8 @@ public class World {
     /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
     public final List<Long> shelfRecommendIds;
     public final JsonArray shelfAds;
+    /** Editorial content of the special listings: single-sale banners and themes, today's free books, topics, book lists. */
+    public final JsonObject listings;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
     /** getHotSearch's lists: hot, interest, extend. */
@@ -317,6 +319,8 @@ public class World {
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
         categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
+        books.addAll(gson.<List<Book>>fromJson(seed.get("listing_books"), new TypeToken<List<Book>>() {}.getType()));
+        listings = seed.getAsJsonObject("listings");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;

@@ -128,8 +128,8 @@ public class ListingsTest {
         Intent detail = next(zone);
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1007", detail.getStringExtra(BookDetailActivity.INTENT_ID));
-        assertEquals("霓虹深处", text(row(zone, 1), R.id.tv_bookname1));
-        View kb500 = row(zone, 4);
+        assertEquals("星河剑歌", text(row(zone, 1), R.id.tv_bookname1));
+        View kb500 = row(zone, 3);
         assertEquals("500~999K币专区", text(kb500, R.id.tv_title));
         assertEquals("800K币", text(kb500, R.id.tv_original_price1));
         kb500.findViewById(R.id.tv_more).performClick();
