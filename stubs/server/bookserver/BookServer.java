@@ -112,6 +112,8 @@ public class BookServer {
         SnsLoginRoutes.register(this);
         RegistRoutes.register(this);
         MainRoutes.register(this);
+        ImageRoutes.register(this);
+        TopicRoutes.register(this);
         StoreRoutes.register(this);
         ListingRoutes.register(this);
         SearchRoutes.register(this);

@@ -1,5 +1,5 @@
 // Stand-in for the app's server: special listings: the single-sale zone, the month-payment library, editor's picks,
-// today's free books, topics and book lists.
+// today's free books and book lists.
 package bookserver;
 
 import com.google.gson.JsonArray;
@@ -120,18 +120,6 @@ class ListingRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("lists", first(json(r.world, books, false), books.size()));
-            return ok(data);
-        });
-
-        s.route("getTopicList", r -> {
-            JsonArray data = new JsonArray();
-            for (JsonElement e : r.world.listings.getAsJsonArray("topics")) {
-                JsonObject o = e.getAsJsonObject().deepCopy();
-                if (o.has("book_id")) {
-                    o.addProperty("book_name", r.world.book(o.get("book_id").getAsLong()).book_name);
-                }
-                data.add(o);
-            }
             return ok(data);
         });
 

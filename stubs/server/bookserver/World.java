@@ -58,7 +58,8 @@ public class World {
     /** Books recommended on every shelf (data_type 4) and the shelf's promotion rows (data_type 1/3). */
     public final List<Long> shelfRecommendIds;
     public final JsonArray shelfAds;
-    /** Editorial content of the special listings: single-sale banners and themes, today's free books, topics, book lists. */
+    public final JsonArray topics;
+    /** Editorial content of the special listings: single-sale banners and themes, today's free books, book lists. */
     public final JsonObject listings;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
@@ -338,6 +339,7 @@ public class World {
         activities = seed.getAsJsonArray("activities");
         shelfRecommendIds = gson.fromJson(seed.get("shelf_recommend_ids"), new TypeToken<List<Long>>() {}.getType());
         shelfAds = seed.getAsJsonArray("shelf_ads");
+        topics = seed.getAsJsonArray("topics");
         hotSearch = seed.getAsJsonObject("hot_search");
         searchCounts = gson.fromJson(seed.get("search_counts"), new TypeToken<LinkedHashMap<String, Integer>>() {}.getType());
     }

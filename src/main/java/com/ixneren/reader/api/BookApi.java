@@ -8,7 +8,6 @@ import com.ixneren.reader.model.FinishedBookResult;
 import com.ixneren.reader.model.JingxuanBooksData;
 import com.ixneren.reader.model.MonthPaymentBookStoreData;
 import com.ixneren.reader.model.TodayFreeResult;
-import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.request.FinishedBookListBody;
 
 import com.ixneren.reader.model.ActivityListResult;
@@ -29,6 +28,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.model.BindMobileResult;
 import com.ixneren.reader.model.ForgetPswdResult;
@@ -445,6 +445,10 @@ public class BookApi {
         return service.getMyCouponList(token, page);
     }
 
+    public Observable<TopicListResult> getTopicList() {
+        return service.getTopicList();
+    }
+
     public Observable<ChapterContent> getChapterContent(long bookId, long chapterId, Map<String, String> params) {
         return service.getChapterContent(bookId, chapterId, params);
     }
@@ -491,10 +495,6 @@ public class BookApi {
 
     public Observable<TodayFreeResult> getTodayFree(int sex) {
         return service.getTodayFree(sex);
-    }
-
-    public Observable<TopicListResult> getTopicList() {
-        return service.getTopicList();
     }
 
     public Observable<BookListResult> getBookList() {

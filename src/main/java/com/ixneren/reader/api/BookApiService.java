@@ -8,7 +8,6 @@ import com.ixneren.reader.model.FinishedBookResult;
 import com.ixneren.reader.model.JingxuanBooksData;
 import com.ixneren.reader.model.MonthPaymentBookStoreData;
 import com.ixneren.reader.model.TodayFreeResult;
-import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.request.FinishedBookListBody;
 
 import com.ixneren.reader.model.ActivityListResult;
@@ -28,6 +27,7 @@ import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.model.BaseBean;
 import com.ixneren.reader.model.CommonConfigData;
 import com.ixneren.reader.model.QQUnionidResult;
+import com.ixneren.reader.model.TopicListResult;
 import com.ixneren.reader.model.UserLoginModel;
 
 import com.ixneren.reader.model.ConsumeRecordResult;
@@ -346,6 +346,9 @@ public interface BookApiService {
     @GET("getMyCouponList")
     Observable<MyCouponListData> getMyCouponList(@Query("access_token") String token, @Query("page") int page);
 
+    @GET("getTopicList")
+    Observable<TopicListResult> getTopicList();
+
     @GET("getChapterContent")
     Observable<ChapterContent> getChapterContent(@Query("book_id") long bookId, @Query("chapter_id") long chapterId,
                                                  @QueryMap Map<String, String> params);
@@ -381,9 +384,6 @@ public interface BookApiService {
 
     @GET("getTodayFree")
     Observable<TodayFreeResult> getTodayFree(@Query("sex") int sex);
-
-    @GET("getTopicList")
-    Observable<TopicListResult> getTopicList();
 
     @GET("getBookList")
     Observable<BookListResult> getBookList();

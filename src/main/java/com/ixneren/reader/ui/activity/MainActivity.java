@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.RadioGroup;
 
 import butterknife.Bind;
@@ -29,19 +30,25 @@ import com.ixneren.reader.model.SpecifyBooksResult;
 import com.ixneren.reader.model.UpdateInfoResult;
 import com.ixneren.reader.model.UserHobbyRequest;
 import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.model.WebShareMode;
 import com.ixneren.reader.observer.SampleProgressObserver;
 import com.ixneren.reader.service.UpdateService;
 import com.ixneren.reader.support.AppDownloadFinishedEvent;
 import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
+import com.ixneren.reader.support.SendVipEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
 import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
+import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
+import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookShopFragment;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.ImageLoadUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
@@ -85,6 +92,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     private static final String EXTRA_SPLASH_AD = "splashAD";
     private UpdateInfoResult mUpdateInfo;
     private static final String SPECIFY_BOOKS_ADDED = "SPECIFY_BOOKS_ADDED";
+    private static final String FIRST_SEND_FREE = "FIRST_SEND_FREE_";
 
     @Inject
     public MainActivityPresenter mPresenter;
@@ -124,8 +132,36 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
                 }
             }
         });
+        // 首页弹框先按上次保存的配置，请求到的配置回来后再更新
+        String savedConfig = PreferenceUtils.getInstance().getString(AppConfig.commonConfig);
+        if (sCommonConfigData == null && !TextUtils.isEmpty(savedConfig)) {
+            sCommonConfigData = new Gson().fromJson(savedConfig, CommonConfigData.class);
+        }
         mTabGroup.check(TAB_IDS[TAB_BOOKSHELF]);
+        // 用户看过一次首页后才弹首页弹框
+        PreferenceUtils.getInstance().putBoolean("user_guide", true);
         initDatas();
+        CommonConfigData.DataBean.SplashBean splashAD = (CommonConfigData.DataBean.SplashBean) getIntent().getSerializableExtra(EXTRA_SPLASH_AD);
+        if (splashAD != null) {
+            openSplashAD(splashAD);
+        }
+    }
+
+    /**
+     * 闪屏页点了本地开屏广告：1打开书籍详情，2打开网页（share为"1"时可分享）
+     */
+    private void openSplashAD(CommonConfigData.DataBean.SplashBean splashAD) {
+        if (splashAD.urlType == 1) {
+            BookDetailActivity.startActivity(this, splashAD.book_id, splashAD.title, 0);
+        } else if (splashAD.urlType == 2) {
+            WebShareMode shareMode = new WebShareMode();
+            shareMode.share = splashAD.share;
+            shareMode.shareUrl = splashAD.shareUrl;
+            shareMode.sharetitle = splashAD.sharetitle;
+            shareMode.sharecontent = splashAD.sharecontent;
+            shareMode.shareicon = splashAD.shareicon;
+            WebViewActivity.startShareActivity(this, splashAD.url, shareMode);
+        }
     }
 
     private void initDatas() {
@@ -244,6 +280,57 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     public void doCommonConfig(CommonConfigData result) {
         sCommonConfigData = result;
         PreferenceUtils.getInstance().putString(AppConfig.commonConfig, new Gson().toJson(result));
+        if (result.data != null && result.data.newuser_present != null) {
+            saveGiftImage("NEW_USER_GIFT_IMG_LOGIN", result.data.newuser_present.login.img, NewUserGiftDialog.IS_LOGINED);
+            saveGiftImage("NEW_USER_GIFT_IMG_NO_LOGIN", result.data.newuser_present.no_login.img, NewUserGiftDialog.NO_LOGIN);
+        } else if (!UserManager.getInstance().isLogined()
+                && !PreferenceUtils.getInstance().getBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this))) {
+            // 没有配置新用户礼包时，每个版本提示未登录用户一次注册送包月
+            PreferenceUtils.getInstance().putBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this), true);
+            FirstSendFreeDialog.getInstance().openDialog(this);
+        }
+    }
+
+    /**
+     * 新用户礼包的图片存到本地（礼包弹框读本地图片），存好后按当前登录状态弹出礼包
+     */
+    private void saveGiftImage(final String key, String url, final int type) {
+        ImageLoadUtils.loadImage(this, url, new SampleProgressObserver<String>() {
+            @Override
+            public void onNext(String path) {
+                PreferenceUtils.getInstance().putString(key, path);
+                if ((type == NewUserGiftDialog.IS_LOGINED) == UserManager.getInstance().isLogined()) {
+                    showNewUserGift();
+                }
+            }
+        });
+    }
+
+    /**
+     * 未登录时每天弹一次，领过登录礼包后不再弹；登录后新注册的用户弹一次
+     */
+    private void showNewUserGift() {
+        long noLoginTime = PreferenceUtils.getInstance().getLong("ShowGiftDialogNoLogin", 0);
+        long loginTime = PreferenceUtils.getInstance().getLong("ShowGiftDialogLogin", 0);
+        UserLoginModel.DataBean user = UserManager.getInstance().getUserLoginModel().data;
+        int type = -1;
+        if (!UserManager.getInstance().isLogined()) {
+            type = !DateUtils.isToday(noLoginTime) && loginTime == 0 ? NewUserGiftDialog.NO_LOGIN : -1;
+        } else if (user.is_first != null && user.is_first.status == 1 && loginTime == 0) {
+            type = NewUserGiftDialog.IS_LOGINED;
+        }
+        if (type != -1) {
+            showNewUserDialog = true;
+            NewUserGiftDialog.getInstance().openDialog(this, type);
+        }
+    }
+
+    /**
+     * 新注册用户送了包月
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSendVip(SendVipEvent event) {
+        SendFreeSuccDialog.getInstance().openDialog(this, event.count);
     }
 
     @Override

@@ -6,9 +6,10 @@ import android.content.Intent;
 import com.ixneren.reader.R;
 import com.ixneren.reader.base.BaseActivity;
 import com.ixneren.reader.component.AppComponent;
+import com.ixneren.reader.ui.fragment.MonthPaymentPrivilegeFragment;
 
 /**
- * 我的包月：包月特权页（MonthPaymentPrivilegeFragment），页面里可开通包月
+ * 我的包月：包月特权网页，页面里可以开通包月
  */
 public class MyPaymentActivity extends BaseActivity {
 
@@ -23,6 +24,7 @@ public class MyPaymentActivity extends BaseActivity {
 
     @Override
     protected void setupActivityComponent(AppComponent appComponent) {
+
     }
 
     @Override
@@ -34,9 +36,12 @@ public class MyPaymentActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
+
     }
 
     @Override
     public void configViews() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new MonthPaymentPrivilegeFragment()).commit();
     }
 }

@@ -2,7 +2,6 @@ package com.ixneren.reader.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.base.BaseRVActivity;
@@ -15,7 +14,7 @@ import com.ixneren.reader.ui.presenter.TopicPresenter;
 import javax.inject.Inject;
 
 /**
- * 专题列表：专题有链接时打开网页，否则打开它的书
+ * 专题列表，点开专题的网页
  */
 public class TopicActivity extends BaseRVActivity<TopicListResult.DataBean> implements TopicContract.View {
 
@@ -28,7 +27,7 @@ public class TopicActivity extends BaseRVActivity<TopicListResult.DataBean> impl
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_author_books;
+        return R.layout.activity_center;
     }
 
     @Override
@@ -61,19 +60,14 @@ public class TopicActivity extends BaseRVActivity<TopicListResult.DataBean> impl
     }
 
     @Override
-    public void showTopicList(TopicListResult result) {
+    public void showTopicList(TopicListResult topicListResult) {
         mAdapter.clear();
-        mAdapter.addAll(result.data);
+        mAdapter.addAll(topicListResult.data);
     }
 
     @Override
     public void onItemClick(int position) {
-        TopicListResult.DataBean topic = mAdapter.getItem(position);
-        if (TextUtils.isEmpty(topic.url)) {
-            BookDetailActivity.startActivity(mContext, topic.book_id, topic.book_name, 1);
-        } else {
-            WebViewActivity.startActivity(mContext, topic.url);
-        }
+        WebViewActivity.startActivity(mContext, mAdapter.getItem(position).url);
     }
 
     @Override

@@ -4,11 +4,12 @@ import com.ixneren.reader.base.BaseContract;
 import com.ixneren.reader.model.TopicListResult;
 
 public interface TopicContract {
+
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
         void getTopicList();
     }
 
     interface View extends BaseContract.BaseView {
-        void showTopicList(TopicListResult result);
+        void showTopicList(TopicListResult topicListResult);
     }
 }
