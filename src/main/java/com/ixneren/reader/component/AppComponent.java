@@ -12,24 +12,24 @@ import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 //import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
-//import com.ixneren.reader.ui.activity.BookListActivity;
+import com.ixneren.reader.ui.activity.BookListActivity;
 import com.ixneren.reader.ui.activity.BookListDetailActivity;
 //import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 import com.ixneren.reader.ui.activity.FansRanklistActivity;
-//import com.ixneren.reader.ui.activity.FinishedBooksActivity;
-//import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 //import com.ixneren.reader.ui.activity.HornStep1Activity;
 //import com.ixneren.reader.ui.activity.HornStep2Activity;
 //import com.ixneren.reader.ui.activity.ImportLocalBook;
-//import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
+import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 import com.ixneren.reader.ui.activity.LoginActivity;
 import com.ixneren.reader.ui.activity.LoginNoUiActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
-//import com.ixneren.reader.ui.activity.MonthPaymentActivity;
+import com.ixneren.reader.ui.activity.MonthPaymentActivity;
 //import com.ixneren.reader.ui.activity.MyAccountActivity;
 import com.ixneren.reader.ui.activity.MyCouponListActivity;
 import com.ixneren.reader.ui.activity.MyFillCheckActivity;
@@ -38,7 +38,7 @@ import com.ixneren.reader.ui.activity.MyFillCheckActivity;
 import com.ixneren.reader.ui.activity.MyLotteryActivity;
 import com.ixneren.reader.ui.activity.MyMessageActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
-//import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
+import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 //import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.OrderRecordActivity;
@@ -55,7 +55,7 @@ import com.ixneren.reader.ui.activity.RechargeActivity;
 import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.SimilarBookActivity;
-//import com.ixneren.reader.ui.activity.TodayFreeActivity;
+import com.ixneren.reader.ui.activity.TodayFreeActivity;
 import com.ixneren.reader.ui.activity.TopicActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
@@ -76,7 +76,7 @@ import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.fragment.FansRankListFragment;
 //import com.ixneren.reader.ui.fragment.HonorBookFragment;
 //import com.ixneren.reader.ui.fragment.HonorFansFragment;
-//import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
+import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
 import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
 import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
@@ -127,7 +127,7 @@ public interface AppComponent {
 
     //void inject(BookDirectoryLocalActivity bookDirectoryLocalActivity);
 
-    //void inject(BookListActivity bookListActivity);
+    void inject(BookListActivity bookListActivity);
 
     void inject(BookListDetailActivity bookListDetailActivity);
 
@@ -141,9 +141,9 @@ public interface AppComponent {
 
     void inject(FansRanklistActivity fansRanklistActivity);
 
-    //void inject(FinishedBooksActivity finishedBooksActivity);
+    void inject(FinishedBooksActivity finishedBooksActivity);
 
-    //void inject(FinishedBooksMoreActivity finishedBooksMoreActivity);
+    void inject(FinishedBooksMoreActivity finishedBooksMoreActivity);
 
     //void inject(HornStep1Activity hornStep1Activity);
 
@@ -151,7 +151,7 @@ public interface AppComponent {
 
     //void inject(ImportLocalBook importLocalBook);
 
-    //void inject(JingXuanBooksActivity jingXuanBooksActivity);
+    void inject(JingXuanBooksActivity jingXuanBooksActivity);
 
     void inject(LoginActivity loginActivity);
 
@@ -161,7 +161,7 @@ public interface AppComponent {
 
     void inject(ManageBookshelfActivity manageBookshelfActivity);
 
-    //void inject(MonthPaymentActivity monthPaymentActivity);
+    void inject(MonthPaymentActivity monthPaymentActivity);
 
     //void inject(MyAccountActivity myAccountActivity);
 
@@ -179,7 +179,7 @@ public interface AppComponent {
 
     void inject(MyMessageDetailActivity myMessageDetailActivity);
 
-    //void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
+    void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
 
     //void inject(NoticeCenterActivity noticeCenterActivity);
 
@@ -213,7 +213,7 @@ public interface AppComponent {
 
     void inject(SimilarBookActivity similarBookActivity);
 
-    //void inject(TodayFreeActivity todayFreeActivity);
+    void inject(TodayFreeActivity todayFreeActivity);
 
     void inject(TopicActivity topicActivity);
 
@@ -263,7 +263,7 @@ public interface AppComponent {
 
     //void inject(HonorFansFragment honorFansFragment);
 
-    //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
+    void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
     void inject(RankListMaleFragment rankListMaleFragment);
 

@@ -244,7 +244,7 @@ public class BookStoreMonthPaymentListAdapter extends BaseRecyclerAdapter<MonthP
                 public MonthPaymentBookStroeHolderView createHolder() {
                     return new MonthPaymentBookStroeHolderView();
                 }
-            },lists).setOnItemClickListener(new OnItemClickListener() {
+            },lists).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     // The click index refers to the same list passed to setPages, so page i and

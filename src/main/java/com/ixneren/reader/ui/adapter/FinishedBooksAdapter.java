@@ -379,7 +379,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 public FinishedBookImageHolderView createHolder() {
                     return new FinishedBookImageHolderView();
                 }
-            }, data).setOnItemClickListener(new OnItemClickListener() {
+            }, data).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The position is the page index within data. The statistics label counts from

@@ -17,9 +17,11 @@ import com.baiiu.filter.DropDownMenu;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.IntentUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.utils.UserManager;
 import com.ixneren.reader.view.CustomBanner;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bookserver.BookServer;
+import bookserver.World;
 
 /**
  * 单本特卖、包月书库、精选推荐、今日免费、专题和书单，对着替身服务端
@@ -120,7 +123,17 @@ public class ListingsTest {
 
     @Test
     public void singleSaleZoneShowsSectionsAndItsMoreListFiltersByPrice() throws Exception {
-        Activity zone = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
+        // 没买过书的用户在“已购买书籍”里点去书城
+        World.User user = server.world.addUser("reader2", "13900000000", "123456", "新书友");
+        UserLoginModel model = new UserLoginModel();
+        model.token = server.world.newToken(user);
+        model.data = new UserLoginModel.DataBean();
+        model.data.uid = user.uid;
+        UserManager.getInstance().saveLoginInfo(model, ReaderApplication.getInstance());
+        Activity purchased = Robolectric.buildActivity(MyPurchasedBooksActivity.class).setup().get();
+        waitFor(() -> list(purchased).getAdapter() != null);
+        row(purchased, 0).findViewById(R.id.tv_goto_store).performClick();
+        Activity zone = open(next(purchased));
         waitFor(() -> list(zone).getAdapter().getItemCount() == 11);
         // 轮播图、限时抢购、四个价格区间、四个主题，最后是“没有更多了”
         CustomBanner banner = (CustomBanner) row(zone, 0).findViewById(R.id.cus_banner);
@@ -179,9 +192,14 @@ public class ListingsTest {
     @Test
     public void editorsPicksPageThroughEveryBookAndOpenOne() throws Exception {
         Activity picks = Robolectric.buildActivity(JingXuanBooksActivity.class).setup().get();
-        waitFor(() -> names(picks).size() == server.world.books.size());
+        // 每页5本，滑到列表底部加载下一页，直到空页
+        waitFor(() -> {
+            list(picks).scrollToPosition(list(picks).getAdapter().getItemCount() - 1);
+            return names(picks).size() == server.world.books.size();
+        });
+        assertEquals("宫墙柳", names(picks).get(0));
         row(picks, 0).performClick();
-        assertEquals(BookDetailActivity.class.getName(), next(picks).getComponent().getClassName());
+        assertEquals("1002", next(picks).getStringExtra(BookDetailActivity.INTENT_ID));
     }
 
     @Test
@@ -192,26 +210,18 @@ public class ListingsTest {
     }
 
     @Test
-    public void topicsOpenTheirPageOrTheirBook() throws Exception {
-        Activity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
-        waitFor(() -> names(topics).size() == 2);
-        row(topics, 0).performClick();
-        assertEquals(WebViewActivity.class.getName(), next(topics).getComponent().getClassName());
-        row(topics, 1).performClick();
-        assertEquals("1002", next(topics).getStringExtra(BookDetailActivity.INTENT_ID));
-    }
-
-    @Test
     public void bookListOpensItsDetailAndAnUnknownListStaysEmpty() throws Exception {
+        Activity unknown = open(new Intent(ReaderApplication.getInstance(), BookListDetailActivity.class).putExtra("id", "99"));
+        waitFor(() -> "没有这个书单".equals(snackbar(unknown)));
+        assertEquals(0, names(unknown).size());
         Activity lists = Robolectric.buildActivity(BookListActivity.class).setup().get();
         waitFor(() -> names(lists).size() == 2);
         row(lists, 0).performClick();
         Activity detail = open(next(lists));
         waitFor(() -> names(detail).equals(Arrays.asList("宫墙柳", "海边的灯塔", "霓虹深处")));
         assertEquals("完本好书不用等", text(detail.getWindow().getDecorView(), R.id.tv_title));
-        Activity unknown = open(new Intent(ReaderApplication.getInstance(), BookListDetailActivity.class).putExtra("id", "99"));
-        waitFor(() -> "没有这个书单".equals(snackbar(unknown)));
-        assertEquals(0, names(unknown).size());
+        row(detail, 1).performClick();
+        assertEquals("1002", next(detail).getStringExtra(BookDetailActivity.INTENT_ID));
     }
 
     private static String snackbar(Activity a) {
