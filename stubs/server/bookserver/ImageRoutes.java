@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 class ImageRoutes {
 
     static void register(BookServer s) {
-        for (String folder : new String[]{"splash", "alert", "present", "cover", "avatar", "category", "author", "share", "topic"}) {
+        for (String folder : new String[]{"splash", "alert", "present", "cover", "avatar", "category", "author", "share", "topic", "banner", "booklist"}) {
             s.file(folder, ex -> png(ex.getRequestURI().getPath()));
         }
     }

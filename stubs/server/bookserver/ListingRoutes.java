@@ -78,7 +78,7 @@ class ListingRoutes {
             return ok(first(books.subList(from, books.size()), PICKS_PAGE));
         });
 
-        // The month library holds the VIP books; page 1 has a banner, the picks and each section with three books or more.
+        // Page 1 has a banner, the picks and each section with three books or more (the client shows three).
         s.route("getMonthPaymentBookStore", r -> {
             JsonArray data = new JsonArray();
             if (r.getInt("page", 1) == 1) {
@@ -196,11 +196,11 @@ class ListingRoutes {
         return first;
     }
 
-    /** The month library's (VIP) books that pass the filter, ordered by sort_type (4 total clicks, 6 month collections, 7 total collections, otherwise month clicks). */
+    /** The month library's books (every book) that pass the filter, ordered by sort_type (4 total clicks, 6 month collections, 7 total collections, otherwise month clicks). */
     private static List<World.Book> month(World w, Predicate<World.Book> filter, String sort) {
         List<World.Book> books = new ArrayList<>();
         for (World.Book b : w.books) {
-            if (b.vip && filter.test(b)) {
+            if (filter.test(b)) {
                 books.add(b);
             }
         }

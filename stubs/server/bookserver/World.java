@@ -320,7 +320,6 @@ public class World {
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
         categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
-        books.addAll(gson.<List<Book>>fromJson(seed.get("listing_books"), new TypeToken<List<Book>>() {}.getType()));
         listings = seed.getAsJsonObject("listings");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {

@@ -134,22 +134,23 @@ public class ListingsTest {
         waitFor(() -> list(purchased).getAdapter() != null);
         row(purchased, 0).findViewById(R.id.tv_goto_store).performClick();
         Activity zone = open(next(purchased));
-        waitFor(() -> list(zone).getAdapter().getItemCount() == 11);
-        // 轮播图、限时抢购、四个价格区间、四个主题，最后是“没有更多了”
+        waitFor(() -> list(zone).getAdapter().getItemCount() == 8);
+        // 轮播图、限时抢购、有书的价格区间（101~499、100K币）和主题（影视、青春、经典），最后是“没有更多了”
         CustomBanner banner = (CustomBanner) row(zone, 0).findViewById(R.id.cus_banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent detail = next(zone);
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1007", detail.getStringExtra(BookDetailActivity.INTENT_ID));
+        assertEquals("1001", detail.getStringExtra(BookDetailActivity.INTENT_ID));
         assertEquals("星河剑歌", text(row(zone, 1), R.id.tv_bookname1));
-        View kb500 = row(zone, 3);
-        assertEquals("500~999K币专区", text(kb500, R.id.tv_title));
-        assertEquals("800K币", text(kb500, R.id.tv_original_price1));
-        kb500.findViewById(R.id.tv_more).performClick();
+        View kb101 = row(zone, 2);
+        assertEquals("101~499K币专区", text(kb101, R.id.tv_title));
+        assertEquals("200K币", text(kb101, R.id.tv_original_price1));
+        kb101.findViewById(R.id.tv_more).performClick();
         Intent more = next(zone);
-        assertEquals("500~999K币专区", more.getStringExtra("sortName"));
+        assertEquals("101~499K币专区", more.getStringExtra("sortName"));
         Activity prices = open(more);
-        waitFor(() -> names(prices).equals(Arrays.asList("霓虹深处")));
+        waitFor(() -> names(prices).equals(Arrays.asList("星河剑歌")));
+        assertEquals("特惠价:120k币", text(row(prices, 0), R.id.tv_finished_book_price_now));
         prices.findViewById(R.id.tv_price_kb100).performClick();
         waitFor(() -> names(prices).equals(Arrays.asList("宫墙柳", "云州夜市", "长安不夜天")));
         assertEquals("价格:90k币", text(row(prices, 0), R.id.tv_finished_book_price_now));
@@ -162,7 +163,7 @@ public class ListingsTest {
         end.set(Calendar.MINUTE, 59);
         end.set(Calendar.SECOND, 59);
         Activity zone = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
-        waitFor(() -> list(zone).getAdapter().getItemCount() == 11);
+        waitFor(() -> list(zone).getAdapter().getItemCount() == 8);
         String[] left = text(row(zone, 1), R.id.tv_time_left).replace("距离结束还剩:", "").split(":");
         long seconds = Long.parseLong(left[0]) * 3600 + Long.parseLong(left[1]) * 60 + Long.parseLong(left[2]);
         long expected = (end.getTimeInMillis() - System.currentTimeMillis()) / 1000;
@@ -170,23 +171,24 @@ public class ListingsTest {
         // 服务端已过了抢购日：倒计时归零
         server.world.setNow(System.currentTimeMillis() - 24 * 3600 * 1000L);
         Activity later = Robolectric.buildActivity(FinishedBooksActivity.class).setup().get();
-        waitFor(() -> list(later).getAdapter().getItemCount() == 11);
+        waitFor(() -> list(later).getAdapter().getItemCount() == 8);
         assertEquals("距离结束还剩:00:00:00", text(row(later, 1), R.id.tv_time_left));
     }
 
     @Test
     public void monthLibraryShowsSectionsAndItsMoreListFilters() throws Exception {
         Activity library = open(IntentUtils.createMonthlyIntent(ReaderApplication.getInstance()));
-        waitFor(() -> list(library).getAdapter().getItemCount() == 6);
-        View finished = row(library, 3);
-        assertEquals("热门完本", text(finished, R.id.tv_title));
-        finished.findViewById(R.id.tv_hot_checkmore).performClick();
+        // 轮播图、精选推荐、热门连载、女生精选（不足三本书的栏目不出现）
+        waitFor(() -> list(library).getAdapter().getItemCount() == 4);
+        View serial = row(library, 2);
+        assertEquals("热门连载", text(serial, R.id.tv_title));
+        serial.findViewById(R.id.tv_hot_checkmore).performClick();
         Activity more = open(next(library));
-        waitFor(() -> names(more).size() == 3);
+        waitFor(() -> names(more).equals(Arrays.asList("绣春刀下", "星河剑歌", "长安不夜天", "云州夜市")));
         View menu = find(more.getWindow().getDecorView(), DropDownMenu.class);
         ((ViewGroup) ((ViewGroup) menu).getChildAt(1)).getChildAt(1).performClick();
         ((AdapterView<?>) ((ViewGroup) ((ViewGroup) menu).getChildAt(2)).getChildAt(1)).performItemClick(null, 2, 2);
-        waitFor(() -> names(more).equals(Arrays.asList("宫墙柳", "锦瑟年华")));
+        waitFor(() -> names(more).equals(Arrays.asList("绣春刀下", "长安不夜天")));
     }
 
     @Test
@@ -206,7 +208,7 @@ public class ListingsTest {
     public void todayFreeFollowsTheReadingPreference() throws Exception {
         PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, 2);
         Activity free = Robolectric.buildActivity(TodayFreeActivity.class).setup().get();
-        waitFor(() -> names(free).equals(Arrays.asList("长安不夜天", "锦瑟年华")));
+        waitFor(() -> names(free).equals(Arrays.asList("宫墙柳", "长安不夜天")));
     }
 
     @Test
@@ -218,7 +220,7 @@ public class ListingsTest {
         waitFor(() -> names(lists).size() == 2);
         row(lists, 0).performClick();
         Activity detail = open(next(lists));
-        waitFor(() -> names(detail).equals(Arrays.asList("宫墙柳", "海边的灯塔", "霓虹深处")));
+        waitFor(() -> names(detail).equals(Arrays.asList("宫墙柳", "海边的灯塔")));
         assertEquals("完本好书不用等", text(detail.getWindow().getDecorView(), R.id.tv_title));
         row(detail, 1).performClick();
         assertEquals("1002", next(detail).getStringExtra(BookDetailActivity.INTENT_ID));
