@@ -119,6 +119,8 @@ public class BookServer {
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);
+        RewardRoutes.register(this);
+        HornRoutes.register(this);
     }
 
     public String baseUrl() {
