@@ -58,6 +58,8 @@ public class ListingsTest {
 
     @After
     public void tearDown() {
+        ReaderApplication.getInstance().logout();
+        PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, 0);
         server.stop();
     }
 
@@ -149,7 +151,8 @@ public class ListingsTest {
         Intent more = next(zone);
         assertEquals("101~499K币专区", more.getStringExtra("sortName"));
         Activity prices = open(more);
-        waitFor(() -> names(prices).equals(Arrays.asList("星河剑歌")));
+        // 第2页为空，翻页结束（没有页脚）后再换价格区间
+        waitFor(() -> names(prices).equals(Arrays.asList("星河剑歌")) && list(prices).getAdapter().getItemCount() == 1);
         assertEquals("特惠价:120k币", text(row(prices, 0), R.id.tv_finished_book_price_now));
         prices.findViewById(R.id.tv_price_kb100).performClick();
         waitFor(() -> names(prices).equals(Arrays.asList("宫墙柳", "云州夜市", "长安不夜天")));
