@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.baiiu.filter.DropDownMenu;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.MyMessageListResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.IntentUtils;
@@ -43,7 +45,7 @@ import bookserver.BookServer;
 import bookserver.World;
 
 /**
- * 单本特卖、包月书库、精选推荐、今日免费、专题和书单，对着替身服务端
+ * 单本特卖、包月书库、精选推荐、今日免费、书单和我的包月，对着替身服务端
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingsTest {
@@ -123,15 +125,18 @@ public class ListingsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void singleSaleZoneShowsSectionsAndItsMoreListFiltersByPrice() throws Exception {
-        // 没买过书的用户在“已购买书籍”里点去书城
-        World.User user = server.world.addUser("reader2", "13900000000", "123456", "新书友");
+    private void logIn(World.User user) {
         UserLoginModel model = new UserLoginModel();
         model.token = server.world.newToken(user);
         model.data = new UserLoginModel.DataBean();
         model.data.uid = user.uid;
         UserManager.getInstance().saveLoginInfo(model, ReaderApplication.getInstance());
+    }
+
+    @Test
+    public void singleSaleZoneShowsSectionsAndItsMoreListFiltersByPrice() throws Exception {
+        // 没买过书的用户在“已购买书籍”里点去书城
+        logIn(server.world.addUser("reader2", "13900000000", "123456", "新书友"));
         Activity purchased = Robolectric.buildActivity(MyPurchasedBooksActivity.class).setup().get();
         waitFor(() -> list(purchased).getAdapter() != null);
         row(purchased, 0).findViewById(R.id.tv_goto_store).performClick();
@@ -227,6 +232,23 @@ public class ListingsTest {
         assertEquals("完本好书不用等", text(detail.getWindow().getDecorView(), R.id.tv_title));
         row(detail, 1).performClick();
         assertEquals("1002", next(detail).getStringExtra(BookDetailActivity.INTENT_ID));
+    }
+
+    @Test
+    public void monthPrivilegeMessageOpensMyMonthPaymentPage() throws Exception {
+        logIn(server.world.user(10001));
+        Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list(messages).getAdapter();
+        waitFor(() -> adapter.getCount() == 4);
+        int i = 0;
+        while (!"7".equals(((MyMessageListResult.MyMessage) adapter.getItem(i)).type)) {
+            i++;
+        }
+        row(messages, i).performClick();
+        Activity mine = open(next(messages));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://zhuanti.novelsite.example/subject/app_wdby/index.html",
+                shadowOf((WebView) find(mine.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     private static String snackbar(Activity a) {
