@@ -68,6 +68,8 @@ public class World {
     /** Horn styles, texts, explanation, price (fen) and the benefit package each horn sends. */
     public final JsonObject hornConfig;
     public final JsonArray topics;
+    /** Editorial content of the special listings: single-sale banners and themes, today's free books, book lists. */
+    public final JsonObject listings;
     /** Start-up logs and error logs the app sent, oldest first. */
     public final List<Map<String, String>> logs = new ArrayList<>();
     /** getHotSearch's lists: hot, interest, extend. */
@@ -363,6 +365,7 @@ public class World {
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
         categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));
+        listings = seed.getAsJsonObject("listings");
         for (Book b : books) {
             for (Chapter c : b.chapters()) {
                 c.book = b;
