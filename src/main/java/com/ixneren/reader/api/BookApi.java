@@ -515,6 +515,7 @@ public class BookApi {
     public Observable<BookListDetailResult> getBookListDetail(String id) {
         return service.getBookListDetail(id);
     }
+
     public Observable<RewardInfoResult> getMyRewardInfo(String bookId, String token) {
         return service.getMyRewardInfo(bookId, token);
     }

@@ -401,6 +401,7 @@ public interface BookApiService {
 
     @GET("getBookListDetail")
     Observable<BookListDetailResult> getBookListDetail(@Query("id") String id);
+
     @GET("getMyRewardInfo")
     Observable<RewardInfoResult> getMyRewardInfo(@Query("book_id") String bookId, @Query("access_token") String token);
 
