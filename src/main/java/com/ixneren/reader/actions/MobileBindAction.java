@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.model.AcountInfoResult;
+import com.ixneren.reader.ui.activity.CommonDialogActivity;
 import com.toptechs.libaction.action.Valid;
 
 /**
@@ -12,8 +13,6 @@ import com.toptechs.libaction.action.Valid;
  */
 public class MobileBindAction implements Valid {
 
-    // 按类名启动：CommonDialogActivity随绑定手机页一起编译
-    private static final String DIALOG_ACTIVITY = "com.ixneren.reader.ui.activity.CommonDialogActivity";
     private Context context;
 
     public MobileBindAction(Context context) {
@@ -28,6 +27,6 @@ public class MobileBindAction implements Valid {
 
     @Override
     public void doValid() {
-        context.startActivity(new Intent().setClassName(context, DIALOG_ACTIVITY));
+        context.startActivity(new Intent(context, CommonDialogActivity.class));
     }
 }

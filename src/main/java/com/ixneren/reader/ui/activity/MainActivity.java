@@ -37,6 +37,7 @@ import com.ixneren.reader.support.AppDownloadFinishedEvent;
 import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.support.RefreshUserIconEvent;
+import com.ixneren.reader.support.RefreshUserInfoEvent;
 import com.ixneren.reader.support.SendVipEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
 import com.ixneren.reader.ui.contract.MainActivityContract;
@@ -45,6 +46,7 @@ import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookShopFragment;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
+import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
@@ -227,7 +229,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             case TAB_DISCOVER:
                 return new DiscoverFragment();
             default:
-                return new Fragment(); // 我的页UserCenterFragment随账户的issue接入
+                return UserCenterFragment.newInstance();
         }
     }
 
@@ -352,6 +354,14 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         sAcountInfoResult = result;
         PreferenceUtils.getInstance().putString(AppConfig.accountKey, new Gson().toJson(result));
         EventBus.getDefault().post(new RefreshUserIconEvent());
+    }
+
+    /**
+     * 登录、充值、购买之后重新请求账户信息，“我的”页随之刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshUserInfo(RefreshUserInfoEvent event) {
+        mPresenter.getUserInfo(0);
     }
 
     @Override

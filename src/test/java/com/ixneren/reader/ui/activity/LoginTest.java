@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +80,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        MyTab.closeAll();
         EventBus.getDefault().unregister(this);
         server.stop();
     }
@@ -89,8 +92,23 @@ public class LoginTest {
         }
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void logIn(World.User user) {
+        UserLoginModel model = new UserLoginModel();
+        model.token = server.world.newToken(user);
+        model.data = new UserLoginModel.DataBean();
+        model.data.uid = user.uid;
+        UserManager.getInstance().saveLoginInfo(model, app);
+    }
+
     private LoginActivity typeAndLogIn(String user, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return typeAndLogIn(MyTab.start(LoginActivity.class, new Intent(app, LoginActivity.class)), user, password);
+    }
+
+    private static LoginActivity typeAndLogIn(LoginActivity activity, String user, String password) {
         ((EditText) activity.findViewById(R.id.et_login_user)).setText(user);
         ((EditText) activity.findViewById(R.id.et_login_pswd)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -98,9 +116,16 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneAndPasswordLogInTheRealAccount() throws Exception {
-        final LoginActivity activity = typeAndLogIn("13800000000", "123456");
-        waitFor(() -> activity.isFinishing());
+    public void myTabAvatarLogsInWithPhoneAndPassword() throws Exception {
+        MainActivity main = MyTab.open();
+        assertEquals("点击登录", text(main, R.id.profile_account_login_btn));
+        LoginActivity activity = MyTab.tap(main, R.id.profile_account_avatar_layout, LoginActivity.class);
+        // 第三方登录的替身回答已取消
+        activity.findViewById(R.id.tv_login_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已取消登录", text(activity, R.id.snackbar_text));
+        typeAndLogIn(activity, "13800000000", "123456");
+        waitFor(() -> activity.isFinishing() && "书友小林".equals(text(main, R.id.profile_account_login_btn)));
         assertTrue(activity.isFinishing());
         UserLoginModel model = UserManager.getInstance().getUserLoginModel();
         assertEquals(10001, model.data.uid);
@@ -109,6 +134,8 @@ public class LoginTest {
         assertEquals("123456", PreferenceUtils.getInstance().getString("USER_PSW"));
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals(1, loginEnds);
+        assertEquals("书友小林", text(main, R.id.profile_account_login_btn));
+        assertTrue(main.findViewById(R.id.tv_change_user).isShown());
     }
 
     @Test
@@ -122,22 +149,22 @@ public class LoginTest {
     }
 
     @Test
-    public void gatedActionRunsAfterSilentAnonymousLogin() throws Exception {
-        ActionUtil.runAction(app, action);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginNoUiActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getBooleanExtra(LoginNoUiActivity.HAS_NEXT_ACTION, true));
-        assertEquals(0, calls);
-
-        final Activity noUi = Robolectric.buildActivity(LoginNoUiActivity.class, next).setup().get();
+    public void myAccountRowOpensAfterSilentAnonymousLogin() throws Exception {
+        MainActivity main = MyTab.open();
+        LoginNoUiActivity noUi = MyTab.tap(main, R.id.profile_account, LoginNoUiActivity.class);
+        assertFalse(noUi.getIntent().getBooleanExtra(LoginNoUiActivity.HAS_NEXT_ACTION, true));
         waitFor(() -> noUi.isFinishing());
-        assertEquals(1, calls);
+        MyTab.follow(MyAccountActivity.class);
         assertEquals(1, loginEnds);
         World.User guest = server.world.userForToken(app.getToken());
         assertTrue(guest.anonymous);
         assertEquals(guest.username, PreferenceUtils.getInstance().getString("ANONYMOUS_USER_NAME"));
         assertEquals(guest.password, PreferenceUtils.getInstance().getString("ANONYMOUS_USER_PSW"));
         assertTrue(UserManager.getInstance().isLoggedIn());
+        // 匿名账号的“我的”页不显示任务、领券和消息
+        waitFor(() -> guest.nick_name.equals(text(main, R.id.profile_account_login_btn)));
+        assertFalse(main.findViewById(R.id.profile_task).isShown());
+        assertFalse(main.findViewById(R.id.profile_myMsg).isShown());
     }
 
     @Test
@@ -203,5 +230,50 @@ public class LoginTest {
         MainActivity.sAcountInfoResult = new AcountInfoResult();
         waitFor(() -> waiting.isFinishing());
         assertEquals(1, calls);
+    }
+
+    // ActionUtil.runActionWithDefaultCallback has no caller in the app: the bind gate is started here.
+    @Test
+    public void bindGatePromptsAndBindsThePhoneWithTheSmsCode() throws Exception {
+        World.User guest = server.world.addUser("guest", null, "secret", "游客");
+        logIn(guest);
+        ActionUtil.runActionWithDefaultCallback(MyTab.open(), action);
+        CommonDialogActivity prompt = MyTab.follow(CommonDialogActivity.class);
+        BindMobileActivity bind = MyTab.tap(prompt, R.id.tv_update, BindMobileActivity.class);
+        assertTrue(prompt.isFinishing());
+        ((EditText) bind.findViewById(R.id.tv_bind_phone_user_mobile)).setText("13900000002");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> !bind.findViewById(R.id.btn_get_code).isEnabled());
+        ((EditText) bind.findViewById(R.id.tv_bind_phone_code)).setText(server.world.lastSmsCode("13900000002"));
+        bind.findViewById(R.id.btn_bind_mobile_commit).performClick();
+        waitFor(() -> bind.findViewById(R.id.ll_bind_mobile).isShown());
+        assertEquals("13900000002", guest.mobile);
+        assertEquals("1390***0002", text(bind, R.id.tv_user_mobile_num));
+        SingleCall.getInstance().doCall();
+        assertEquals(1, calls);
+    }
+
+    @Test
+    public void bindingRefusesAnEmptyCodeAndAnotherAccountsPhone() throws Exception {
+        logIn(server.world.addUser("guest", null, "secret", "游客"));
+        BindMobileActivity bind = MyTab.start(BindMobileActivity.class, new Intent(app, BindMobileActivity.class));
+        ((EditText) bind.findViewById(R.id.tv_bind_phone_user_mobile)).setText("13800000000");
+        bind.findViewById(R.id.btn_bind_mobile_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入验证码", text(bind, R.id.snackbar_text));
+        bind.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> "该手机号已绑定其他账号".equals(text(bind, R.id.snackbar_text)));
+        assertTrue(bind.findViewById(R.id.btn_get_code).isEnabled());
+        assertNull(server.world.lastSmsCode("13800000000"));
+    }
+
+    @Test
+    public void deprecatedCookiePageOpensWithTheLogin() {
+        logIn(server.world.user(10001));
+        LoginCookieWebViewActivity page = MyTab.start(LoginCookieWebViewActivity.class,
+                new Intent(app, LoginCookieWebViewActivity.class).putExtra(LoginCookieWebViewActivity.INTENT_ID, "http://h5.novel.example/kits"));
+        Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("10001", loaded.getQueryParameter("uid"));
+        assertEquals(app.getToken(), loaded.getQueryParameter("access_token"));
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixneren.reader.R;
@@ -63,6 +65,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        MyTab.closeAll();
         server.stop();
     }
 
@@ -157,5 +160,28 @@ public class MainActivityTest {
         assertEquals(10001, UserManager.getInstance().getUserLoginModel().data.uid);
         assertNotNull(server.world.userForToken(ReaderApplication.getInstance().getToken()));
         assertFalse(PreferenceUtils.getInstance().getBoolean("FIRST_BOOT", false));
+    }
+
+    @Test
+    public void myTabShowsTheServersAccountAndEveryRowOpensItsScreen() throws Exception {
+        logIn(10001);
+        server.world.user(10001).month_end = server.world.now() + 24 * 3600 * 1000L;
+        MainActivity main = MyTab.open();
+        TextView prefer = (TextView) main.findViewById(R.id.tv_profile_account_prefer);
+        waitFor(() -> main.findViewById(R.id.iv_vip).isShown() && main.findViewById(R.id.unread_msg_iv).isShown()
+                && "已设置".equals(prefer.getText().toString()));
+        assertEquals("书友小林", ((TextView) main.findViewById(R.id.profile_account_login_btn)).getText().toString());
+        assertEquals("马上续费", ((TextView) main.findViewById(R.id.profile_openvip)).getText().toString());
+        int[] rows = {R.id.profile_account, R.id.profile_charge, R.id.profile_book_la_carte_layout, R.id.profile_openvip,
+                R.id.profile_myMsg, R.id.profile_task, R.id.profile_myChange, R.id.profile_history, R.id.rl_profile_prefer,
+                R.id.profile_setting, R.id.tv_change_user, R.id.action_search, R.id.profile_account_avatar_layout};
+        Class<?>[] screens = {MyAccountActivity.class, RechargeActivity.class, MyPaymentActivity.class, MyPaymentActivity.class,
+                MyMessageActivity.class, TaskActivity.class, WebViewActivity.class, ExploreHistoryActivity.class, ChooseGenderActivity.class,
+                SettingActivity.class, LoginActivity.class, SearchActivity.class, null};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i] == null ? null : screens[i].getName(), next == null ? null : next.getComponent().getClassName());
+        }
     }
 }

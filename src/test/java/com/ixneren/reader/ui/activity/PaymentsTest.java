@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -23,17 +27,12 @@ import com.ixneren.reader.gson.ApiCodeException;
 import com.ixneren.reader.base.BaseRVActivity;
 import com.ixneren.reader.model.ConsumeRecordResult;
 import com.ixneren.reader.model.MyCouponListData;
-import com.ixneren.reader.model.MyPurchasedBooksData;
 import com.ixneren.reader.model.OrderInfoResult;
 import com.ixneren.reader.model.OrderRecordResult;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.support.ChangeTabEvent;
-import com.ixneren.reader.ui.contract.MyCouponListContract;
-import com.ixneren.reader.ui.contract.PurchasedBookContract;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
-import com.ixneren.reader.ui.presenter.MyCouponListPresenter;
-import com.ixneren.reader.ui.presenter.PurchasedBookPresenter;
 import com.ixneren.reader.utils.UserManager;
 import com.ixneren.reader.view.recyclerview.EasyRecyclerView;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
@@ -94,6 +93,7 @@ public class PaymentsTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
+        MyTab.closeAll();
         server.stop();
     }
 
@@ -138,6 +138,15 @@ public class PaymentsTest {
         return ReflectionHelpers.getField(a, "mAdapter");
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 我的 tab -> 我的账户 (behind the login gate; the user is logged in). */
+    private static MyAccountActivity account(MainActivity main) {
+        return MyTab.tap(main, R.id.profile_account, MyAccountActivity.class);
+    }
+
     private static RechargeActivity withConfig(RechargeActivity a) throws Exception {
         waitFor(() -> MainActivity.sCommonConfigData != null);
         return a;
@@ -145,7 +154,7 @@ public class PaymentsTest {
 
     @Test
     public void customAmountPaidWithCancellingAlipayShowsCancelMessage() throws Exception {
-        RechargeActivity a = withConfig(start(RechargeActivity.class));
+        RechargeActivity a = withConfig(MyTab.tap(MyTab.open(), R.id.profile_charge, RechargeActivity.class));
         TextView custom = (TextView) a.findViewById(R.id.et_custom_recharge);
         custom.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         custom.setText("50");
@@ -173,7 +182,8 @@ public class PaymentsTest {
     @Test
     public void paidRechargeGrowsBalanceGivesVoucherAndGoesToStore() throws Exception {
         PayTask.paid = true;
-        RechargeActivity a = withConfig(start(RechargeActivity.class));
+        MainActivity main = MyTab.open();
+        RechargeActivity a = withConfig(MyTab.tap(account(main), R.id.tv_recharge, RechargeActivity.class));
         a.findViewById(R.id.rb_charge4).performClick();
         a.findViewById(R.id.rb_alipay).performClick();
         a.findViewById(R.id.tv_recharge).performClick();
@@ -186,6 +196,7 @@ public class PaymentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, events.get(0).secondIndex);
+        assertEquals(R.id.rb_store, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
         assertFalse(d.isShowing());
     }
 
@@ -208,9 +219,10 @@ public class PaymentsTest {
     public void paidMonthlyPlanExtendsVip() throws Exception {
         PayTask.paid = true;
         ReflectionHelpers.setStaticField(OpenVipDialog.class, "instance", null);
-        PayActivity host = start(PayActivity.class);
+        MainActivity main = MyTab.open();
+        MyAccountActivity account = account(main);
         long now = System.currentTimeMillis();
-        OpenVipDialog.getInstance().showMedalDialog(host, (Handler) ReflectionHelpers.getField(host, "mHandler"), "PayActivity");
+        account.findViewById(R.id.tv_dredgeMonth).performClick();
         Dialog vip = ShadowDialog.getLatestDialog();
         vip.findViewById(R.id.rb_alipay).performClick();
         vip.findViewById(R.id.rl_monthNum3).performClick();
@@ -219,6 +231,22 @@ public class PaymentsTest {
         assertEquals(200 + 300, user.couponbalance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("开通包月成功", ((TextView) payResult().findViewById(R.id.dialog_title_tv)).getText().toString());
+        waitFor(() -> text(account, R.id.tv_monthVip_content).endsWith("（有效期）") && main.findViewById(R.id.iv_vip).isShown());
+    }
+
+    @Test
+    public void accountOverviewShowsTheServersAccountAndOpensItsRows() throws Exception {
+        MyAccountActivity a = account(MyTab.open());
+        waitFor(() -> "800".equals(text(a, R.id.tv_balanceNum)));
+        assertEquals("200", text(a, R.id.tv_couponbalance));
+        assertEquals("1张", text(a, R.id.tv_lottery_balance));
+        assertEquals("1张", text(a, R.id.tv_fill_click_balance));
+        int[] rows = {R.id.rl_lottery_ticket, R.id.rl_fill_click, R.id.rl_my_kits};
+        Class<?>[] screens = {MyLotteryActivity.class, MyFillCheckActivity.class, MyKitsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -254,7 +282,7 @@ public class PaymentsTest {
             o.created_at = 1498899600000L + i * 60000L;
             user.orders.add(o);
         }
-        OrderRecordActivity a = start(OrderRecordActivity.class);
+        OrderRecordActivity a = MyTab.tap(account(MyTab.open()), R.id.rl_rechargeHistory, OrderRecordActivity.class);
         BaseRecyclerAdapter<OrderRecordResult.DataBean> rows = list(a);
         waitFor(() -> rows.getCount() == 2);
         assertEquals("微信充值", rows.getItem(0).description);
@@ -269,7 +297,7 @@ public class PaymentsTest {
 
     @Test
     public void consumeRecordsShowTheChosenYear() throws Exception {
-        ConsumeRecordActivity a = start(ConsumeRecordActivity.class);
+        ConsumeRecordActivity a = MyTab.tap(account(MyTab.open()), R.id.rl_payHistory, ConsumeRecordActivity.class);
         BaseRecyclerAdapter<ConsumeRecordResult.DataBean> rows = list(a);
         waitFor(() -> rows.getCount() == 1 && rows.getItem(0).product_type == 23);
         settle();
@@ -278,48 +306,32 @@ public class PaymentsTest {
         assertEquals(180, rows.getItem(0).price);
     }
 
-    // MyCouponListActivity waits for WebViewActivity and MyPurchasedBooksActivity for BookDetailActivity: their presenters here.
     @Test
-    public void vouchersListUsableBalanceAndStatus() throws Exception {
-        final MyCouponListData[] page = new MyCouponListData[1];
-        MyCouponListPresenter presenter = new MyCouponListPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
-        presenter.attachView(new MyCouponListContract.View() {
-            public void showMyCouponList(MyCouponListData data) {
-                page[0] = data;
-            }
-
-            public void showError(Exception e) {
-            }
-
-            public void complete() {
-            }
-        });
-        presenter.getMyCouponList(1);
-        waitFor(() -> page[0] != null);
-        assertEquals(200, page[0].sum_kb);
-        assertEquals("1", page[0].data.get(0).status);
-        assertEquals("2", page[0].data.get(2).status);
+    public void vouchersShowUsableBalanceStatusAndRules() throws Exception {
+        MyCouponListActivity a = MyTab.tap(account(MyTab.open()), R.id.rl_mycoupon, MyCouponListActivity.class);
+        BaseRecyclerAdapter<MyCouponListData.DataBean> rows = list(a);
+        waitFor(() -> rows.getCount() == 3 && a.findViewById(R.id.tv_coupon_balance) != null);
+        assertEquals("200", text(a, R.id.tv_coupon_balance));
+        assertEquals("1", rows.getItem(0).status);
+        assertEquals("2", rows.getItem(2).status);
+        TextView rules = (TextView) a.findViewById(R.id.tv_clickCheck);
+        ((Spanned) rules.getText()).getSpans(0, rules.length(), ClickableSpan.class)[0].onClick(rules);
+        assertEquals("http://topics.example/subject/app_wddjq/index.html",
+                shadowOf(a).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_ID));
     }
 
     @Test
-    public void purchasedBooksAndRecommendations() throws Exception {
-        final MyPurchasedBooksData[] books = new MyPurchasedBooksData[1];
-        PurchasedBookPresenter presenter = new PurchasedBookPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
-        presenter.attachView(new PurchasedBookContract.View() {
-            public void showMyPurchasedBooks(MyPurchasedBooksData data) {
-                books[0] = data;
-            }
-
-            public void showError(Exception e) {
-            }
-
-            public void complete() {
-            }
-        });
-        presenter.getMyPurchasedBooks();
-        waitFor(() -> books[0] != null);
-        assertEquals(1002, books[0].data.lists.get(0).book_id);
-        assertEquals(1001, books[0].data.bookreco.get(0).book_id);
+    public void purchasedBooksAndRecommendationsOpenTheirDetails() throws Exception {
+        MyPurchasedBooksActivity a = MyTab.tap(account(MyTab.open()), R.id.rl_my_buyBooks, MyPurchasedBooksActivity.class);
+        RecyclerView books = (RecyclerView) a.findViewById(R.id.rv_rcView);
+        waitFor(() -> books.getAdapter() != null && books.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.GONE, books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_null).getVisibility());
+        View bought = books.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(server.world.book(1002).book_name, ((TextView) bought.findViewById(R.id.tv_bookname)).getText().toString());
+        bought.findViewById(R.id.iv_item_book_face).performClick();
+        assertEquals("1002", shadowOf(a).getNextStartedActivity().getStringExtra(BookDetailActivity.INTENT_ID));
+        View reco = books.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(server.world.book(1001).book_name, ((TextView) reco.findViewById(R.id.tv_bookname1)).getText().toString());
     }
 
     @Test

@@ -6,19 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixneren.reader.R;
-import com.ixneren.reader.ReaderApplication;
+import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.PreferenceUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import bookserver.BookServer;
 
 /**
  * Settings and About: the auto-buy switch and five taps on the logo.
@@ -26,17 +28,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    private BookServer server;
+
+    @Before
+    public void setUp() {
+        server = BookServer.start();
+        System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        MyTab.closeAll();
+        server.stop();
+    }
+
     @Test
     public void aboutShowsTheChannelAfterFiveTapsOnTheLogo() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = MyTab.tap(MyTab.open(), R.id.profile_setting, SettingActivity.class);
         setting.findViewById(R.id.cb_auto_subscribe).performClick();
         assertTrue(PreferenceUtils.getInstance().getBoolean(AppConfig.autoSubscribe, false));
         setting.findViewById(R.id.cb_auto_subscribe).performClick();
         assertFalse(PreferenceUtils.getInstance().getBoolean(AppConfig.autoSubscribe, true));
 
         setting.findViewById(R.id.rl_about).performClick();
-        Intent next = shadowOf(ReaderApplication.getInstance()).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        AboutActivity about = MyTab.follow(AboutActivity.class);
         for (int i = 0; i < 4; i++) {
             about.findViewById(R.id.iv_17k_face).performClick();
         }

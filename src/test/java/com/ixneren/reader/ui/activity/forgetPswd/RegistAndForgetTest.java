@@ -18,6 +18,8 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.ui.activity.LoginActivity;
+import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.MyTab;
 import com.ixneren.reader.utils.UserManager;
 
 import org.junit.After;
@@ -60,6 +62,7 @@ public class RegistAndForgetTest {
         for (ActivityController<?> c : opened) {
             c.destroy();
         }
+        MyTab.closeAll();
         server.stop();
     }
 
@@ -103,7 +106,8 @@ public class RegistAndForgetTest {
 
     @Test
     public void quickRegistrationLogsInTheNewAccount() throws Exception {
-        final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        final MainActivity main = MyTab.open();
+        final LoginActivity login = MyTab.tap(main, R.id.profile_account_avatar_layout, LoginActivity.class);
         final ForgetPswdPhoneNumActivity numScreen = checkNumber(login, R.id.tv_quick_regist, NEW_PHONE);
         final QuicklyRegistActivity regist = open(QuicklyRegistActivity.class, waitForStart());
         assertEquals(View.GONE, regist.findViewById(R.id.rl_parent_iv_yanzhengma).getVisibility());
@@ -119,11 +123,13 @@ public class RegistAndForgetTest {
         assertEquals(user.uid, server.world.userForToken(app.getToken()).uid);
         assertTrue(login.isFinishing());
         assertTrue(numScreen.isFinishing());
+        waitFor(() -> user.nick_name.equals(((TextView) main.findViewById(R.id.profile_account_login_btn)).getText().toString()));
+        assertEquals(user.nick_name, ((TextView) main.findViewById(R.id.profile_account_login_btn)).getText().toString());
     }
 
     @Test
     public void resetPasswordThenLogInWithTheNewOne() throws Exception {
-        final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        final LoginActivity login = MyTab.tap(MyTab.open(), R.id.profile_account_avatar_layout, LoginActivity.class);
         final ForgetPswdPhoneNumActivity numScreen = checkNumber(login, R.id.tv_forget_pswd, "13800000000");
         final ForgetPswdChangeActivity change = open(ForgetPswdChangeActivity.class, waitForStart());
 
