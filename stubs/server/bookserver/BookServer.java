@@ -115,6 +115,7 @@ public class BookServer {
         ImageRoutes.register(this);
         TopicRoutes.register(this);
         StoreRoutes.register(this);
+        ListingRoutes.register(this);
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         ReadingRoutes.register(this);

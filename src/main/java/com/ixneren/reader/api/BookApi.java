@@ -1,5 +1,15 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.BookListDetailResult;
+import com.ixneren.reader.model.BookListResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.FinishedBookList;
+import com.ixneren.reader.model.FinishedBookResult;
+import com.ixneren.reader.model.JingxuanBooksData;
+import com.ixneren.reader.model.MonthPaymentBookStoreData;
+import com.ixneren.reader.model.TodayFreeResult;
+import com.ixneren.reader.model.request.FinishedBookListBody;
+
 import com.ixneren.reader.model.RewardInfoResult;
 import com.ixneren.reader.model.HonorBookResult;
 import com.ixneren.reader.model.HonorFansResult;
@@ -470,6 +480,40 @@ public class BookApi {
 
     public Observable<DanmakuResult> getDanmakuReslut() {
         return service.getDanmakuReslut();
+    }
+
+    public Observable<FinishedBookResult> getFinishedBook() {
+        return service.getFinishedBook();
+    }
+
+    public Observable<FinishedBookList> getFinishedBookList(FinishedBookListBody body) {
+        return service.getFinishedBookList(body);
+    }
+
+    public Observable<JingxuanBooksData> getJingXuanList(int page) {
+        return service.getJingXuanList(page);
+    }
+
+    public Observable<MonthPaymentBookStoreData> getMonthPaymentBookStore(int page, long lastRefreshTime) {
+        return service.getMonthPaymentBookStore(page, lastRefreshTime);
+    }
+
+    public Observable<CategoryBookList> getMonthPaymentBookList(Map<String, String> options) {
+        Map<String, String> query = new HashMap<>(options);
+        query.values().removeAll(Collections.singleton(null));
+        return service.getMonthPaymentBookList(query);
+    }
+
+    public Observable<TodayFreeResult> getTodayFree(int sex) {
+        return service.getTodayFree(sex);
+    }
+
+    public Observable<BookListResult> getBookList() {
+        return service.getBookList();
+    }
+
+    public Observable<BookListDetailResult> getBookListDetail(String id) {
+        return service.getBookListDetail(id);
     }
 
     public Observable<RewardInfoResult> getMyRewardInfo(String bookId, String token) {

@@ -1,5 +1,15 @@
 package com.ixneren.reader.api;
 
+import com.ixneren.reader.model.BookListDetailResult;
+import com.ixneren.reader.model.BookListResult;
+import com.ixneren.reader.model.CategoryBookList;
+import com.ixneren.reader.model.FinishedBookList;
+import com.ixneren.reader.model.FinishedBookResult;
+import com.ixneren.reader.model.JingxuanBooksData;
+import com.ixneren.reader.model.MonthPaymentBookStoreData;
+import com.ixneren.reader.model.TodayFreeResult;
+import com.ixneren.reader.model.request.FinishedBookListBody;
+
 import com.ixneren.reader.model.RewardInfoResult;
 import com.ixneren.reader.model.HonorBookResult;
 import com.ixneren.reader.model.HonorFansResult;
@@ -367,6 +377,30 @@ public interface BookApiService {
 
     @GET("getDanmakuReslut")
     Observable<DanmakuResult> getDanmakuReslut();
+
+    @GET("getFinishedBook")
+    Observable<FinishedBookResult> getFinishedBook();
+
+    @POST("getFinishedBookList")
+    Observable<FinishedBookList> getFinishedBookList(@Body FinishedBookListBody body);
+
+    @GET("getJingXuanList")
+    Observable<JingxuanBooksData> getJingXuanList(@Query("page") int page);
+
+    @GET("getMonthPaymentBookStore")
+    Observable<MonthPaymentBookStoreData> getMonthPaymentBookStore(@Query("page") int page, @Query("time") long lastRefreshTime);
+
+    @GET("getMonthPaymentBookList")
+    Observable<CategoryBookList> getMonthPaymentBookList(@QueryMap Map<String, String> options);
+
+    @GET("getTodayFree")
+    Observable<TodayFreeResult> getTodayFree(@Query("sex") int sex);
+
+    @GET("getBookList")
+    Observable<BookListResult> getBookList();
+
+    @GET("getBookListDetail")
+    Observable<BookListDetailResult> getBookListDetail(@Query("id") String id);
 
     @GET("getMyRewardInfo")
     Observable<RewardInfoResult> getMyRewardInfo(@Query("book_id") String bookId, @Query("access_token") String token);

@@ -12,24 +12,25 @@ import com.ixneren.reader.ui.activity.BookCommentDetailActivity;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
 import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 import com.ixneren.reader.ui.activity.BookDirectoryLocalActivity;
-//import com.ixneren.reader.ui.activity.BookListActivity;
+import com.ixneren.reader.ui.activity.BookListActivity;
+import com.ixneren.reader.ui.activity.BookListDetailActivity;
 import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 import com.ixneren.reader.ui.activity.CommentBookActivity;
 import com.ixneren.reader.ui.activity.ConsumeRecordActivity;
 import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
 import com.ixneren.reader.ui.activity.FansRanklistActivity;
-//import com.ixneren.reader.ui.activity.FinishedBooksActivity;
-//import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 import com.ixneren.reader.ui.activity.HornStep1Activity;
 import com.ixneren.reader.ui.activity.HornStep2Activity;
 import com.ixneren.reader.ui.activity.ImportLocalBook;
-//import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
+import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 import com.ixneren.reader.ui.activity.LoginActivity;
 import com.ixneren.reader.ui.activity.LoginNoUiActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
-//import com.ixneren.reader.ui.activity.MonthPaymentActivity;
-//import com.ixneren.reader.ui.activity.MyAccountActivity;
+import com.ixneren.reader.ui.activity.MonthPaymentActivity;
+import com.ixneren.reader.ui.activity.MyAccountActivity;
 import com.ixneren.reader.ui.activity.MyCouponListActivity;
 import com.ixneren.reader.ui.activity.MyFillCheckActivity;
 import com.ixneren.reader.ui.activity.MyKitsActivity;
@@ -37,7 +38,7 @@ import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
 import com.ixneren.reader.ui.activity.MyLotteryActivity;
 import com.ixneren.reader.ui.activity.MyMessageActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
-//import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
+import com.ixneren.reader.ui.activity.MyPurchasedBooksActivity;
 import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.OrderRecordActivity;
@@ -48,13 +49,13 @@ import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 import com.ixneren.reader.ui.activity.ReaderAllInteractionListActivity;
 import com.ixneren.reader.ui.activity.ReaderBookShelfActivity;
 import com.ixneren.reader.ui.activity.ReaderPageActivity;
-//import com.ixneren.reader.ui.activity.ReaderMainActivity;
+import com.ixneren.reader.ui.activity.ReaderMainActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
 import com.ixneren.reader.ui.activity.RewardActivity;
 import com.ixneren.reader.ui.activity.SearchActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.SimilarBookActivity;
-//import com.ixneren.reader.ui.activity.TodayFreeActivity;
+import com.ixneren.reader.ui.activity.TodayFreeActivity;
 import com.ixneren.reader.ui.activity.TopicActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdChangeActivity;
@@ -64,18 +65,18 @@ import com.ixneren.reader.ui.dialog.BenefitPackage;
 import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
 import com.ixneren.reader.ui.dialog.RechargeBookCurrencyDialog;
-//import com.ixneren.reader.ui.dialog.RewardBookDialog;
+import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookRoomFragment;
 import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
-//import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
+import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 //import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.fragment.FansRankListFragment;
 import com.ixneren.reader.ui.fragment.HonorBookFragment;
 import com.ixneren.reader.ui.fragment.HonorFansFragment;
-//import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
+import com.ixneren.reader.ui.fragment.MonthPaymentTwoLevelFragment;
 import com.ixneren.reader.ui.fragment.RankListMaleFragment;
 import com.ixneren.reader.ui.fragment.ReaderBookCommentListFragment;
 import com.ixneren.reader.ui.fragment.ReaderCommentReplyListFragment;
@@ -84,12 +85,12 @@ import com.ixneren.reader.ui.fragment.SearchResultFragment;
 import com.ixneren.reader.ui.fragment.TaskAchievementFragment;
 import com.ixneren.reader.ui.fragment.TaskDailyFragment;
 import com.ixneren.reader.ui.fragment.TaskWeekFragment;
-//import com.ixneren.reader.ui.fragment.UserCenterFragment;
+import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.fragment.WellChosenFragment;
 //import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 //import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
-//import com.lordalio.module.read.util.ChapterHelper;
+import com.lordalio.module.read.util.ChapterHelper;
 import com.lordalio.module.reader.view.BookEndPageView;
 
 import dagger.Component;
@@ -126,7 +127,9 @@ public interface AppComponent {
 
     void inject(BookDirectoryLocalActivity bookDirectoryLocalActivity);
 
-    //void inject(BookListActivity bookListActivity);
+    void inject(BookListActivity bookListActivity);
+
+    void inject(BookListDetailActivity bookListDetailActivity);
 
     void inject(ChapterDownloadActivity chapterDownloadActivity);
 
@@ -138,9 +141,9 @@ public interface AppComponent {
 
     void inject(FansRanklistActivity fansRanklistActivity);
 
-    //void inject(FinishedBooksActivity finishedBooksActivity);
+    void inject(FinishedBooksActivity finishedBooksActivity);
 
-    //void inject(FinishedBooksMoreActivity finishedBooksMoreActivity);
+    void inject(FinishedBooksMoreActivity finishedBooksMoreActivity);
 
     void inject(HornStep1Activity hornStep1Activity);
 
@@ -148,7 +151,7 @@ public interface AppComponent {
 
     void inject(ImportLocalBook importLocalBook);
 
-    //void inject(JingXuanBooksActivity jingXuanBooksActivity);
+    void inject(JingXuanBooksActivity jingXuanBooksActivity);
 
     void inject(LoginActivity loginActivity);
 
@@ -158,9 +161,9 @@ public interface AppComponent {
 
     void inject(ManageBookshelfActivity manageBookshelfActivity);
 
-    //void inject(MonthPaymentActivity monthPaymentActivity);
+    void inject(MonthPaymentActivity monthPaymentActivity);
 
-    //void inject(MyAccountActivity myAccountActivity);
+    void inject(MyAccountActivity myAccountActivity);
 
     void inject(MyCouponListActivity myCouponListActivity);
 
@@ -176,7 +179,7 @@ public interface AppComponent {
 
     void inject(MyMessageDetailActivity myMessageDetailActivity);
 
-    //void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
+    void inject(MyPurchasedBooksActivity myPurchasedBooksActivity);
 
     void inject(NoticeCenterActivity noticeCenterActivity);
 
@@ -198,7 +201,7 @@ public interface AppComponent {
 
     void inject(ReaderPageActivity readerPageActivity);
 
-    //void inject(ReaderMainActivity readerMainActivity);
+    void inject(ReaderMainActivity readerMainActivity);
 
     void inject(RechargeActivity rechargeActivity);
 
@@ -210,7 +213,7 @@ public interface AppComponent {
 
     void inject(SimilarBookActivity similarBookActivity);
 
-    //void inject(TodayFreeActivity todayFreeActivity);
+    void inject(TodayFreeActivity todayFreeActivity);
 
     void inject(TopicActivity topicActivity);
 
@@ -235,7 +238,7 @@ public interface AppComponent {
 
     void inject(RechargeBookCurrencyDialog rechargeBookCurrencyDialog);
 
-    //void inject(RewardBookDialog rewardBookDialog);
+    void inject(RewardBookDialog rewardBookDialog);
 
     void inject(SendFreeSuccDialog sendFreeSuccDialog);
 
@@ -248,7 +251,7 @@ public interface AppComponent {
 
     //void inject(BookShelfFragment bookShelfFragment);
 
-    //void inject(BookStoreMonthPaymentFragment bookStoreMonthPaymentFragment);
+    void inject(BookStoreMonthPaymentFragment bookStoreMonthPaymentFragment);
 
     //void inject(BookshelfFragmentNew bookshelfFragmentNew);
 
@@ -260,7 +263,7 @@ public interface AppComponent {
 
     void inject(HonorFansFragment honorFansFragment);
 
-    //void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
+    void inject(MonthPaymentTwoLevelFragment monthPaymentTwoLevelFragment);
 
     void inject(RankListMaleFragment rankListMaleFragment);
 
@@ -278,7 +281,7 @@ public interface AppComponent {
 
     void inject(TaskWeekFragment taskWeekFragment);
 
-    //void inject(UserCenterFragment userCenterFragment);
+    void inject(UserCenterFragment userCenterFragment);
 
     void inject(WellChosenFragment wellChosenFragment);
 
@@ -293,7 +296,7 @@ public interface AppComponent {
     //void inject(InjectableView view);
 
     //ChapterHelper
-    //void inject(ChapterHelper chapterHelper);
+    void inject(ChapterHelper chapterHelper);
 
     // BookEndPageView and ChapterHelper live in another package but draw on the same singleton
     // bindings. BookEndPageView has its own method because a view passed through
