@@ -71,7 +71,7 @@ import com.ixneren.reader.ui.fragment.BookRoomFragment;
 import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
 //import com.ixneren.reader.ui.fragment.BookShelfFragment;
 import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
-//import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
+import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.fragment.FansRankListFragment;
 import com.ixneren.reader.ui.fragment.HonorBookFragment;
@@ -87,8 +87,8 @@ import com.ixneren.reader.ui.fragment.TaskDailyFragment;
 import com.ixneren.reader.ui.fragment.TaskWeekFragment;
 import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.fragment.WellChosenFragment;
-//import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
-//import com.ixneren.reader.ui.fragment.module.UserSignModule;
+import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
+import com.ixneren.reader.ui.fragment.module.UserSignModule;
 //import com.ixneren.reader.view.InjectableView;
 import com.lordalio.module.read.util.ChapterHelper;
 import com.lordalio.module.reader.view.BookEndPageView;
@@ -253,7 +253,7 @@ public interface AppComponent {
 
     void inject(BookStoreMonthPaymentFragment bookStoreMonthPaymentFragment);
 
-    //void inject(BookshelfFragmentNew bookshelfFragmentNew);
+    void inject(BookshelfFragmentNew bookshelfFragmentNew);
 
     void inject(DiscoverFragment discoverFragment);
 
@@ -286,11 +286,11 @@ public interface AppComponent {
     void inject(WellChosenFragment wellChosenFragment);
 
     //Module
-    //void inject(BookshelfListModule bookshelfListModule);
+    void inject(BookshelfListModule bookshelfListModule);
 
     // These two are plain classes injected like views. They are not Dagger modules, since only
     // AppModule and BookApiModule are listed in @Component.
-    //void inject(UserSignModule userSignModule);
+    void inject(UserSignModule userSignModule);
 
     //View
     //void inject(InjectableView view);

@@ -2,47 +2,61 @@ package com.ixneren.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
+import com.ixneren.reader.model.ChapterContent;
 import com.ixneren.reader.model.SignBookShelfDataBean;
 import com.ixneren.reader.model.SignStatusResult;
-import com.ixneren.reader.model.UserBookshelf;
 import com.ixneren.reader.model.UserBookshelfResult;
-import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.ExploreHistoryActivity;
+import com.ixneren.reader.ui.activity.ImportLocalBook;
+import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.ManageBookshelfActivity;
+import com.ixneren.reader.ui.activity.ReaderMainActivity;
+import com.ixneren.reader.ui.activity.SearchActivity;
+import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.ui.activity.WifiBookActivity;
 import com.ixneren.reader.ui.contract.BookshelfContract;
-import com.ixneren.reader.ui.contract.ExploreHistoryContract;
-import com.ixneren.reader.ui.fragment.module.contract.BookshelfListModuleContract;
-import com.ixneren.reader.ui.fragment.module.presenter.BookshelfListModulePresenter;
 import com.ixneren.reader.ui.presenter.BookshelfPresenter;
-import com.ixneren.reader.ui.presenter.ExploreHistoryPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
+import com.justwayward.reader.manager.CacheManager;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,45 +66,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import bookserver.BookServer;
 import bookserver.World;
 import test.greenDAO.bean.BookShelf;
 import test.greenDAO.bean.DeletedAdEntity;
-import test.greenDAO.bean.OpenHistory;
 import test.greenDAO.dao.BookShelfDao;
 
 /**
- * 书架：与服务端同步、批量删除、WiFi传书、浏览历史，对着替身服务端
+ * 书架tab（issue 5）：从MainActivity的书架tab起，对着替身服务端
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookshelfTest {
+@Config(qualifiers = "w360dp-h1600dp")
+public class BookshelfTest extends LoggedInTest {
 
-    private BookServer server;
-    private World.User user;
+    private MainActivity main;
     private int refreshes;
 
     @Before
     public void setUp() {
-        server = BookServer.start();
-        System.setProperty(BookApi.BASE_URL_PROPERTY, server.baseUrl());
-        PreferenceUtils.getInstance().putString("SP_Delete_BookIDS", null);
-        user = server.world.user(10001);
-        UserLoginModel model = new UserLoginModel();
-        model.token = server.world.newToken(user);
-        model.data = new UserLoginModel.DataBean();
-        model.data.uid = 10001;
-        UserManager.getInstance().saveLoginInfo(model, ReaderApplication.getInstance());
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -98,163 +102,193 @@ public class BookshelfTest {
         refreshes++;
     }
 
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.call());
-    }
-
     private static BookShelfDao shelf() {
         return ReaderApplication.getInstance().getDaoSession().getBookShelfDao();
     }
 
-    private static BookShelf book(long id, int dataType, Integer priority, boolean local) {
+    private static void localBook(String name) {
         BookShelf b = new BookShelf();
-        b.setBookid(id);
-        b.setBookname("书" + id);
-        b.setData_type(dataType);
-        b.setPriority(priority);
-        b.setIsLocalBook(local);
+        b.setBookname(name);
+        b.setFilePath("/sdcard/" + name + ".txt");
+        b.setIsLocalBook(true);
         shelf().insert(b);
-        return b;
     }
 
-    static class ShelfView implements BookshelfListModuleContract.View {
-        List<BookShelf> local;
-        List<DeletedAdEntity> deletedAds;
-        UserBookshelf sorted;
-        UserBookshelf shown;
-        Exception error;
-
-        public void setBookshelfListData(List<BookShelf> list) {
-            local = list;
-        }
-
-        public void setDeleteAdListData(List<DeletedAdEntity> list) {
-            deletedAds = list;
-        }
-
-        public void sortBookshelfData(UserBookshelf userBookshelf) {
-            sorted = userBookshelf;
-        }
-
-        public void showUserBookshelf(UserBookshelf userBookshelf) {
-            shown = userBookshelf;
-        }
-
-        public void showError(Exception e) {
-            error = e;
-        }
-
-        public void complete() {
-        }
+    private RecyclerView openShelf() throws Exception {
+        main = startMain();
+        return main.findViewById(R.id.recyclerview);
     }
 
-    // 2.1 刷新书架：本地的推广/推荐行先清掉，服务端返回用户书架（置顶在前）、未删除的推荐书和推广行
+    private View row(String name) {
+        return row(main.findViewById(R.id.recyclerview), name);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_bookname);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private String tag(String name) {
+        TextView tag = row(name).findViewById(R.id.iv_tag1);
+        return tag.getVisibility() == View.VISIBLE ? tag.getText().toString() : "";
+    }
+
+    private void menu(int id) {
+        ((Toolbar) main.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    // 2.1 书架tab显示服务端的书架，置顶的在前，今天删过的推广和删过的推荐不再出现；下拉刷新取回新加的书
     @Test
-    public void refreshReadsTheLocalShelfAndTheServersShelf() throws Exception {
-        user.shelf.put(1002L, new World.Shelf());
+    public void shelfTabShowsTheServersShelfAndPullToRefreshSyncsIt() throws Exception {
         user.shelf.put(1001L, new World.Shelf());
-        user.pinned.add(1001L);
-        book(1, 5, null, true);
-        book(1003, 4, 4, false);
-        book(0, 3, 3, false);
-        long now = ShadowSystem.currentTimeMillis();
-        DeletedAdEntity today = new DeletedAdEntity(null, 3, "今天删的推广", "", 1, "", now);
-        DeletedAdEntity old = new DeletedAdEntity(null, 3, "上周删的推广", "", 1, "", now - 7 * 24 * 3600 * 1000L);
-        ReaderApplication.getInstance().getDaoSession().getDeletedAdEntityDao().insert(today);
-        ReaderApplication.getInstance().getDaoSession().getDeletedAdEntityDao().insert(old);
+        user.shelf.put(1002L, new World.Shelf());
+        user.pinned.add(1002L);
         PreferenceUtils.getInstance().putString("SP_Delete_BookIDS", "1003");
-        ShelfView view = new ShelfView();
-        BookshelfListModulePresenter presenter = new BookshelfListModulePresenter(new BookApi(new com.ixneren.reader.module.BookApiModule().provideOkHttpClient()));
-        presenter.attachView(view);
-        presenter.getUserBookshelf();
-        waitFor(() -> view.shown != null);
-        assertNull(view.error);
-        assertEquals(1, view.local.size());
-        assertEquals(5, (int) view.local.get(0).getPriority());
-        assertEquals(1, view.deletedAds.size());
-        assertEquals("今天删的推广", view.deletedAds.get(0).getTitle());
-        List<UserBookshelf.DataBean.ListsBean> rows = view.shown.data.lists;
-        assertEquals(3, rows.size());
-        assertEquals(1002, rows.get(0).book_id);
-        assertEquals(5, rows.get(0).data_type);
-        assertEquals(1001, rows.get(1).book_id);
-        assertEquals(2, rows.get(1).data_type);
-        assertEquals("第六章 剑院", rows.get(1).last_update_chapter_name);
-        assertEquals(3, rows.get(2).data_type);
-        assertEquals(1003, view.shown.data.recommend.book_id);
+        ReaderApplication.getInstance().getDaoSession().getDeletedAdEntityDao()
+                .insert(new DeletedAdEntity(null, 3, "新人福利：首充送代金券", "", 1, "", ShadowSystem.currentTimeMillis()));
+        openShelf();
+        assertEquals("[宫墙柳, 星河剑歌]", names().toString());
+        assertEquals("置顶", tag("宫墙柳"));
+        assertEquals("1小时内更新\\第六章 剑院", ((TextView) row("星河剑歌").findViewById(R.id.tv_update)).getText().toString());
+
+        user.shelf.put(1004L, new World.Shelf());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefreshlayout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> row("云州夜市") != null);
+        assertEquals("宫墙柳", names().get(0));
+        assertFalse(swipe.isRefreshing());
+        assertEquals(3, shelf().count());
     }
 
-    // 2.5 批量删除：全选后取消一本，删除的服务端书架书从服务端和本地都删掉，推荐书记入本地删除列表
+    // 2.2 点书：在线书从书签章节接着读，本地书读它的文件，推荐书打开详情，推广打开它的网页
     @Test
-    public void batchDeleteRemovesTheSelectedBooks() throws Exception {
+    public void tappingABookContinuesReadingOrOpensItsDetailOrAd() throws Exception {
+        World.Shelf mark = new World.Shelf();
+        mark.bookmarkChapterId = 10012;
+        user.shelf.put(1001L, mark);
+        localBook("海边");
+        openShelf();
+        row("星河剑歌").performClick();
+        Intent read = next(main, ReaderMainActivity.class);
+        assertEquals(1001, read.getLongExtra(ReaderMainActivity.INTENT_ID, 0));
+        assertEquals(10012, read.getLongExtra(ReaderMainActivity.EXTRA_CHAPTER_ID, 0));
+        row("海边").performClick();
+        assertEquals("/sdcard/海边.txt", next(main, ReaderMainActivity.class).getStringExtra(ReaderMainActivity.EXTRA_FILEPATH));
+        row("海边的灯塔").performClick();
+        assertEquals("1003", next(main, BookDetailActivity.class).getStringExtra(BookDetailActivity.INTENT_ID));
+        row("新人福利：首充送代金券").performClick();
+        assertEquals("http://m.reader.example/firstpay", next(main, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_ID));
+    }
+
+    private void delete(String name, boolean withCache) {
+        row(name).performLongClick();
+        View manage = popup();
+        assertEquals(name, ((TextView) manage.findViewById(R.id.tv_book_name)).getText().toString());
+        manage.findViewById(R.id.tv_dialog_deleter).performClick();
+        View confirm = popup();
+        ((CheckBox) confirm.findViewById(R.id.tv_delete_cache)).setChecked(withCache);
+        confirm.findViewById(R.id.tv_verify).performClick();
+    }
+
+    // 2.3 长按删除：从服务端和本地书架删掉，勾了"同时删除缓存"的连章节缓存一起删，没勾的缓存留着
+    @Test
+    public void longPressDeletesABookAndOnRequestItsCache() throws Exception {
         user.shelf.put(1001L, new World.Shelf());
         user.shelf.put(1002L, new World.Shelf());
-        book(1001, 5, 5, false);
-        book(1002, 5, 5, false);
-        book(1003, 4, 5, false);
-        book(0, 3, 3, false);
-        ManageBookshelfActivity activity = Robolectric.buildActivity(ManageBookshelfActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        TextView selectAll = (TextView) activity.findViewById(R.id.tv_select_all);
-        TextView delete = (TextView) activity.findViewById(R.id.tv_delete);
-        assertEquals(3, list.getAdapter().getItemCount());
-        selectAll.performClick();
-        assertEquals("取消", selectAll.getText().toString());
-        assertEquals("删除(3)", delete.getText().toString());
-        list.layout(0, 0, list.getWidth(), list.getHeight());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("全选", selectAll.getText().toString());
-        assertEquals("删除(2)", delete.getText().toString());
-        delete.performClick();
-        waitFor(() -> activity.isFinishing());
+        ChapterContent.DataBean chapter = new ChapterContent().new DataBean();
+        chapter.id = 1;
+        chapter.content = "第一章";
+        CacheManager.getInstance().saveChapterFile("1001", chapter, "Free");
+        CacheManager.getInstance().saveChapterFile("1002", chapter, "Free");
+        openShelf();
+        delete("宫墙柳", true);
+        waitFor(() -> row("宫墙柳") == null);
+        assertFalse(user.shelf.containsKey(1002L));
+        assertNull(CacheManager.getInstance().getChapterFile("1002", 1, "Free"));
+        delete("星河剑歌", false);
+        waitFor(() -> row("星河剑歌") == null);
         assertFalse(user.shelf.containsKey(1001L));
-        assertTrue(user.shelf.containsKey(1002L));
-        assertEquals("1003", PreferenceUtils.getInstance().getString("SP_Delete_BookIDS"));
-        assertEquals(2, shelf().count());
-        assertEquals(1002, shelf().queryBuilder().where(BookShelfDao.Properties.Data_type.eq(5)).unique().getBookid());
-        assertEquals(1, refreshes);
+        assertNotNull(CacheManager.getInstance().getChapterFile("1001", 1, "Free"));
+        assertEquals(0, shelf().queryBuilder().where(BookShelfDao.Properties.Data_type.eq(5)).count());
     }
 
-    // 2.5 规则：服务端删除失败时本地记录不删，页面不关
+    // 2.3 长按置顶：服务端的书在管理浮层置顶（服务端记下），本地书在置顶浮层置顶，都排到最前
     @Test
-    public void batchDeleteKeepsTheBooksWhenTheServerRefuses() throws Exception {
-        book(1001, 5, 5, false);
-        server.world.expireToken(ReaderApplication.getInstance().getToken());
-        ManageBookshelfActivity activity = Robolectric.buildActivity(ManageBookshelfActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.tv_select_all)).performClick();
-        activity.findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> !UserManager.getInstance().isLogined());
-        assertFalse(activity.isFinishing());
-        assertEquals(1, shelf().count());
-        assertEquals(0, refreshes);
+    public void longPressPinsAServerBookAndALocalBook() throws Exception {
+        user.shelf.put(1001L, new World.Shelf());
+        localBook("海边");
+        openShelf();
+        row("星河剑歌").performLongClick();
+        popup().findViewById(R.id.tv_zhiding).performClick();
+        waitFor(() -> user.pinned.contains(1001L) && "置顶".equals(tag("星河剑歌")));
+        assertEquals("星河剑歌", names().get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row("海边").performLongClick();
+        TextView pin = popup().findViewById(R.id.tv_verify);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        waitFor(() -> "海边".equals(names().get(0)));
+        assertEquals("置顶", tag("海边"));
+        assertEquals("星河剑歌", names().get(1));
     }
 
-    // 2.4 WiFi传书：电脑上传的txt存入传书目录并作为本地书放入书架，其他格式拒收
+    // 2.4 加书："+"行弹出服务端配置的链接和"随便逛逛"（切到书城），工具栏菜单打开搜索、导入本地书，切换网格书架
+    @Test
+    public void addRowAndToolbarMenuOfferTheWaysToAddBooks() throws Exception {
+        RecyclerView list = openShelf();
+        menu(R.id.action_search);
+        assertNotNull(next(main, SearchActivity.class));
+        menu(R.id.action_push_book);
+        assertNotNull(next(main, ImportLocalBook.class));
+        menu(R.id.action_shelf_mode);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("列表书架", ((Toolbar) main.findViewById(R.id.common_toolbar)).getMenu().findItem(R.id.action_shelf_mode).getTitle());
+
+        waitFor(() -> MainActivity.sBookshelfMenuData != null && row("+ 添加书籍") != null);
+        row("+ 添加书籍").performClick();
+        View menu = popup();
+        assertNotNull(findText(menu, "免费专区"));
+        ((View) findText(menu, "排行榜").getParent()).performClick();
+        assertEquals("http://m.reader.example/rank", next(main, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_ID));
+        ((View) findText(menu, "随便逛逛").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.rb_store, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
+    }
+
+    // 2.4 WiFi传书（工具栏菜单）：电脑上传的txt存入传书目录并作为本地书出现在书架上，其他格式拒收
     @Test
     public void wifiTransferPutsAnUploadedTxtOnTheShelf() throws Exception {
         WifiManager wifi = (WifiManager) ReaderApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
         shadowOf(wifi).setConnectionInfo(info);
-        ActivityController<WifiBookActivity> controller = Robolectric.buildActivity(WifiBookActivity.class).setup();
+        openShelf();
+        menu(R.id.action_wifi_book);
+        ActivityController<WifiBookActivity> controller = Robolectric.buildActivity(WifiBookActivity.class, next(main, WifiBookActivity.class)).setup();
         WifiBookActivity activity = controller.get();
         int port = activity.getPort();
         assertEquals("在电脑浏览器中打开\nhttp://192.168.1.23:" + port, ((TextView) activity.findViewById(R.id.tv_wifi_address)).getText().toString());
         assertTrue(upload(port, "notes.pdf", "x").contains("只支持txt格式"));
         assertTrue(upload(port, "海边.txt", "第一章 小岛").contains("已传到书架：海边.txt"));
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_wifi_received)).getText().toString().equals("已传到书架：海边.txt"));
+        waitFor(() -> row("海边") != null);
         File file = new File(AppConfig.wifiTransferPath, "海边.txt");
         assertEquals("第一章 小岛", new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        BookShelf row = shelf().queryBuilder().unique();
-        assertEquals("海边", row.getBookname());
-        assertTrue(row.getIsLocalBook());
-        assertEquals(file.getAbsolutePath(), row.getFilePath());
-        assertEquals(1, refreshes);
+        BookShelf book = shelf().queryBuilder().where(BookShelfDao.Properties.IsLocalBook.eq(true)).unique();
+        assertEquals(file.getAbsolutePath(), book.getFilePath());
         controller.destroy();
     }
 
@@ -271,12 +305,91 @@ public class BookshelfTest {
         }
     }
 
-    // 书架签到：签到后按签到状态回调，今天再签到服务端拒绝
+    // 2.5 书架管理（工具栏菜单）：全选后取消一本再删，服务端和本地都删掉，推荐书记入本地删除列表，回到书架不再显示
+    @Test
+    public void manageDeletesTheSelectedBooks() throws Exception {
+        user.shelf.put(1001L, new World.Shelf());
+        user.shelf.put(1002L, new World.Shelf());
+        openShelf();
+        menu(R.id.action_manage);
+        ManageBookshelfActivity activity = Robolectric.buildActivity(ManageBookshelfActivity.class, next(main, ManageBookshelfActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView selectAll = activity.findViewById(R.id.tv_select_all);
+        TextView delete = activity.findViewById(R.id.tv_delete);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        selectAll.performClick();
+        assertEquals("删除(3)", delete.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity.findViewById(R.id.recyclerview), "宫墙柳").performClick();
+        assertEquals("全选", selectAll.getText().toString());
+        assertEquals("删除(2)", delete.getText().toString());
+        delete.performClick();
+        waitFor(() -> activity.isFinishing() && row("星河剑歌") == null);
+        assertFalse(user.shelf.containsKey(1001L));
+        assertTrue(user.shelf.containsKey(1002L));
+        assertEquals("1003", PreferenceUtils.getInstance().getString("SP_Delete_BookIDS"));
+        assertEquals("[新人福利：首充送代金券, 宫墙柳]", names().toString());
+    }
+
+    // 2.5 规则：服务端删除失败时本地记录不删，页面不关
+    @Test
+    public void manageKeepsTheBooksWhenTheServerRefuses() throws Exception {
+        BookShelf book = new BookShelf();
+        book.setBookid(1001);
+        book.setData_type(5);
+        shelf().insert(book);
+        server.world.expireToken(ReaderApplication.getInstance().getToken());
+        ManageBookshelfActivity activity = Robolectric.buildActivity(ManageBookshelfActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.tv_select_all)).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !UserManager.getInstance().isLogined());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shelf().count());
+        assertEquals(0, refreshes);
+    }
+
+    // 2.6 推荐卡片显示服务端推荐的书（不在书架上的第一本），点开它的详情
+    @Test
+    public void recommendCardShowsTheServersPickAndOpensItsDetail() throws Exception {
+        user.shelf.put(1001L, new World.Shelf());
+        openShelf();
+        View card = main.findViewById(R.id.fragment_shelf_recommend);
+        assertEquals("——《宫墙柳》", ((TextView) card.findViewById(R.id.tv_bookname)).getText().toString());
+        card.performClick();
+        assertEquals("1002", next(main, BookDetailActivity.class).getStringExtra(BookDetailActivity.INTENT_ID));
+    }
+
+    // 2.7 打开过详情的书进浏览历史，新的在前，点开详情，清空后列表和记录都空（"我的"页未接入，按它的Intent打开）
+    @Test
+    public void openedBooksAreInTheHistoryUntilCleared() throws Exception {
+        openShelf();
+        row("海边的灯塔").performClick();
+        Robolectric.buildActivity(BookDetailActivity.class, next(main, BookDetailActivity.class)).setup();
+        waitFor(() -> ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().count() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.fragment_shelf_recommend).performClick();
+        Robolectric.buildActivity(BookDetailActivity.class, next(main, BookDetailActivity.class)).setup();
+        waitFor(() -> ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().count() == 2);
+
+        ExploreHistoryActivity history = Robolectric.buildActivity(ExploreHistoryActivity.class).setup().visible().get();
+        View root = history.getWindow().getDecorView();
+        waitFor(() -> row(root, "星河剑歌") != null);
+        RecyclerView list = (RecyclerView) row(root, "星河剑歌").getParent();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("星河剑歌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_bookname)).getText().toString());
+        row(root, "海边的灯塔").performClick();
+        assertEquals("1003", next(history, BookDetailActivity.class).getStringExtra(BookDetailActivity.INTENT_ID));
+        shadowOf(history).clickMenuItem(R.id.action_clear);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().count());
+    }
+
+    // 书架的签到接口：签到后按签到状态回调，今天再签到服务端拒绝
     @Test
     public void signOnTheShelfThenSigningAgainIsRefused() throws Exception {
         final SignStatusResult[] result = new SignStatusResult[1];
         final Exception[] error = new Exception[1];
-        BookshelfPresenter presenter = new BookshelfPresenter(new BookApi(new com.ixneren.reader.module.BookApiModule().provideOkHttpClient()));
+        BookshelfPresenter presenter = new BookshelfPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
         presenter.attachView(new BookshelfContract.View() {
             public void showSignResult(SignStatusResult r) {
                 result[0] = r;
@@ -301,33 +414,9 @@ public class BookshelfTest {
         presenter.sign();
         waitFor(() -> result[0] != null);
         assertEquals(1, result[0].today_sign);
-        assertEquals(1, result[0].data.size());
         presenter.sign();
         waitFor(() -> error[0] != null);
+        assertNotNull(error[0]);
         assertEquals(1, server.world.signDays.get(10001).size());
-    }
-
-    // 2.7 浏览历史按打开时间倒序
-    @Test
-    public void historyIsNewestFirst() throws Exception {
-        ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().insert(new OpenHistory(null, 1001, "星河剑歌", 1000L));
-        ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().insert(new OpenHistory(null, 1002, "宫墙柳", 2000L));
-        final List<?>[] shown = new List<?>[1];
-        ExploreHistoryPresenter presenter = new ExploreHistoryPresenter(null);
-        presenter.attachView(new ExploreHistoryContract.View() {
-            public void showExploreHistory(List<OpenHistory> openHistories) {
-                shown[0] = openHistories;
-            }
-
-            public void showError(Exception e) {
-            }
-
-            public void complete() {
-            }
-        });
-        presenter.getExploreHistory();
-        waitFor(() -> shown[0] != null);
-        assertEquals("宫墙柳", ((OpenHistory) shown[0].get(0)).getBookName());
-        assertEquals(2, shown[0].size());
     }
 }

@@ -2,18 +2,25 @@ package com.ixneren.reader.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.model.UserLoginModel;
+import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -69,5 +76,32 @@ public abstract class LoggedInTest {
             }
         }
         return null;
+    }
+
+    /** The list row under root that shows text, or null. */
+    protected static View row(View root, String text) {
+        View v = findText(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The next screen of class cls started from from, passing over the others (pop-ups). */
+    protected static Intent next(Activity from, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        return intent;
+    }
+
+    /** MainActivity as the start opens it, once its bookshelf tab shows the server's shelf. */
+    protected static MainActivity startMain() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("SPECIFY_BOOKS_ADDED", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> main.findViewById(R.id.fragment_shelf_recommend) != null
+                && ((TextView) main.findViewById(R.id.fragment_shelf_recommend).findViewById(R.id.tv_bookname)).getText().toString().startsWith("——"));
+        return main;
     }
 }

@@ -44,14 +44,19 @@ import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookShopFragment;
+import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.FileUtils2;
 import com.ixneren.reader.utils.ImageLoadUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
+
+import java.io.File;
+import java.io.IOException;
 
 import javax.inject.Inject;
 
@@ -221,7 +226,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     private Fragment createTab(int index) {
         switch (index) {
             case TAB_BOOKSHELF:
-                return new Fragment(); // 书架页BookshelfFragmentNew随书架的issue接入
+                return new BookshelfFragmentNew();
             case TAB_STORE:
                 return new BookShopFragment();
             case TAB_DISCOVER:
@@ -409,7 +414,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     }
 
     /**
-     * 书架的删除对话框确认后调用，book_id为"0"时是已删掉的广告条目
+     * 书架的删除对话框确认后调用，book_id为"0"时是已删掉的广告条目，batch为勾选了同时删除缓存
      */
     @Override
     public void onFinishdeleteBookshelf(BaseBean data, boolean batch, String book_id) {
@@ -417,6 +422,13 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         if (!"0".equals(book_id)) {
             bookShelfDao.deleteInTx(bookShelfDao.queryBuilder()
                     .where(BookShelfDao.Properties.Bookid.eq(Long.parseLong(book_id))).list());
+            if (batch) {
+                try {
+                    FileUtils2.deleteFileOrDirectory(new File(AppConfig.bookPath + book_id));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         EventBus.getDefault().post(new RefreshBookshelfEvent(""));
     }

@@ -194,7 +194,7 @@ public class BookshelfFragmentNew extends BaseFragment implements BookshelfContr
                         MessageUtil.showMessageInActivity(TAG, "home");
                         break;
                     case R.id.action_search:
-                        SearchActivity.startActivity(mContext, "", "", 1);
+                        SearchActivity.startActivity(mContext, "");
                         break;
                     case R.id.action_shelf_mode:
                         // The title is the only mode state here. It names the mode the next tap
