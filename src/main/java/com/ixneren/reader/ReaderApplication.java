@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belsara.gluepudding.util.AuthImageDownloader;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
 import com.google.gson.Gson;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.component.DaggerAppComponent;
@@ -32,6 +34,7 @@ public class ReaderApplication extends Application {
     private AppComponent appComponent;
     private DaoSession daoSession;
     private ListenerManager listenerManager;
+    private JobManager jobManager;
     /**
      * 本次启动已读章节数
      */
@@ -74,6 +77,16 @@ public class ReaderApplication extends Application {
      */
     public ListenerManager getListenerManager() {
         return listenerManager;
+    }
+
+    /**
+     * 后台任务队列，首次使用时创建
+     */
+    public synchronized JobManager getJobManager() {
+        if (jobManager == null) {
+            jobManager = new JobManager(new Configuration.Builder(this).build());
+        }
+        return jobManager;
     }
 
     public DaoSession getDaoSession() {

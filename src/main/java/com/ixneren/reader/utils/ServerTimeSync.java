@@ -19,7 +19,7 @@ public class ServerTimeSync {
             // The attempt is stamped before the job is queued, so calls within the next ten
             // minutes queue no further sync, whatever the job's result.
             lastUpdateTime = System.currentTimeMillis();
-            ReaderApplication.getInstance().getJobManager().b(new StartupListener());
+            ReaderApplication.getInstance().getJobManager().addJobInBackground(new StartupListener());
         }
         return offset;
     }

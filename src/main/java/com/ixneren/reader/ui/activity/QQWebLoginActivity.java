@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixneren.reader.R;
+import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.base.BaseActivity;
 import com.ixneren.reader.component.AppComponent;
 
@@ -77,7 +78,7 @@ public class QQWebLoginActivity extends BaseActivity{
             }
         });
         try {
-            webview.loadUrl("http://passport.reader.example/sns/connect/2?s=4&nextUrl=http://api.reader.example/v2/ck/onebook/usersnslogin");
+            webview.loadUrl(BookApi.getBaseUrl() + "sns/connect/2?s=4&nextUrl=" + BookApi.getBaseUrl() + "v2/ck/onebook/usersnslogin");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -203,5 +204,23 @@ public class LoginTest {
         MainActivity.sAcountInfoResult = new AcountInfoResult();
         waitFor(() -> waiting.isFinishing());
         assertEquals(1, calls);
+    }
+
+    @Test
+    public void qqWebLoginReturnsTheAccountFromTheCallbackUrl() {
+        QQWebLoginActivity activity = Robolectric.buildActivity(QQWebLoginActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "sns/connect/2?"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "sns/next"));
+        assertFalse(activity.isFinishing());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                server.baseUrl() + "v2/ck/onebook/usersnslogin?open_id=o1&union_id=u1&nick_name=%E4%B9%A6%E5%8F%8B&open_token=t1"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("o1", result.getStringExtra(QQWebLoginActivity.OPEN_ID));
+        assertEquals("u1", result.getStringExtra(QQWebLoginActivity.UNION_ID));
+        assertEquals("书友", result.getStringExtra(QQWebLoginActivity.NICK_NAME));
+        assertEquals("t1", result.getStringExtra(QQWebLoginActivity.OPEN_TOKEN));
     }
 }
