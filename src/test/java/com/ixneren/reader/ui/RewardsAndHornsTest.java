@@ -211,7 +211,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
                     rows.add(ReflectionHelpers.<BaseRecyclerAdapter<?>>getField(f, "mAdapter").getCount());
                 }
             }
-            return rows.size() == 3 && rows.get(2) == 1;
+            return rows.size() == 3 && rows.get(1) == 1 && rows.get(2) == 1;
         });
         assertEquals("[0, 1, 1]", rows.toString());
         assertNotNull(findText(a.getWindow().getDecorView(), "76元"));

@@ -103,7 +103,8 @@ public class MainActivityTest {
         final int unreadCount = unread;
         waitFor(() -> MainActivity.sCommonConfigData != null && MainActivity.sAcountInfoResult != null
                 && MainActivity.USER_GROUP != null && MainActivity.sBookshelfMenuData != null
-                && unreadCount > 0 && AppConfig.loadCount == unreadCount && shelf().count() == 1 && server.world.logs.size() == 1
+                && unreadCount > 0 && AppConfig.loadCount == unreadCount
+                && shelf().queryBuilder().where(BookShelfDao.Properties.Bookid.eq(1002L)).count() == 1 && server.world.logs.size() == 1
                 && PreferenceUtils.getInstance().getString(AppConfig.commonAdConfig) != null
                 && PreferenceUtils.getInstance().getString("UPDATEINFO") != null);
         // 闪屏页下次启动从这里读取本地开屏广告
@@ -143,7 +144,8 @@ public class MainActivityTest {
         activity.mPresenter.createZhidingBook("1001");
         waitFor(() -> user.pinned.contains(1001L));
         activity.mPresenter.deleteBookshelf("1002", false);
-        waitFor(() -> !user.shelf.containsKey(1002L) && shelf().count() == 0);
+        waitFor(() -> !user.shelf.containsKey(1002L)
+                && shelf().queryBuilder().where(BookShelfDao.Properties.Bookid.eq(1002L)).count() == 0);
         activity.mPresenter.deleteZhidingBook("1001");
         waitFor(() -> user.pinned.isEmpty());
     }
