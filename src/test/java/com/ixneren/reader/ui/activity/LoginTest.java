@@ -276,4 +276,22 @@ public class LoginTest {
         assertEquals("10001", loaded.getQueryParameter("uid"));
         assertEquals(app.getToken(), loaded.getQueryParameter("access_token"));
     }
+
+    @Test
+    public void qqWebLoginReturnsTheAccountFromTheCallbackUrl() {
+        QQWebLoginActivity activity = Robolectric.buildActivity(QQWebLoginActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "sns/connect/2?"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "sns/next"));
+        assertFalse(activity.isFinishing());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                server.baseUrl() + "v2/ck/onebook/usersnslogin?open_id=o1&union_id=u1&nick_name=%E4%B9%A6%E5%8F%8B&open_token=t1"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("o1", result.getStringExtra(QQWebLoginActivity.OPEN_ID));
+        assertEquals("u1", result.getStringExtra(QQWebLoginActivity.UNION_ID));
+        assertEquals("书友", result.getStringExtra(QQWebLoginActivity.NICK_NAME));
+        assertEquals("t1", result.getStringExtra(QQWebLoginActivity.OPEN_TOKEN));
+    }
 }
