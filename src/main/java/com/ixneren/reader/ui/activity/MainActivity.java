@@ -40,6 +40,8 @@ import com.ixneren.reader.support.RefreshUserIconEvent;
 import com.ixneren.reader.support.RefreshUserInfoEvent;
 import com.ixneren.reader.support.SendVipEvent;
 import com.ixneren.reader.support.UpdateHobbyStateEvent;
+import com.ixneren.reader.common.typ.TypeParse;
+import com.ixneren.reader.model.PushBean;
 import com.ixneren.reader.ui.contract.MainActivityContract;
 import com.ixneren.reader.ui.dialog.FirstSendFreeDialog;
 import com.ixneren.reader.ui.dialog.NewUserGiftDialog;
@@ -152,6 +154,23 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         if (splashAD != null) {
             openSplashAD(splashAD);
         }
+        openPush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPush(intent);
+    }
+
+    /**
+     * 点开的推送（JiGuangPushReceiver放在"push"里）打开它的目标
+     */
+    private void openPush(Intent intent) {
+        PushBean push = (PushBean) intent.getSerializableExtra("push");
+        if (push != null) {
+            TypeParse.parseTarget(this, push.content);
+        }
     }
 
     /**
@@ -223,6 +242,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         }
         ft.commitAllowingStateLoss();
         mCurrentTab = index;
+        MainDialogActivity.startActivity(this, index);
     }
 
     private Fragment createTab(int index) {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import butterknife.Bind;
 
 import com.ixneren.reader.R;
+import com.ixneren.reader.common.typ.TypeParse;
 import com.ixneren.reader.base.BaseActivity;
 import com.ixneren.reader.component.AppComponent;
 import com.ixneren.reader.model.UserLoginModel;
@@ -100,6 +101,12 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void configViews() {
+        // kpath://目标不是网页，交给TypeParse打开它的页面
+        if (url != null && url.startsWith(TypeParse.PROTOCOL_KPATH)) {
+            TypeParse.parseTarget(this, url);
+            finish();
+            return;
+        }
         webView.setWebChromeClient(new IxneRenWebChromeClient(mContext) {
             @Override
             public void onReceivedTitle(WebView view, String title) {

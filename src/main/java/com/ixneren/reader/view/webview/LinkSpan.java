@@ -1,13 +1,13 @@
 package com.ixneren.reader.view.webview;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.ixneren.reader.common.typ.TypeParse;
+
 /**
- * 书评里的网址，点击用浏览器打开
+ * 书评里的网址，点击交给TypeParse打开（网页在应用内打开）
  */
 public class LinkSpan extends ClickableSpan {
 
@@ -21,6 +21,6 @@ public class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        TypeParse.parseTarget(context, url);
     }
 }
