@@ -17,6 +17,7 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.model.BookDirectoryList;
 import com.ixneren.reader.service.ChapterDownloadService;
+import com.ixneren.reader.ui.activity.BookDetailActivity;
 import com.ixneren.reader.ui.activity.BookDirectoryActivity;
 import com.ixneren.reader.ui.activity.ChapterDownloadActivity;
 import com.ixneren.reader.ui.activity.RechargeActivity;
@@ -51,11 +52,13 @@ public class ChapterDownloadTest extends LoggedInTest {
         FileUtils2.deleteFileOrDirectory(new File(AppConfig.bookPath));
     }
 
-    /** Opens the directory of book 1001 and taps 下载 there. */
+    /** Opens the directory of book 1001 from its detail page and taps 下载 there. */
     private void openFromDirectory() throws Exception {
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDirectoryActivity.startActivity(reader, 1001, "10011");
-        BookDirectoryActivity directory = Robolectric.buildActivity(BookDirectoryActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.startActivity(store, "1001", "星河剑歌", 1);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tv_directory).performClick();
+        BookDirectoryActivity directory = Robolectric.buildActivity(BookDirectoryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> findText(directory.getWindow().getDecorView(), "共6章") != null);
         directory.findViewById(R.id.tv_download).performClick();
         activity = Robolectric.buildActivity(ChapterDownloadActivity.class, shadowOf(directory).getNextStartedActivity()).setup().visible().get();

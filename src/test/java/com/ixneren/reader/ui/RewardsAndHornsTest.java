@@ -26,10 +26,13 @@ import com.ixneren.reader.ui.activity.BookDetailActivity;
 import com.ixneren.reader.ui.activity.HonorActivity;
 import com.ixneren.reader.ui.activity.HornStep1Activity;
 import com.ixneren.reader.ui.activity.HornStep2Activity;
+import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.MyKitsActivity;
 import com.ixneren.reader.ui.activity.MyKitsHistoryActivity;
 import com.ixneren.reader.ui.activity.RewardActivity;
 import com.ixneren.reader.ui.activity.RewardRanklistActivity;
+import com.ixneren.reader.ui.dialog.RewardBookDialog;
+import com.ixneren.reader.ui.dialog.RewardDialog;
 import com.ixneren.reader.ui.fragment.RewardRankListFragment;
 import com.ixneren.reader.view.recyclerview.EasyRecyclerView;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,7 +83,8 @@ public class RewardsAndHornsTest extends LoggedInTest {
     /** Builds the activity the app started last, which must be cls. */
     private <T extends Activity> T started(Class<T> cls) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // 主界面自己打开的页面（弹窗页）跳过
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(cls.getName()));
         assertNotNull(next[0]);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, next[0]).setup();
@@ -123,9 +128,22 @@ public class RewardsAndHornsTest extends LoggedInTest {
         return a;
     }
 
+    /** 书籍详情 of the book, as a store or shelf row opens it. */
+    private BookDetailActivity detail(String bookId, String name) throws Exception {
+        BookDetailActivity.startActivity(host, bookId, name, 1);
+        return started(BookDetailActivity.class);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void giftRewardIsPaidWithKCoins() throws Exception {
-        RewardActivity a = rewardPage("1001");
+        user.shelf.put(1001L, new World.Shelf());
+        MainActivity main = startMain();
+        await(() -> row(main.findViewById(R.id.recyclerview), "星河剑歌") != null);
+        row(main.findViewById(R.id.recyclerview), "星河剑歌").performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_red_packet).performClick();
+        RewardActivity a = started(RewardActivity.class);
+        await(() -> text(a, R.id.book_name_tv).length() > 0);
         assertEquals("星河剑歌", text(a, R.id.book_name_tv));
         assertEquals("立即打赏38元", text(a, R.id.reward_pay_tv));
         tapRow(a.findViewById(R.id.recyclerView), 0);
@@ -184,7 +202,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @Test
     public void honorHallShowsRedPacketsAndFans() throws Exception {
-        HonorActivity.start(host, "1002", "");
+        rewardPage("1002").findViewById(R.id.book_honor_detail_tv).performClick();
         HonorActivity a = started(HonorActivity.class);
         await(() -> a.findViewById(R.id.honor_book_header_fl).getVisibility() == View.VISIBLE);
         assertEquals("本周收到打赏0元 · 周榜排名 无", text(a, R.id.honor_book_header_week_tv));
@@ -200,7 +218,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @Test
     public void redPacketRankingCountsByPeriod() throws Exception {
-        RewardRanklistActivity.startActivity(host, "1002", "宫墙柳", 0);
+        detail("1002", "宫墙柳").findViewById(R.id.tv_reward_rank).performClick();
         RewardRanklistActivity a = started(RewardRanklistActivity.class);
         assertEquals("红包榜", text(a, R.id.tv_title));
         List<Integer> rows = new ArrayList<>();
@@ -215,6 +233,21 @@ public class RewardsAndHornsTest extends LoggedInTest {
         });
         assertEquals("[0, 1, 1]", rows.toString());
         assertNotNull(findText(a.getWindow().getDecorView(), "76元"));
+    }
+
+    @Test
+    public void bottomSheetOfTheDetailPageRewardsItsBook() throws Exception {
+        PayTask.paid = true;
+        RewardDialog.REWARD_MONEY = 0;
+        ReflectionHelpers.setStaticField(RewardBookDialog.class, "instance", null);
+        detail("1002", "宫墙柳").findViewById(R.id.tv_reward).performClick();
+        Dialog sheet = dialogWith(R.id.tv_7);
+        sheet.findViewById(R.id.rb_alipay).performClick();
+        sheet.findViewById(R.id.tv_2).performClick();
+        await(() -> dialogWith(R.id.tv_textContent) != null);
+        assertEquals("打赏成功!", ((TextView) dialogWith(R.id.tv_textContent).findViewById(R.id.tv_textContent)).getText().toString());
+        assertEquals(1002, lastReward(server.world).book_id);
+        assertEquals(800, lastReward(server.world).amount);
     }
 
     private static Dialog dialogWith(int id) {

@@ -26,6 +26,7 @@ import com.ixneren.reader.model.BookDetail;
 import com.ixneren.reader.model.BookDirectoryList;
 import com.ixneren.reader.support.RefreshBookshelfEvent;
 import com.ixneren.reader.ui.contract.BookDetailContract;
+import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.presenter.BookDetailPresenter;
 import com.ixneren.reader.utils.ActionUtil;
 import com.ixneren.reader.utils.MessageUtil;
@@ -333,6 +334,17 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     @OnClick(R.id.tv_similar)
     public void clickSimilar() {
         SimilarBookActivity.startActivity(mContext, bookId);
+    }
+
+    @OnClick(R.id.tv_reward_rank)
+    public void clickRewardRank() {
+        RewardRanklistActivity.startActivity(mContext, bookId, tv_book_name.getText().toString(), 0);
+    }
+
+    // 打赏弹窗的书号由RewardBookDialog从本页getBookId()取
+    @OnClick(R.id.tv_reward)
+    public void clickReward() {
+        RewardBookDialog.getInstance().showMedalDialog(this, mHandler);
     }
 
     @OnClick(R.id.tv_share)

@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.support.ChangeTabEvent;
 import com.ixneren.reader.ui.dialog.OpenVipDialog;
+import com.ixneren.reader.ui.jsInterface.JsPaymentPrivilege;
 import com.ixneren.reader.utils.UserManager;
 import com.ixneren.reader.view.recyclerview.EasyRecyclerView;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
@@ -232,6 +234,19 @@ public class PaymentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("开通包月成功", ((TextView) payResult().findViewById(R.id.dialog_title_tv)).getText().toString());
         waitFor(() -> text(account, R.id.tv_monthVip_content).endsWith("（有效期）") && main.findViewById(R.id.iv_vip).isShown());
+    }
+
+    @Test
+    public void vipPrivilegePageOffersTheMonthlyPlans() throws Exception {
+        ReflectionHelpers.setStaticField(OpenVipDialog.class, "instance", null);
+        MyPaymentActivity a = MyTab.tap(MyTab.open(), R.id.profile_book_la_carte_layout, MyPaymentActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        assertEquals("http://zhuanti.novelsite.example/subject/app_wdby/index.html", shadowOf(web).getLastLoadedUrl());
+        // 页面上“开通包月”按钮的JS调用
+        ((JsPaymentPrivilege) shadowOf(web).getJavascriptInterface("ixneren_monthpayment")).openMonthPayment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rl_monthNum3) != null);
     }
 
     @Test

@@ -295,6 +295,11 @@ public class ReaderMainActivityTest extends LoggedInTest {
         click(reader, R.id.tv_exit_auto_scroll);
         assertTrue(reader.getCurrentReaderView() instanceof PaperView);
         assertFalse(TangYuanSharedPrefUtils.getInstance().getBoolean("auto_scroll", true));
+        // 底栏“目录”打开本书目录，停在正在读的章
+        click(reader, R.id.read_bottom_directory);
+        Intent directory = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BookDirectoryActivity.class.getName(), directory.getComponent().getClassName());
+        assertEquals("10031", directory.getStringExtra(BookDirectoryActivity.INTENT_CHAPTER_ID));
     }
 
     @Test
