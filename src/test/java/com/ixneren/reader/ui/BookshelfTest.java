@@ -263,7 +263,7 @@ public class BookshelfTest extends LoggedInTest {
         View menu = popup();
         assertNotNull(findText(menu, "免费专区"));
         ((View) findText(menu, "排行榜").getParent()).performClick();
-        assertEquals("http://m.reader.example/rank", next(main, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_ID));
+        assertEquals("kpath://rank/list", next(main, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_ID));
         ((View) findText(menu, "随便逛逛").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.rb_store, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());

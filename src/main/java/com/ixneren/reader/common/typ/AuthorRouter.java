@@ -3,10 +3,12 @@ package com.ixneren.reader.common.typ;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixneren.reader.ui.activity.AuthorPageActivity;
+
 import java.util.regex.Pattern;
 
 /**
- * 作者页等作者的书单和福利（喇叭）进入构建，这里按类名打开
+ * 作者页；地址中的数字是作者id
  */
 public class AuthorRouter extends Router {
     private static String[] ROUTER_TABLE;
@@ -29,8 +31,8 @@ public class AuthorRouter extends Router {
         }
         switch (p.pattern()) {
             case AUTHOR_PAGE:
-                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.AuthorPageActivity");
-                intent.putExtra("authorId", getUriNumberParam(uri));
+                intent = new Intent(context, AuthorPageActivity.class);
+                intent.putExtra(AuthorPageActivity.INTENT_ID, getUriNumberParam(uri));
                 break;
             default:
                 intent = null;

@@ -3,10 +3,13 @@ package com.ixneren.reader.common.typ;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixneren.reader.ui.activity.FinishedBooksActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
+
 import java.util.regex.Pattern;
 
 /**
- * 单本特卖页和它的分类列表随单本特卖的页面进入构建，这里按类名打开
+ * 单本特卖页和它的分类列表；分类列表不带入口名时选中第一项
  */
 public class FinishedBooksRouter extends Router {
     private static String[] ROUTER_TABLE;
@@ -30,11 +33,12 @@ public class FinishedBooksRouter extends Router {
         }
         switch (p.pattern()) {
             case FINISHED:
-                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.FinishedBooksActivity");
+                intent = new Intent(context, FinishedBooksActivity.class);
                 break;
             case FINISHED_MORE:
-                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.FinishedBooksMoreActivity");
+                intent = new Intent(context, FinishedBooksMoreActivity.class);
                 intent.putExtra("type", Integer.parseInt(getUriNumberParam(uri)));
+                intent.putExtra("sortName", "");
                 break;
             default:
                 intent = null;

@@ -3,10 +3,12 @@ package com.ixneren.reader.common.typ;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixneren.reader.ui.activity.TodayFreeActivity;
+
 import java.util.regex.Pattern;
 
 /**
- * 今日免费页随它的页面进入构建，这里按类名打开；地址中的数字是男女频道
+ * 今日免费页；地址中的数字是男女频道
  */
 public class FreeBookRouter extends Router {
     private static String[] ROUTER_TABLE;
@@ -29,8 +31,8 @@ public class FreeBookRouter extends Router {
         }
         switch (p.pattern()) {
             case TODAY_FREE:
-                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.TodayFreeActivity");
-                intent.putExtra("sex", Integer.parseInt(getUriNumberParam(uri)));
+                intent = new Intent(context, TodayFreeActivity.class);
+                intent.putExtra(TodayFreeActivity.INTENT_SEX, Integer.parseInt(getUriNumberParam(uri)));
                 break;
             default:
                 intent = null;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixneren.reader.R;
@@ -18,6 +19,7 @@ import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.model.PushBean;
 import com.ixneren.reader.support.UpdateEvent;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.FinishedBooksMoreActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.view.CustomWebView;
@@ -91,7 +93,10 @@ public class TypeParseTest {
         assertOpens("kpath://topic/", "TopicActivity");
         assertOpens("kpath://jump/notice", "NoticeCenterActivity");
         assertOpens("kpath://singlesale", "FinishedBooksActivity");
-        assertEquals(2, assertOpens("kpath://singlesale/2", "FinishedBooksMoreActivity").getIntExtra("type", 0));
+        Intent more = assertOpens("kpath://singlesale/2", "FinishedBooksMoreActivity");
+        assertEquals(2, more.getIntExtra("type", 0));
+        // 不带入口名的分类列表选中第一项
+        assertTrue(((RadioButton) Robolectric.buildActivity(FinishedBooksMoreActivity.class, more).setup().get().findViewById(R.id.tv_book_sort_film)).isChecked());
         assertEquals(1, assertOpens("kpath://free/1", "TodayFreeActivity").getIntExtra("sex", 0));
         assertTrue(route("kpath://baoyuebs") != null);
         assertEquals("http://m.reader.example/a", assertOpens("http://m.reader.example/a", "WebViewActivity").getStringExtra(WebViewActivity.INTENT_ID));

@@ -19,9 +19,9 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.ui.fragment.StoreTest;
 import com.ixneren.reader.model.UserLoginModel;
 import com.ixneren.reader.utils.AppConfig;
-import com.ixneren.reader.utils.IntentUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.UserManager;
 import com.ixneren.reader.view.CustomBanner;
@@ -185,7 +185,7 @@ public class ListingsTest {
 
     @Test
     public void monthLibraryShowsSectionsAndItsMoreListFilters() throws Exception {
-        Activity library = open(IntentUtils.createMonthlyIntent(ReaderApplication.getInstance()));
+        Activity library = open(StoreTest.addBookMenu("包月书库"));
         // 轮播图、精选推荐、热门连载、女生精选（不足三本书的栏目不出现）
         waitFor(() -> list(library).getAdapter().getItemCount() == 4);
         View serial = row(library, 2);
@@ -213,10 +213,16 @@ public class ListingsTest {
     }
 
     @Test
-    public void todayFreeFollowsTheReadingPreference() throws Exception {
+    public void todayFreeShowsTheChannelOfItsTargetAndTopicsOpenTheirPages() throws Exception {
+        // 读女生书的用户从“免费专区”（kpath://free/1）进来，看到的是男生频道
         PreferenceUtils.getInstance().putInt(AppConfig.hobbyState, 2);
-        Activity free = Robolectric.buildActivity(TodayFreeActivity.class).setup().get();
-        waitFor(() -> names(free).equals(Arrays.asList("宫墙柳", "长安不夜天")));
+        Activity free = open(StoreTest.addBookMenu("免费专区"));
+        waitFor(() -> names(free).equals(Arrays.asList("星河剑歌", "云州夜市")));
+        Activity topics = open(StoreTest.addBookMenu("专题"));
+        waitFor(() -> list(topics).getAdapter().getItemCount() == 2);
+        assertEquals("宫墙之内", text(row(topics, 1), R.id.tv_title));
+        row(topics, 1).performClick();
+        assertEquals("http://m.reader.example/topic/2", next(topics).getStringExtra(WebViewActivity.INTENT_ID));
     }
 
     @Test

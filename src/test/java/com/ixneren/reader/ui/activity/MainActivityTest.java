@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertEquals(10001, MainActivity.sAcountInfoResult.data.uid);
         assertEquals(10001, ReaderApplication.getInstance().getAccountInfo().data.uid);
         assertEquals("paid#new", MainActivity.USER_GROUP);
-        assertEquals(2, MainActivity.sBookshelfMenuData.data.lists.size());
+        assertEquals(5, MainActivity.sBookshelfMenuData.data.lists.size());
         assertTrue(PreferenceUtils.getInstance().getString(AppConfig.commonAdConfig).contains("location_splash"));
         assertEquals("17K", server.world.logs.get(0).get("channel"));
         // 选了女生偏好的新用户书架上只放女生书，删除时记入本地删除列表

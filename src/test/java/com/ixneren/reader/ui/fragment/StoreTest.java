@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +25,7 @@ import com.ixneren.reader.model.CategoryBookList;
 import com.ixneren.reader.model.CategoryList;
 import com.ixneren.reader.model.WellChosenData;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.ui.activity.BookClassifyActivity;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
 import com.ixneren.reader.ui.activity.BookRoomTwoLevelActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
@@ -34,9 +33,8 @@ import com.ixneren.reader.ui.activity.PublishRanklistActivity;
 import com.ixneren.reader.ui.activity.RanklistActivity;
 import com.ixneren.reader.ui.activity.RanklistTop3Activity;
 import com.ixneren.reader.ui.activity.SearchActivity;
-import com.ixneren.reader.ui.adapter.BookRoomRecyclerViewAdapter;
-import com.ixneren.reader.ui.contract.BookRoomContract;
-import com.ixneren.reader.ui.presenter.BookRoomPresenter;
+import com.ixneren.reader.ui.activity.WebViewActivity;
+import com.ixneren.reader.utils.ReaderUtils;
 import com.ixneren.reader.view.recyclerview.adapter.BaseRecyclerAdapter;
 
 import java.lang.reflect.Field;
@@ -52,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import bookserver.BookServer;
 
@@ -162,30 +161,34 @@ public class StoreTest {
         assertTrue(api.getWellChosenLabel(params).toBlocking().single().data.isEmpty());
     }
 
+    /** 书架"+ 添加书籍"菜单里服务端配置的一项：点它，网页页把它的kpath目标交给TypeParse，返回打开的页面 */
+    public static Intent addBookMenu(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MainActivity.sBookshelfMenuData != null);
+        ReaderUtils.showAddBookMenu(main);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView name = (TextView) menu.getChildAt(i).findViewById(R.id.tv_title);
+            if (name != null && title.equals(name.getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return shadowOf(web).getNextStartedActivity();
+    }
+
     @Test
     public void categoryOpensItsBooksFilteredByTheDropDown() throws Exception {
-        final CategoryList[] list = new CategoryList[1];
-        BookRoomPresenter presenter = new BookRoomPresenter(new BookApi(new BookApiModule().provideOkHttpClient()));
-        presenter.attachView(new BookRoomContract.View() {
-            public void showBookRoomList(CategoryList categoryList) { list[0] = categoryList; }
-            public void showError(Exception e) { }
-            public void complete() { }
-        });
-        presenter.getBookRoomList();
-        waitFor(() -> list[0] != null);
-        // 服务端把出版分类放在最前，列表把它移到最后
-        assertEquals("出版分类", list[0].data.get(3).name);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView rooms = new RecyclerView(activity);
-        rooms.setLayoutManager(new LinearLayoutManager(activity));
-        rooms.setAdapter(new BookRoomRecyclerViewAdapter(activity, list[0]));
-        activity.setContentView(rooms);
-        shadowOf(Looper.getMainLooper()).idle();
-        // 头部、男生分类2个、分隔、女生分类1个：古装言情在第5行
+        BookClassifyActivity classify = Robolectric.buildActivity(BookClassifyActivity.class, addBookMenu("分类")).setup().get();
+        RecyclerView rooms = find(classify.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> rooms.getAdapter() != null && rooms.findViewHolderForAdapterPosition(4) != null);
+        // 服务端把出版分类放在最前，列表把它移到最后；头部、男生分类2个、分隔、女生分类1个：古装言情在第5行
         TextView name = (TextView) rooms.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_type);
         assertEquals("古装言情", name.getText().toString());
         rooms.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(classify).getNextStartedActivity();
         BookRoomTwoLevelActivity books = Robolectric.buildActivity(BookRoomTwoLevelActivity.class, intent).setup().get();
         View root = find(books.getWindow().getDecorView(), DropDownMenu.class);
         waitFor(() -> names(root).size() == 3);
@@ -250,7 +253,7 @@ public class StoreTest {
 
     @Test
     public void top3OpensARankingWithAudienceTabs() throws Exception {
-        RanklistTop3Activity top3 = Robolectric.buildActivity(RanklistTop3Activity.class).setup().get();
+        RanklistTop3Activity top3 = Robolectric.buildActivity(RanklistTop3Activity.class, addBookMenu("排行榜")).setup().get();
         RecyclerView cards = (RecyclerView) top3.findViewById(R.id.recyclerView);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == server.world.rankings.size()
                 && cards.findViewHolderForAdapterPosition(0) != null);
