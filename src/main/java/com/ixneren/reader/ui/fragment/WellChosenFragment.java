@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.OnClick;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.base.BaseRVFragment;
@@ -16,6 +17,8 @@ import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.HotSearchResult;
 import com.ixneren.reader.model.WellChosenData;
 import com.ixneren.reader.ui.activity.BookDetailActivity;
+import com.ixneren.reader.ui.activity.BookListActivity;
+import com.ixneren.reader.ui.activity.JingXuanBooksActivity;
 import com.ixneren.reader.ui.contract.WellChosenContract;
 import com.ixneren.reader.ui.presenter.WellChosenPresenter;
 import com.ixneren.reader.utils.DateUtils2;
@@ -35,6 +38,8 @@ public class WellChosenFragment extends BaseRVFragment<WellChosenPresenter, Well
     TextView tvHorn;
     @Bind(R.id.tv_hot_search)
     TextView tvHotSearch;
+    @Bind(R.id.ll_entries)
+    View llEntries;
 
     private int type;
     private String sex;
@@ -73,7 +78,18 @@ public class WellChosenFragment extends BaseRVFragment<WellChosenPresenter, Well
     public void configViews() {
         initAdapter(BookAdapter.class, true, true);
         mAdapter.setNoMore(R.layout.wellchosen_nomore_view);
+        // 精选页上有精选推荐和书单的入口
+        llEntries.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
         onRefresh();
+    }
+
+    @OnClick({R.id.tv_jingxuan, R.id.tv_book_list})
+    public void onEntryClick(View view) {
+        if (view.getId() == R.id.tv_jingxuan) {
+            JingXuanBooksActivity.startActivity(mContext);
+        } else {
+            BookListActivity.startActivity(mContext);
+        }
     }
 
     @Override

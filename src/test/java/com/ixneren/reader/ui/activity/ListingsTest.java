@@ -125,6 +125,17 @@ public class ListingsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** 书城tab精选页上的入口：点它，返回打开的页面 */
+    private static Intent storeEntry(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     private void logIn(World.User user) {
         UserLoginModel model = new UserLoginModel();
         model.token = server.world.newToken(user);
@@ -201,7 +212,7 @@ public class ListingsTest {
 
     @Test
     public void editorsPicksPageThroughEveryBookAndOpenOne() throws Exception {
-        Activity picks = Robolectric.buildActivity(JingXuanBooksActivity.class).setup().get();
+        Activity picks = open(storeEntry(R.id.tv_jingxuan));
         // 每页5本，滑到列表底部加载下一页，直到空页
         waitFor(() -> {
             list(picks).scrollToPosition(list(picks).getAdapter().getItemCount() - 1);
@@ -230,7 +241,7 @@ public class ListingsTest {
         Activity unknown = open(new Intent(ReaderApplication.getInstance(), BookListDetailActivity.class).putExtra("id", "99"));
         waitFor(() -> "没有这个书单".equals(snackbar(unknown)));
         assertEquals(0, names(unknown).size());
-        Activity lists = Robolectric.buildActivity(BookListActivity.class).setup().get();
+        Activity lists = open(storeEntry(R.id.tv_book_list));
         waitFor(() -> names(lists).size() == 2);
         row(lists, 0).performClick();
         Activity detail = open(next(lists));
