@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
@@ -172,6 +173,24 @@ public class BookshelfTest extends LoggedInTest {
         assertEquals("宫墙柳", names().get(0));
         assertFalse(swipe.isRefreshing());
         assertEquals(3, shelf().count());
+    }
+
+    // 13.1 书架广告行：保存了广告配置时书架顶上是配置渠道（360）的广告，点开它的落地页
+    @Test
+    public void shelfAdRowShowsTheConfiguredChannelsAdAndOpensIt() throws Exception {
+        user.shelf.put(1001L, new World.Shelf());
+        BookApi api = new BookApi(new BookApiModule().provideOkHttpClient());
+        PreferenceUtils.getInstance().putString(AppConfig.commonConfig, new Gson().toJson(api.getCommonConfig().toBlocking().single()));
+        PreferenceUtils.getInstance().putString(AppConfig.commonAdConfig, new Gson().toJson(api.getCommonAdConfig().toBlocking().single()));
+        openShelf();
+        waitFor(() -> row("360广告 aaPwbVNu5r") != null);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAdapterPosition(row("360广告 aaPwbVNu5r")));
+        row("360广告 aaPwbVNu5r").performClick();
+        Intent ad;
+        do {
+            ad = shadowOf(main).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(ad.getAction()));
+        assertEquals("http://ad.example/360/aaPwbVNu5r", ad.getDataString());
     }
 
     // 2.2 点书：在线书从书签章节接着读，本地书读它的文件，推荐书打开详情，推广打开它的网页
@@ -359,7 +378,7 @@ public class BookshelfTest extends LoggedInTest {
         assertEquals("1002", next(main, BookDetailActivity.class).getStringExtra(BookDetailActivity.INTENT_ID));
     }
 
-    // 2.7 打开过详情的书进浏览历史，新的在前，点开详情，清空后列表和记录都空（"我的"页未接入，按它的Intent打开）
+    // 2.7 打开过详情的书进浏览历史（"我的"页），新的在前，点开详情，清空后列表和记录都空
     @Test
     public void openedBooksAreInTheHistoryUntilCleared() throws Exception {
         openShelf();
@@ -371,7 +390,10 @@ public class BookshelfTest extends LoggedInTest {
         Robolectric.buildActivity(BookDetailActivity.class, next(main, BookDetailActivity.class)).setup();
         waitFor(() -> ReaderApplication.getInstance().getDaoSession().getOpenHistoryDao().count() == 2);
 
-        ExploreHistoryActivity history = Robolectric.buildActivity(ExploreHistoryActivity.class).setup().visible().get();
+        main.findViewById(R.id.rb_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.profile_history).performClick();
+        ExploreHistoryActivity history = Robolectric.buildActivity(ExploreHistoryActivity.class, next(main, ExploreHistoryActivity.class)).setup().visible().get();
         View root = history.getWindow().getDecorView();
         waitFor(() -> row(root, "星河剑歌") != null);
         RecyclerView list = (RecyclerView) row(root, "星河剑歌").getParent();

@@ -14,6 +14,11 @@ import android.widget.RadioGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belsara.gluepudding.ad.ADHomeTabDialogMessage;
+import com.belsara.gluepudding.ad.ADProxy;
+import com.belsara.gluepudding.ad.ADProxyFactory;
+import com.belsara.gluepudding.ad.interfaces.ADData;
+import com.belsara.gluepudding.ad.interfaces.ADListenerAdapter;
 import com.google.gson.Gson;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
@@ -53,11 +58,14 @@ import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.DateUtils2;
 import com.ixneren.reader.utils.FileUtils2;
 import com.ixneren.reader.utils.ImageLoadUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
+import com.lordalio.config.ADConfig;
+import com.lordalio.config.ADSwitcher;
 
 import java.io.File;
 import java.io.IOException;
@@ -261,6 +269,28 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeTab(ChangeTabEvent event) {
         mTabGroup.check(TAB_IDS[TAB_STORE]);
+    }
+
+    /**
+     * 当前tab没有运营弹框时弹首页弹窗广告，每天一次
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showTabDialogAD(ADHomeTabDialogMessage message) {
+        if (!ADConfig.getShowAD(this)) {
+            return;
+        }
+        String channel = ADSwitcher.getChannel("location_hometab_dialog");
+        ADProxy adProxy = ADProxyFactory.create("location_hometab_dialog", channel,
+                ADSwitcher.getkey("location_hometab_dialog", channel), ADSwitcher.getAppID(channel));
+        if (adProxy != null) {
+            adProxy.setListener(new ADListenerAdapter() {
+                @Override
+                public void onADLoaded(ADData data) {
+                    PreferenceUtils.getInstance().putBoolean("ad_" + DateUtils2.getToday(), true);
+                }
+            });
+            adProxy.loadAD(this);
+        }
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import bookserver.BookServer;
 
@@ -81,7 +84,7 @@ public class MainDialogActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
             Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().endsWith(screen)) {
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(screen)) {
                 return shadowOf(main).getNextStartedActivity();
             }
             if (next != null) {
@@ -141,5 +144,30 @@ public class MainDialogActivityTest {
         PreferenceUtils.getInstance().putBoolean("充值有礼" + DateUtils2.getToday() + 0, false);
         MainActivity.USER_GROUP = "paid#new";
         assertNull(waitForStarted(Robolectric.buildActivity(MainActivity.class).setup().get(), "MainDialogActivity"));
+    }
+
+    @Test
+    public void tabWithoutAPopUpShowsTheTabDialogAdOncePerDay() throws Exception {
+        savedConfig();
+        BookApi api = new BookApi(new BookApiModule().provideOkHttpClient());
+        PreferenceUtils.getInstance().putString(AppConfig.commonAdConfig, new Gson().toJson(api.getCommonAdConfig().toBlocking().single()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(waitForStarted(main, "MainDialogActivity"));
+        // 书城tab没有配置弹框，弹广点通插屏广告（用户允许了它要的权限之后）
+        tab(main, R.id.rb_store);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(ReaderApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        tab(main, R.id.rb_bookshelf);
+        tab(main, R.id.rb_store);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("广点通插屏广告 4080026818574897", shadowOf(ad).getTitle().toString());
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://ad.example/gdt/4080026818574897", shadowOf(main).getNextStartedActivity().getDataString());
+        tab(main, R.id.rb_discover);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ad, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -31,6 +31,10 @@ public final class MyTab {
         MainActivity main = build(MainActivity.class, new Intent(ReaderApplication.getInstance(), MainActivity.class));
         main.findViewById(R.id.rb_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // 首页弹窗广告（广点通）要的权限请求不在这里处理
+        if (shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(main).getNextStartedActivity();
+        }
         return main;
     }
 

@@ -53,6 +53,7 @@ public class OnboardingTest {
 
     @After
     public void tearDown() {
+        MyTab.closeAll();
         server.stop();
     }
 
@@ -104,7 +105,7 @@ public class OnboardingTest {
         model.data = new UserLoginModel.DataBean();
         model.data.uid = user.uid;
         UserManager.getInstance().saveLoginInfo(model, ReaderApplication.getInstance());
-        ChooseGenderActivity gender = Robolectric.buildActivity(ChooseGenderActivity.class).setup().get();
+        ChooseGenderActivity gender = MyTab.tap(MyTab.open(), R.id.rl_profile_prefer, ChooseGenderActivity.class);
         PreferenceActivity preference = choose(gender, R.id.btn_gender_girl).get();
         // 没选分类时提示，不提交
         preference.findViewById(R.id.btn_chose_finish).performClick();
