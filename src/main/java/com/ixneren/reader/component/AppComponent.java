@@ -69,7 +69,7 @@ import com.ixneren.reader.ui.dialog.RewardBookDialog;
 import com.ixneren.reader.ui.dialog.SendFreeSuccDialog;
 import com.ixneren.reader.ui.fragment.BookRoomFragment;
 import com.ixneren.reader.ui.fragment.BookRoomTwoLevelFragment;
-//import com.ixneren.reader.ui.fragment.BookShelfFragment;
+import com.ixneren.reader.ui.fragment.BookShelfFragment;
 import com.ixneren.reader.ui.fragment.BookStoreMonthPaymentFragment;
 import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.DiscoverFragment;
@@ -89,7 +89,7 @@ import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.fragment.WellChosenFragment;
 import com.ixneren.reader.ui.fragment.module.BookshelfListModule;
 import com.ixneren.reader.ui.fragment.module.UserSignModule;
-//import com.ixneren.reader.view.InjectableView;
+import com.ixneren.reader.view.InjectableView;
 import com.lordalio.module.read.util.ChapterHelper;
 import com.lordalio.module.reader.view.BookEndPageView;
 
@@ -249,7 +249,7 @@ public interface AppComponent {
     // injected field.
     void inject(BookRoomTwoLevelFragment bookRoomTwoLevelFragment);
 
-    //void inject(BookShelfFragment bookShelfFragment);
+    void inject(BookShelfFragment bookShelfFragment);
 
     void inject(BookStoreMonthPaymentFragment bookStoreMonthPaymentFragment);
 
@@ -293,7 +293,7 @@ public interface AppComponent {
     void inject(UserSignModule userSignModule);
 
     //View
-    //void inject(InjectableView view);
+    void inject(InjectableView view);
 
     //ChapterHelper
     void inject(ChapterHelper chapterHelper);

@@ -12,6 +12,7 @@ import com.ixneren.reader.model.SignBookShelfDataBean;
 import com.ixneren.reader.model.statistics.ButtonClickEvent;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.contract.MainActivityContract;
+import com.ixneren.reader.ui.fragment.BookShelfFragment;
 import com.ixneren.reader.ui.fragment.BookshelfFragmentNew;
 import com.ixneren.reader.ui.fragment.module.contract.UserSignModuleContract;
 import com.ixneren.reader.ui.fragment.module.presenter.UserSignModulePresenter;
@@ -74,7 +75,7 @@ public class UserSignModule extends BaseModule implements UserSignModuleContract
                 ActionUtil.runAction(mContext, new Action() {
                     @Override
                     public void call() {
-                        SignDetailsActivity.startSignActivity(mContext, BookshelfFragmentNew.class.getName());
+                        SignDetailsActivity.startSignActivity(mContext, BookShelfFragment.class.getName());
                     }
                 });
             }
