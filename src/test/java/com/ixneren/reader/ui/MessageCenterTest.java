@@ -5,23 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.base.BaseContract;
-import com.ixneren.reader.model.ActivityListResult;
 import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.MyMessageListResult;
+import com.ixneren.reader.model.WebShareMode;
 import com.ixneren.reader.model.WellChosenData;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.ui.activity.ActivityCenterActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
-import com.ixneren.reader.ui.contract.ActivityCenterContract;
+import com.ixneren.reader.ui.activity.SignDetailsActivity;
+import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.ui.contract.MyMessageContract;
 import com.ixneren.reader.ui.contract.NoticeCenterContract;
-import com.ixneren.reader.ui.presenter.ActivityCenterPresenter;
 import com.ixneren.reader.ui.presenter.MyMessagePresenter;
 import com.ixneren.reader.ui.presenter.NoticeCenterPresenter;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -49,9 +54,6 @@ public class MessageCenterTest extends LoggedInTest {
     }
 
     private abstract static class MessagesView extends QuietView implements MyMessageContract.View {
-    }
-
-    private abstract static class CampaignsView extends QuietView implements ActivityCenterContract.View {
     }
 
     private BookApi api() {
@@ -130,19 +132,20 @@ public class MessageCenterTest extends LoggedInTest {
     }
 
     @Test
-    public void activityCentreListsOnlyRunningCampaigns() throws Exception {
-        final ActivityListResult[] result = new ActivityListResult[1];
-        ActivityCenterPresenter presenter = new ActivityCenterPresenter(api());
-        presenter.attachView(new CampaignsView() {
-            @Override
-            public void showActivityList(ActivityListResult r) {
-                result[0] = r;
-            }
-        });
-        presenter.getActivityList();
-        waitFor(() -> result[0] != null);
-        assertEquals(2, result[0].data.lists.size());
-        assertEquals("签到抽大奖", result[0].data.lists.get(0).title);
-        assertEquals("1", result[0].data.lists.get(0).share);
+    public void activityCentreOpensFromTheSignCentreWithOnlyRunningCampaigns() throws Exception {
+        user.bqk_count = 0;
+        server.world.cards.removeIf(c -> "BQK".equals(c.type));
+        Activity sign = Robolectric.buildActivity(SignDetailsActivity.class).setup().visible().get();
+        waitFor(() -> findText(sign.getWindow().getDecorView(), "补") != null);
+        ((View) findText(sign.getWindow().getDecorView(), "补").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_getCardCount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity centre = Robolectric.buildActivity(ActivityCenterActivity.class, next(sign, ActivityCenterActivity.class)).setup().visible().get();
+        View campaign = centre.getWindow().getDecorView();
+        waitFor(() -> row(campaign, "签到抽大奖") != null);
+        assertEquals(2, ((RecyclerView) row(campaign, "签到抽大奖").getParent()).getAdapter().getItemCount());
+        row(campaign, "签到抽大奖").performClick();
+        assertEquals("1", ((WebShareMode) next(centre, WebViewActivity.class).getSerializableExtra(WebViewActivity.SHARE_MODE)).share);
     }
 }
