@@ -14,28 +14,24 @@ import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.base.BaseContract;
-import com.ixneren.reader.model.BookStoreHornResult;
 import com.ixneren.reader.model.MyMessageListResult;
 import com.ixneren.reader.model.WebShareMode;
-import com.ixneren.reader.model.WellChosenData;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.ui.activity.ActivityCenterActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
+import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
 import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.ui.contract.MyMessageContract;
-import com.ixneren.reader.ui.contract.NoticeCenterContract;
 import com.ixneren.reader.ui.presenter.MyMessagePresenter;
-import com.ixneren.reader.ui.presenter.NoticeCenterPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 /**
  * 消息中心, 公告中心 and 活动中心 against the server's messages, notices, horns and campaigns.
@@ -87,46 +83,17 @@ public class MessageCenterTest extends LoggedInTest {
     }
 
     @Test
-    public void noticesComeNewestFirstWithTheNewestHornAndOpenTheirDetail() throws Exception {
-        final List<?>[] notices = new List<?>[1];
-        final BookStoreHornResult[] horn = new BookStoreHornResult[1];
-        final NoticeCenterPresenter presenter = new NoticeCenterPresenter(api());
-        presenter.attachView(new NoticeCenterContract.View() {
-            @Override
-            public void showNoticeList(List<WellChosenData.Book> list) {
-                notices[0] = list;
-                presenter.getBookStoreHorn();
-            }
-
-            @Override
-            public void showBookStoreHorn(BookStoreHornResult result) {
-                horn[0] = result;
-            }
-
-            @Override
-            public void showBookStoreError() {
-            }
-
-            @Override
-            public void showError(Exception e) {
-            }
-
-            @Override
-            public void complete() {
-            }
-        });
-        presenter.getNoticeList();
-        waitFor(() -> horn[0] != null);
-        assertEquals(4, notices[0].size());
-        assertEquals("阅读节活动开始啦", ((WellChosenData.Book) notices[0].get(0)).title);
-        assertEquals("青山客：新书《星河剑歌》求收藏", horn[0].data.horn_content);
-
-        WellChosenData.Book notice = (WellChosenData.Book) notices[0].get(2);
-        assertEquals("5", notice.urlType);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticeDetailActivity.startActivity(from, notice.title, notice.startTime, notice.content);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+    @Config(qualifiers = "h1000dp")
+    public void newestHornThenNoticesNewestFirstAndATapOpensTheDetail() throws Exception {
+        Activity centre = Robolectric.buildActivity(NoticeCenterActivity.class).setup().visible().get();
+        View list = centre.getWindow().getDecorView();
+        waitFor(() -> row(list, "系统维护公告") != null);
+        RecyclerView rows = (RecyclerView) row(list, "系统维护公告").getParent();
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("阅读节活动开始啦", ((TextView) rows.getChildAt(1).findViewById(R.id.item_notice_center_title_tv)).getText().toString());
+        assertEquals("青山客：新书《星河剑歌》求收藏", ((TextView) rows.getChildAt(0).findViewById(R.id.item_notice_center_title_tv)).getText().toString());
+        row(list, "系统维护公告").performClick();
+        Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(centre, NoticeDetailActivity.class)).setup().get();
         assertEquals("系统维护公告", ((TextView) detail.findViewById(R.id.notice_title_tv)).getText().toString());
         assertEquals("2024-02-28 10:00:00", ((TextView) detail.findViewById(R.id.notice_time_tv)).getText().toString());
     }

@@ -1,24 +1,29 @@
 package com.ixneren.reader.ui.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixneren.reader.R;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.exception.ApiException;
 import com.ixneren.reader.model.FillClickData;
 import com.ixneren.reader.model.GetSignAwardBean;
 import com.ixneren.reader.model.MyLotteryListData;
-import com.ixneren.reader.model.SignBookShelfDataBean;
 import com.ixneren.reader.model.UserSignBean;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.ui.LoggedInTest;
+import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.contract.MyLotteryListContract;
 import com.ixneren.reader.ui.contract.UserSignContract;
-import com.ixneren.reader.ui.fragment.module.contract.UserSignModuleContract;
-import com.ixneren.reader.ui.fragment.module.presenter.UserSignModulePresenter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -26,7 +31,7 @@ import java.util.Set;
 
 /**
  * 签到中心 (sign, streak awards, make-up sign-in), the shelf's sign-in header and my tickets / fill-in cards,
- * through the presenters the screens use.
+ * through the presenters the screens use; the header from the 书架 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends LoggedInTest {
@@ -34,13 +39,12 @@ public class SignInTest extends LoggedInTest {
     private final SignView view = new SignView();
     private UserSignPresnter presenter;
 
-    private static class SignView implements UserSignContract.View, MyLotteryListContract.View, UserSignModuleContract.View {
+    private static class SignView implements UserSignContract.View, MyLotteryListContract.View {
         UserSignBean data;
         GetSignAwardBean award;
         FillClickData fill;
         ApiException error;
         MyLotteryListData cards;
-        SignBookShelfDataBean shelf;
 
         @Override
         public void getSignData(UserSignBean data) {
@@ -65,11 +69,6 @@ public class SignInTest extends LoggedInTest {
         @Override
         public void showMyRaffleList(MyLotteryListData data) {
             cards = data;
-        }
-
-        @Override
-        public void showSignInfo(SignBookShelfDataBean bean) {
-            shelf = bean;
         }
 
         @Override
@@ -178,18 +177,17 @@ public class SignInTest extends LoggedInTest {
     }
 
     @Test
-    public void shelfHeaderShowsTodaysSignState() throws Exception {
-        UserSignModulePresenter shelf = new UserSignModulePresenter(api());
-        shelf.attachView(view);
-        shelf.getSignInfo();
-        waitFor(() -> view.shelf != null);
-        assertEquals(0, view.shelf.data.day_coupon);
-        signData();
-        view.shelf = null;
-        shelf.getSignInfo();
-        waitFor(() -> view.shelf != null);
-        assertEquals(1, view.shelf.data.day_coupon);
-        assertEquals(1, view.shelf.data.day);
+    public void shelfHeaderOpensTheSignCentreAndThenShowsTodaySigned() throws Exception {
+        MainActivity main = startMain();
+        TextView sign = (TextView) main.findViewById(R.id.tv_sign);
+        waitFor(() -> "0 天".equals(((TextView) main.findViewById(R.id.tv_total_sign_day_count)).getText().toString()));
+        assertEquals("签到有奖", sign.getText().toString());
+        sign.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(SignDetailsActivity.class, next(main, SignDetailsActivity.class)).setup();
+        waitFor(() -> "已签到".equals(sign.getText().toString()));
+        assertEquals("已签到", sign.getText().toString());
+        assertEquals("1 天", ((TextView) main.findViewById(R.id.tv_total_sign_day_count)).getText().toString());
     }
 
     @Test
