@@ -3,10 +3,12 @@ package com.ixneren.reader.common.typ;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixneren.reader.ui.activity.NoticeCenterActivity;
+
 import java.util.regex.Pattern;
 
 /**
- * 公告列表等它能打开的作者页进入构建，这里按类名打开
+ * kpath://jump/notice打开公告中心
  */
 public class NoticeRouter extends Router {
     private static String[] ROUTER_TABLE;
@@ -29,7 +31,7 @@ public class NoticeRouter extends Router {
         }
         switch (p.pattern()) {
             case NOTICE_LIST:
-                intent = new Intent().setClassName(context, "com.ixneren.reader.ui.activity.NoticeCenterActivity");
+                intent = new Intent(context, NoticeCenterActivity.class);
                 break;
             default:
                 intent = null;
