@@ -18,6 +18,8 @@ import com.ixneren.reader.model.MyMessageListResult;
 import com.ixneren.reader.model.WebShareMode;
 import com.ixneren.reader.module.BookApiModule;
 import com.ixneren.reader.ui.activity.ActivityCenterActivity;
+import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.MainDialogActivity;
 import com.ixneren.reader.ui.activity.MyMessageDetailActivity;
 import com.ixneren.reader.ui.activity.NoticeCenterActivity;
 import com.ixneren.reader.ui.activity.NoticeDetailActivity;
@@ -25,6 +27,7 @@ import com.ixneren.reader.ui.activity.SignDetailsActivity;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.ui.contract.MyMessageContract;
 import com.ixneren.reader.ui.presenter.MyMessagePresenter;
+import com.ixneren.reader.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +88,18 @@ public class MessageCenterTest extends LoggedInTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void newestHornThenNoticesNewestFirstAndATapOpensTheDetail() throws Exception {
-        Activity centre = Robolectric.buildActivity(NoticeCenterActivity.class).setup().visible().get();
+        // 发现tab配置的弹框，目标是公告列表
+        MainActivity.sCommonConfigData = null;
+        MainActivity.showNewUserDialog = false;
+        PreferenceUtils.getInstance().putLong("ShowGiftDialogLogin", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MainActivity.sCommonConfigData != null);
+        main.findViewById(R.id.rb_discover).performClick();
+        Intent[] popUp = new Intent[1];
+        waitFor(() -> (popUp[0] = next(main, MainDialogActivity.class)) != null);
+        Activity dialog = Robolectric.buildActivity(MainDialogActivity.class, popUp[0]).setup().get();
+        dialog.findViewById(R.id.main_dialog_image_iv).performClick();
+        Activity centre = Robolectric.buildActivity(NoticeCenterActivity.class, next(dialog, NoticeCenterActivity.class)).setup().visible().get();
         View list = centre.getWindow().getDecorView();
         waitFor(() -> row(list, "系统维护公告") != null);
         RecyclerView rows = (RecyclerView) row(list, "系统维护公告").getParent();
