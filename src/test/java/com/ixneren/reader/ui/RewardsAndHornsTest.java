@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.ixneren.reader.AlipayPays;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
@@ -74,7 +75,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @After
     public void closeAll() {
-        PayTask.paid = false;
+        PayTask.user = PayTask.CANCELS;
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -187,7 +188,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @Test
     public void alipayRewardOf1000YuanGivesAHorn() throws Exception {
-        PayTask.paid = true;
+        PayTask.user = new AlipayPays();
         RewardActivity a = rewardPage("1001");
         tapRow(a.findViewById(R.id.recyclerView), 4);
         a.findViewById(R.id.rb_alipay).performClick();
@@ -237,7 +238,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @Test
     public void bottomSheetOfTheDetailPageRewardsItsBook() throws Exception {
-        PayTask.paid = true;
+        PayTask.user = new AlipayPays();
         RewardDialog.REWARD_MONEY = 0;
         ReflectionHelpers.setStaticField(RewardBookDialog.class, "instance", null);
         detail("1002", "宫墙柳").findViewById(R.id.tv_reward).performClick();
@@ -306,7 +307,7 @@ public class RewardsAndHornsTest extends LoggedInTest {
 
     @Test
     public void hornBoughtWithAlipayIsSentOncePaid() throws Exception {
-        PayTask.paid = true;
+        PayTask.user = new AlipayPays();
         server.world.usableKits(user).get(0).used_at = "2024-03-02 10:00:00";
         MyKitsActivity.startActivity(host);
         MyKitsActivity kits = started(MyKitsActivity.class);

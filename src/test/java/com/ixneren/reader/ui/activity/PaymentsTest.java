@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.ixneren.reader.AlipayPays;
 import com.ixneren.reader.R;
 import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
@@ -90,7 +91,7 @@ public class PaymentsTest {
 
     @After
     public void tearDown() {
-        PayTask.paid = false;
+        PayTask.user = PayTask.CANCELS;
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
@@ -183,7 +184,7 @@ public class PaymentsTest {
 
     @Test
     public void paidRechargeGrowsBalanceGivesVoucherAndGoesToStore() throws Exception {
-        PayTask.paid = true;
+        PayTask.user = new AlipayPays();
         MainActivity main = MyTab.open();
         RechargeActivity a = withConfig(MyTab.tap(account(main), R.id.tv_recharge, RechargeActivity.class));
         a.findViewById(R.id.rb_charge4).performClick();
@@ -219,7 +220,7 @@ public class PaymentsTest {
 
     @Test
     public void paidMonthlyPlanExtendsVip() throws Exception {
-        PayTask.paid = true;
+        PayTask.user = new AlipayPays();
         ReflectionHelpers.setStaticField(OpenVipDialog.class, "instance", null);
         MainActivity main = MyTab.open();
         MyAccountActivity account = account(main);
