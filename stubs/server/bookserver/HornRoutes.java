@@ -107,13 +107,7 @@ class HornRoutes {
             }
             f.num--;
             f.claimed.add(u.uid);
-            World.Coupon c = new World.Coupon();
-            c.balance = f.amount;
-            c.valid_start_date = r.world.now();
-            c.valid_end_date = c.valid_start_date + f.valid_days * PayRoutes.DAY;
-            u.coupons.add(c);
-            u.couponbalance += f.amount;
-            u.coupondeposit += f.amount;
+            r.world.addCoupon(u, f.amount, f.valid_days);
             JsonObject info = new JsonObject();
             info.addProperty("send_user_name", r.world.user(h.uid).nick_name);
             info.addProperty("amount", f.amount);

@@ -128,13 +128,7 @@ class MainRoutes {
             if (u == null) {
                 throw new BookServer.Fail(10101, "第三方账号未绑定");
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("uid", u.uid);
-            data.addProperty("nick_name", u.nick_name);
-            data.addProperty("avatar", u.avatar);
-            JsonObject reply = ok(data);
-            reply.addProperty("token", r.world.newToken(u));
-            return reply;
+            return AccountRoutes.loginReply(r.world, u, new JsonObject(), false);
         });
 
         s.route("getBookshelfMenuData", r -> {

@@ -205,11 +205,7 @@ class PayRoutes {
         if (o.platform == 5) {
             u.balance -= o.kb;
             u.payout += o.kb;
-            World.ConsumeRecord c = new World.ConsumeRecord();
-            c.product_type = 103;
-            c.price = o.kb;
-            c.created_at = now;
-            u.consumeRecords.add(c);
+            w.addConsume(u, 103, o.kb);
         }
         JsonObject gift = null;
         if (o.type == 0) {
@@ -235,13 +231,7 @@ class PayRoutes {
         if (gift != null) {
             int djq = gift.has("djq_num") ? gift.get("djq_num").getAsInt() : 0;
             if (djq > 0) {
-                World.Coupon c = new World.Coupon();
-                c.balance = djq;
-                c.valid_start_date = now;
-                c.valid_end_date = now + (gift.has("valid") ? gift.get("valid").getAsInt() : 30) * DAY;
-                u.coupons.add(c);
-                u.couponbalance += djq;
-                u.coupondeposit += djq;
+                w.addCoupon(u, djq, gift.has("valid") ? gift.get("valid").getAsInt() : 30);
             }
             u.bqk_count += gift.has("bqk_num") ? gift.get("bqk_num").getAsInt() : 0;
             u.cjq_count += gift.has("cjq_num") ? gift.get("cjq_num").getAsInt() : 0;

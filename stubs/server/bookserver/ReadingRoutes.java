@@ -20,7 +20,7 @@ class ReadingRoutes {
 
     static void register(BookServer s) {
         s.route("getDirectory", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             World.User u = r.user;
             List<World.Chapter> all = b.chapters();
             World.Chapter last = all.get(all.size() - 1);
@@ -100,7 +100,7 @@ class ReadingRoutes {
 
         // A chapter the user may not read yet comes as its first third with free 0.
         s.route("getChapterContent", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             World.Chapter c = r.world.chapter(r.getLong("chapter_id", 0));
             if (c == null || c.book != b) {
                 throw new BookServer.Fail(10001, "没有这个章节");
@@ -122,7 +122,7 @@ class ReadingRoutes {
         // Each id lands in one list; a purchase spends coupons first, then the balance.
         s.route("subscribe", r -> {
             World.User u = r.needUser();
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             JsonArray success = new JsonArray();
             JsonArray owned = new JsonArray();
             JsonArray poor = new JsonArray();
@@ -161,7 +161,7 @@ class ReadingRoutes {
         // The whole book is paid from the balance only, as the client checks.
         s.route("subscribeForSingleBook", r -> {
             World.User u = r.needUser();
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             if (b.kb <= 0) {
                 throw new BookServer.Fail(10001, "本书不能全本购买");
             }
@@ -200,13 +200,5 @@ class ReadingRoutes {
             reply.addProperty("doc_id", horns.isEmpty() ? "" : String.valueOf(horns.get(0).id));
             return reply;
         });
-    }
-
-    private static World.Book book(BookServer.Request r) {
-        World.Book b = r.world.book(r.getLong("book_id", 0));
-        if (b == null) {
-            throw new BookServer.Fail(10001, "没有这本书");
-        }
-        return b;
     }
 }

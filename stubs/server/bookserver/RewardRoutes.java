@@ -24,7 +24,7 @@ class RewardRoutes {
 
     static void register(BookServer s) {
         s.route("getMyRewardInfo", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             int level = level(score(r.world, b.id, r.user == null ? 0 : r.user.uid));
             JsonObject book = new JsonObject();
             book.addProperty("book_name", b.book_name);
@@ -39,7 +39,7 @@ class RewardRoutes {
         });
 
         s.route("getBookHonor", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             JsonObject hb = new JsonObject();
             int custom = 0;
             for (int gift : GIFTS) {
@@ -64,7 +64,7 @@ class RewardRoutes {
         });
 
         s.route("getFansHonor", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             List<Map.Entry<Integer, Integer>> fans = ranking(r.world, b.id, 0);
             List<JsonElement> all = new ArrayList<>();
             JsonObject mine = null;
@@ -98,7 +98,7 @@ class RewardRoutes {
 
         // time 0 week, 1 month, 2 all; amounts in yuan.
         s.route("getRewardRank", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             int time = r.getInt("time", 2);
             long since = time == 0 ? r.world.now() - 7 * PayRoutes.DAY : time == 1 ? r.world.now() - 30 * PayRoutes.DAY : 0;
             List<JsonElement> all = new ArrayList<>();
@@ -115,7 +115,7 @@ class RewardRoutes {
 
         // The book's rewards, newest first, older than last_id when it is given.
         s.route("getRewardAreaData", r -> {
-            World.Book b = book(r);
+            World.Book b = BookDetailRoutes.book(r);
             long last = r.getLong("last_id", 0);
             JsonArray data = new JsonArray();
             for (int i = r.world.rewards.size() - 1; i >= 0 && data.size() < 20; i--) {
@@ -137,7 +137,7 @@ class RewardRoutes {
 
     /** The amount in fen of a reward order: a gift (type 11-16) times count, or a custom amount (type 1) of whole yuan. */
     static int amount(BookServer.Request r, World.Order o) {
-        book(r);
+        BookDetailRoutes.book(r);
         int amount = r.getInt("total_amount", 0);
         boolean ok = o.type == 1 ? amount > 0 && amount % 100 == 0
                 : o.count >= 1 && amount == GIFTS[o.type - 11] * 100 * o.count;
@@ -228,13 +228,5 @@ class RewardRoutes {
         o.addProperty("amount", mine / 100);
         o.addProperty("rank_num", rank);
         return o;
-    }
-
-    static World.Book book(BookServer.Request r) {
-        World.Book b = r.world.book(r.getLong("book_id", 0));
-        if (b == null) {
-            throw new BookServer.Fail(10001, "没有这本书");
-        }
-        return b;
     }
 }

@@ -265,11 +265,10 @@ class SignRoutes {
         return a;
     }
 
-    /** djq: coupons; bqk / cjq: new make-up cards / lottery tickets valid for 30 days. */
+    /** djq: a coupon; bqk / cjq: new make-up cards / lottery tickets; all valid for 30 days. */
     private static void give(World w, World.User u, String type, int amount) {
         if ("djq".equals(type)) {
-            u.couponbalance += amount;
-            u.coupondeposit += amount;
+            w.addCoupon(u, amount, 30);
             return;
         }
         for (int i = 0; i < amount; i++) {

@@ -506,6 +506,17 @@ public class World {
         return i >= 0 && i < all.size() ? all.get(i).id : 0;
     }
 
+    /** A new coupon of amount K-coins valid for validDays, added to u's coupon balance. */
+    public synchronized void addCoupon(User u, int amount, int validDays) {
+        Coupon c = new Coupon();
+        c.balance = amount;
+        c.valid_start_date = now();
+        c.valid_end_date = c.valid_start_date + validDays * PayRoutes.DAY;
+        u.coupons.add(c);
+        u.couponbalance += amount;
+        u.coupondeposit += amount;
+    }
+
     public synchronized void addConsume(User u, int productType, int price) {
         ConsumeRecord c = new ConsumeRecord();
         c.product_type = productType;

@@ -299,8 +299,9 @@ public class BookshelfTest extends LoggedInTest {
         menu(R.id.action_wifi_book);
         ActivityController<WifiBookActivity> controller = Robolectric.buildActivity(WifiBookActivity.class, next(main, WifiBookActivity.class)).setup();
         WifiBookActivity activity = controller.get();
-        int port = activity.getPort();
-        assertEquals("在电脑浏览器中打开\nhttp://192.168.1.23:" + port, ((TextView) activity.findViewById(R.id.tv_wifi_address)).getText().toString());
+        String address = ((TextView) activity.findViewById(R.id.tv_wifi_address)).getText().toString();
+        assertTrue(address, address.matches("在电脑浏览器中打开\nhttp://192\\.168\\.1\\.23:\\d+"));
+        int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
         assertTrue(upload(port, "notes.pdf", "x").contains("只支持txt格式"));
         assertTrue(upload(port, "海边.txt", "第一章 小岛").contains("已传到书架：海边.txt"));
         waitFor(() -> row("海边") != null);

@@ -124,8 +124,9 @@ public class ReaderEngineTest {
         for (int i = 1; i < pages; i++) {
             assertTrue(view.trunpage(true));
         }
+        int last = (pages - 1) * 100 / pages;
+        drawUntil(view, () -> view.getProgress() == last);
         assertEquals("10011", view.getCurrentChapterID());
-        assertEquals((pages - 1) * 100 / pages, view.getProgress());
         assertTrue(view.trunpage(true));
         drawUntil(view, () -> "10012".equals(view.getCurrentChapterID()) && view.getProgress() == 0);
 

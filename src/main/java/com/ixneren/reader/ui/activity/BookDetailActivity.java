@@ -221,10 +221,10 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                 .where(BookShelfDao.Properties.Bookid.eq(Long.parseLong(bookId))).unique();
     }
 
-    // 书架上的书：data_type为2或5的行
+    // 书架上的书：data_type为2、4或5的行
     private void showShelfState() {
         BookShelf bs = findShelf();
-        boolean onShelf = bs != null && (bs.getData_type() == 2 || bs.getData_type() == 5);
+        boolean onShelf = bs != null && (bs.getData_type() == 2 || bs.getData_type() == 4 || bs.getData_type() == 5);
         tv_shelf.setText(onShelf ? "移出书架" : "加入书架");
     }
 

@@ -113,7 +113,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void initDatas() {
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -251,6 +250,5 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.detachView();
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,5 @@
 package com.ixneren.reader.ui.activity;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,10 +57,12 @@ import com.ixneren.reader.ui.fragment.UserCenterFragment;
 import com.ixneren.reader.ui.presenter.MainActivityPresenter;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
+import com.ixneren.reader.utils.DialogUtils;
 import com.ixneren.reader.utils.DateUtils2;
 import com.ixneren.reader.utils.FileUtils2;
 import com.ixneren.reader.utils.ImageLoadUtils;
 import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.utils.ReaderUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
 import com.lordalio.config.ADConfig;
@@ -295,12 +296,8 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.Builder(this)
-                .setTitle("退出")
-                .setMessage(TextUtils.isEmpty(mExitText) ? "确定要退出吗？" : mExitText)
-                .setPositiveButton("退出", (dialog, which) -> finish())
-                .setNegativeButton("取消", null)
-                .show();
+        DialogUtils.showAlertDialog(this, "退出", TextUtils.isEmpty(mExitText) ? "确定要退出吗？" : mExitText,
+                "取消", (dialog, which) -> dialog.dismiss(), "退出", (dialog, which) -> finish());
     }
 
     @Override
@@ -316,7 +313,7 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
         PreferenceUtils.getInstance().putString("UPDATEINFO", new Gson().toJson(result));
         mUpdateInfo = result;
         if (!TextUtils.isEmpty(result.target_url) && !TextUtils.isEmpty(result.versionCode)
-                && Integer.parseInt(result.versionCode) > MainActivityPresenter.getVersionCode(this)) {
+                && Integer.parseInt(result.versionCode) > ReaderUtils.getVersionCode(this)) {
             startService(new Intent(this, UpdateService.class).putExtra(UpdateService.DOWN_URL, result.target_url));
         }
     }
@@ -341,9 +338,9 @@ public class MainActivity extends RxAppCompatActivity implements MainActivityCon
             saveGiftImage("NEW_USER_GIFT_IMG_LOGIN", result.data.newuser_present.login.img, NewUserGiftDialog.IS_LOGINED);
             saveGiftImage("NEW_USER_GIFT_IMG_NO_LOGIN", result.data.newuser_present.no_login.img, NewUserGiftDialog.NO_LOGIN);
         } else if (!UserManager.getInstance().isLogined()
-                && !PreferenceUtils.getInstance().getBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this))) {
+                && !PreferenceUtils.getInstance().getBoolean(FIRST_SEND_FREE + ReaderUtils.getVersionCode(this))) {
             // 没有配置新用户礼包时，每个版本提示未登录用户一次注册送包月
-            PreferenceUtils.getInstance().putBoolean(FIRST_SEND_FREE + MainActivityPresenter.getVersionCode(this), true);
+            PreferenceUtils.getInstance().putBoolean(FIRST_SEND_FREE + ReaderUtils.getVersionCode(this), true);
             FirstSendFreeDialog.getInstance().openDialog(this);
         }
     }

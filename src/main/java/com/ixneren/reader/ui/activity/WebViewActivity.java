@@ -61,6 +61,9 @@ public class WebViewActivity extends BaseActivity {
                 case 103:
                     LoginActivity.startActivity(mContext);
                     break;
+                case 105:
+                    MyKitsActivity.startActivity(mContext);
+                    break;
             }
         }
     };

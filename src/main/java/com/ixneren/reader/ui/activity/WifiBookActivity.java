@@ -90,10 +90,6 @@ public class WifiBookActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public int getPort() {
-        return mServer.getListeningPort();
-    }
-
     private void showReceived(String text) {
         runOnUiThread(() -> tv_wifi_received.setText(text));
     }

@@ -1,7 +1,6 @@
 package com.ixneren.reader.ui.presenter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -27,14 +26,15 @@ import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.ChannelUtils2;
 import com.ixneren.reader.utils.FileUtils2;
 import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.utils.ReaderUtils;
 import com.ixneren.reader.utils.RxTransformers;
 import com.ixneren.reader.utils.UserManager;
+import com.justwayward.reader.utils.FileUtils;
 
 import java.io.File;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import javax.inject.Inject;
 
@@ -53,18 +53,10 @@ public class MainActivityPresenter extends RxPresenter<MainActivityContract.View
         this.bookApi = bookApi;
     }
 
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
-
     @Override
     public void getUpdateInfo() {
         Context context = ReaderApplication.getInstance();
-        addSubscrebe(bookApi.getUpdateInfo(getVersionCode(context), ChannelUtils2.getChannel(context))
+        addSubscrebe(bookApi.getUpdateInfo(ReaderUtils.getVersionCode(context), ChannelUtils2.getChannel(context))
                 .compose(RxTransformers.<UpdateInfoResult>applySchedulers())
                 .subscribe(new SampleProgressObserver<UpdateInfoResult>(mView) {
                     @Override
@@ -128,7 +120,7 @@ public class MainActivityPresenter extends RxPresenter<MainActivityContract.View
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUserKey());
         params.put("channel", ChannelUtils2.getChannel(context));
-        params.put("version_code", getVersionCode(context) + "");
+        params.put("version_code", ReaderUtils.getVersionCode(context) + "");
         params.put("model", Build.MODEL);
         params.put("os_version", Build.VERSION.RELEASE);
         addSubscrebe(bookApi.sendLog(params)
@@ -150,12 +142,11 @@ public class MainActivityPresenter extends RxPresenter<MainActivityContract.View
             return;
         }
         for (final File file : files) {
-            String log;
-            try (Scanner scanner = new Scanner(file, "UTF-8")) {
-                log = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-            } catch (IOException e) {
+            byte[] data = FileUtils.readFileData(file);
+            if (data == null) {
                 continue;
             }
+            String log = new String(data, StandardCharsets.UTF_8);
             addSubscrebe(bookApi.sendErrorLog(ReaderApplication.getInstance().getToken(), log)
                     .compose(RxTransformers.<BaseBean>applySchedulers())
                     .subscribe(new SampleProgressObserver<BaseBean>() {

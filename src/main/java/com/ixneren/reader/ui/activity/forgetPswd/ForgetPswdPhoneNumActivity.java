@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,7 +101,6 @@ public class ForgetPswdPhoneNumActivity extends BaseActivity implements ForgetAn
     @Override
     public void initDatas() {
         present.attachView(this);
-        EventBus.getDefault().register(this);
         et_user_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -261,7 +259,6 @@ public class ForgetPswdPhoneNumActivity extends BaseActivity implements ForgetAn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // Detaching lets the presenter drop its reference to this destroyed view.
         if (present != null) {
             present.detachView();

@@ -1,3 +1,4 @@
+// Stand-in for the MJ ad SDK's interstitial callback.
 package com.beldedex.adlib.callback;
 
 /**

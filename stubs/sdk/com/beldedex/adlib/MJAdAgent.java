@@ -1,3 +1,4 @@
+// Stand-in for the MJ ad SDK's agent (com.beldedex.adlib.MJAdAgent): each request answers one plain ad built from its slot.
 package com.beldedex.adlib;
 
 import android.app.Dialog;

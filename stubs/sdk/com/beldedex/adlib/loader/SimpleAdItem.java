@@ -1,3 +1,4 @@
+// Stand-in for the MJ ad SDK's ad item: image, title, description and landing page of one ad.
 package com.beldedex.adlib.loader;
 
 /**

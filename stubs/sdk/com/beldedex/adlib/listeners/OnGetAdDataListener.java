@@ -1,3 +1,4 @@
+// Stand-in for the MJ ad SDK's ad-data callback.
 package com.beldedex.adlib.listeners;
 
 import com.beldedex.adlib.loader.SimpleAdItem;
