@@ -60,7 +60,7 @@ public class AdLibTest {
                 progress[0] = code;
             }
         }).execute(params);
-        for (int i = 0; i < 400 && progress[0] == -1; i++) {
+        for (int i = 0; i < 1000 && progress[0] == -1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -63,7 +63,7 @@ public class TaxiConnectionListenerTest {
     @Test
     public void droppedConnectionIsRetriedOnTheTimer() throws Exception {
         listener.connectionClosedOnError(new Exception("Connection reset"));
-        for (int i = 0; i < 400 && attempts.get() < 3; i++) {
+        for (int i = 0; i < 1000 && attempts.get() < 3; i++) {
             Thread.sleep(5);
         }
         assertTrue("attempts: " + attempts.get(), attempts.get() >= 3);

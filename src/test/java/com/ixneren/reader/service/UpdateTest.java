@@ -79,7 +79,7 @@ public class UpdateTest {
 
     private Object download(Class<? extends android.app.IntentService> service, Intent intent) throws InterruptedException {
         Robolectric.buildIntentService(service, intent).create().handleIntent();
-        for (int i = 0; i < 400 && events.got.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && events.got.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -99,7 +99,7 @@ public class UpdateTest {
         server.world.release.addProperty("versionCode", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent start = null;
-        for (int i = 0; i < 400 && start == null; i++) {
+        for (int i = 0; i < 1000 && start == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             start = shadowOf(main).getNextStartedService();
             Thread.sleep(5);

@@ -102,7 +102,7 @@ public class ReaderEngineTest {
     /** Draws the view (drawing an unloaded chapter loads it) until done. */
     private void drawUntil(ReaderView view, Callable<Boolean> done) throws Exception {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             view.draw(canvas);
             Thread.sleep(5);

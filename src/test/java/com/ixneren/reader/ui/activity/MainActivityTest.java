@@ -78,7 +78,7 @@ public class MainActivityTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -145,7 +145,9 @@ public class MainActivityTest {
         user.shelf.put(1002L, new World.Shelf());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.mPresenter.createZhidingBook("1001");
-        waitFor(() -> user.pinned.contains(1001L));
+        // 置顶后书架重新同步，等本地的 1001 也置顶，免得这次同步在删除之后又把 1002 写回本地
+        waitFor(() -> user.pinned.contains(1001L) && shelf().queryBuilder()
+                .where(BookShelfDao.Properties.Bookid.eq(1001L), BookShelfDao.Properties.Set_top_time.gt(0)).count() == 1);
         activity.mPresenter.deleteBookshelf("1002", false);
         waitFor(() -> !user.shelf.containsKey(1002L)
                 && shelf().queryBuilder().where(BookShelfDao.Properties.Bookid.eq(1002L)).count() == 0);

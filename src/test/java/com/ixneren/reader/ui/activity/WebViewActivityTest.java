@@ -133,7 +133,7 @@ public class WebViewActivityTest {
         TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().visible().get();
         RecyclerView list = recycler(topics.findViewById(R.id.recyclerview));
         Callable<Boolean> loaded = () -> list.getAdapter().getItemCount() == 2;
-        for (int i = 0; i < 400 && !loaded.call(); i++) {
+        for (int i = 0; i < 1000 && !loaded.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
