@@ -123,7 +123,8 @@ public class SearchActivityTest {
         assertEquals("剑客", suggestions.getAdapter().getItem(1));
 
         tap(a.findViewById(R.id.tv_search));
-        waitFor(() -> titles(a).equals("星河剑歌 海边的灯塔"));
+        // 提示头加两本书、没有页脚：空的第二页也已回来，不会在换排序之后才到
+        waitFor(() -> titles(a).equals("星河剑歌 海边的灯塔") && results(a).getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_result).getVisibility());
         assertEquals(View.GONE, suggestions.getVisibility());
         assertEquals(6, (int) server.world.searchCounts.get("剑"));
