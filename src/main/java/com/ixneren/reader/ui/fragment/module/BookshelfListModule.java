@@ -24,6 +24,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import de.greenrobot.dao.query.WhereCondition;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,10 +84,11 @@ public class BookshelfListModule extends BaseModule implements BookshelfListModu
     }
 
     /**
-     * 服务端的书写入本地书架：已有的更新章节信息和置顶状态，没有的加入；推荐和推广条目每次重新加入，今天删过的推广跳过
+     * 服务端的书写入本地书架：已有的更新章节信息和置顶状态，没有的加入；推荐和推广条目每次重新加入，今天删过的推广跳过。
+     * 同步在io线程上跑，两次同步同时回来时逐个写入，免得同一本书加入两次
      */
     @Override
-    public void sortBookshelfData(UserBookshelf userBookshelf) {
+    public synchronized void sortBookshelfData(UserBookshelf userBookshelf) {
         if (userBookshelf.data == null || userBookshelf.data.lists == null) {
             return;
         }
@@ -100,8 +103,10 @@ public class BookshelfListModule extends BaseModule implements BookshelfListModu
                     continue;
                 }
             }
-            BookShelf bookShelf = book.data_type == 1 || book.data_type == 3 ? null : dao.queryBuilder()
-                    .where(BookShelfDao.Properties.Bookid.eq(book.book_id), BookShelfDao.Properties.IsLocalBook.eq(false)).unique();
+            // 推广条目按名字找：同时回来的另一次同步可能刚加过它
+            WhereCondition key = book.data_type == 1 || book.data_type == 3
+                    ? BookShelfDao.Properties.Bookname.eq(book.book_name) : BookShelfDao.Properties.Bookid.eq(book.book_id);
+            BookShelf bookShelf = dao.queryBuilder().where(key, BookShelfDao.Properties.IsLocalBook.eq(false)).unique();
             if (bookShelf == null) {
                 bookShelf = new BookShelf();
                 bookShelf.setBookid(book.book_id);
