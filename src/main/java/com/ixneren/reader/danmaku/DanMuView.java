@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Danmaku that enter at the right edge and move left in three lanes. A tap on one posts
+ * Danmaku that enter at the right edge, each behind the last one of its lane, and move left in three lanes. A tap on one posts
  * ClickDanmakuEevent; taps elsewhere pass through to the page below.
  */
 public class DanMuView extends View {
@@ -62,7 +62,14 @@ public class DanMuView extends View {
         item.model = model;
         float top = getPaddingTop() + nextLane * laneHeight;
         float width = paint.measureText(model.text) + laneHeight;
-        item.bounds = new RectF(getWidth(), top, getWidth() + width, top + laneHeight * 0.8f);
+        // 排在本道最后一条之后进入，空道从右边缘进入
+        float left = getWidth();
+        for (Item other : items) {
+            if (other.bounds.top == top) {
+                left = Math.max(left, other.bounds.right + laneHeight / 2);
+            }
+        }
+        item.bounds = new RectF(left, top, left + width, top + laneHeight * 0.8f);
         nextLane = (nextLane + 1) % LANES;
         items.add(item);
         invalidate();

@@ -65,6 +65,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import bookserver.World;
+
 import test.greenDAO.bean.BookShelf;
 import test.greenDAO.dao.BookShelfDao;
 
@@ -353,23 +355,44 @@ public class ReaderMainActivityTest extends LoggedInTest {
     }
 
     @Test
-    public void danmakuFromTheServerFliesOverThePageAndATapOpensItsBook() throws Exception {
+    public void fiveDanmakuOfOnePollEachShowAndATapOpensItsOwnTarget() throws Exception {
+        // 三条较新、较长的喇叭：一次取到五条，第四、五条排在前两道第一条之后
+        for (int i = 3; i <= 5; i++) {
+            World.Horn horn = new World.Horn();
+            horn.id = i;
+            horn.horn_content = "读者" + i + "号：强烈推荐这本书，情节紧凑人物鲜明，一口气读到了天亮";
+            horn.horn_target = "1";
+            horn.book_id = String.valueOf(1000 + i);
+            horn.published_at = "2024-03-0" + i + " 12:00:00";
+            server.world.horns.add(horn);
+        }
         ReaderMainActivity reader = open(1003, 0);
         drawUntil(reader, shows(reader, "10031", 2));
         DanMuView room = (DanMuView) reader.findViewById(R.id.danmaku_container_room);
         // 打开5秒后开始取弹幕，之后每30秒一次
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> room.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, room.getVisibility());
         Canvas canvas = new Canvas(Bitmap.createBitmap(room.getWidth(), room.getHeight(), Bitmap.Config.ARGB_8888));
         room.draw(canvas);
+        int lane = DensityUtils.dip2px(reader, 32);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         room.draw(canvas);
-        // 第二道：较早的喇叭，指向《宫墙柳》
-        tap(room, room.getWidth() * 0.75f, DensityUtils.dip2px(reader, 32) + 10);
-        Intent intent = shadowOf(reader).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1002", intent.getStringExtra("bookId"));
+        // 三道的第一条：最新的三条喇叭
+        for (int i = 0; i < 3; i++) {
+            tap(room, room.getWidth() * 0.75f, i * lane + 10);
+            Intent intent = shadowOf(reader).getNextStartedActivity();
+            assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(String.valueOf(1005 - i), intent.getStringExtra("bookId"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        room.draw(canvas);
+        // 前两道的第二条：青山客的作者页，《宫墙柳》
+        tap(room, room.getWidth() * 0.75f, 10);
+        Intent author = shadowOf(reader).getNextStartedActivity();
+        assertEquals(AuthorPageActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("501", author.getStringExtra(AuthorPageActivity.INTENT_ID));
+        tap(room, room.getWidth() * 0.75f, lane + 10);
+        assertEquals("1002", shadowOf(reader).getNextStartedActivity().getStringExtra("bookId"));
     }
 
     @Test
