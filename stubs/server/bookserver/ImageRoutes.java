@@ -1,4 +1,4 @@
-// Stand-in for the app's image host img.reader.example: each .png/.jpg path under the seed's image folders answers a solid-colour PNG (colour from the path).
+// Stand-in for the app's image hosts img.reader.example and img.ad.example: each .png/.jpg path under the seed's image folders answers a solid-colour PNG (colour from the path).
 package bookserver;
 
 import java.awt.Color;
@@ -13,7 +13,9 @@ import javax.imageio.ImageIO;
 class ImageRoutes {
 
     static void register(BookServer s) {
-        for (String folder : new String[]{"splash", "alert", "present", "cover", "avatar", "category", "author", "share", "topic", "horn", "banner", "booklist"}) {
+        for (String folder : new String[]{"splash", "alert", "present", "cover", "avatar", "category", "author", "share", "topic", "horn", "banner", "booklist",
+                // img.ad.example: the ad SDK stand-ins' pictures
+                "afp", "mj", "360", "gdt", "toutiao", "ifly"}) {
             s.file(folder, ex -> png(ex.getRequestURI().getPath()));
         }
     }

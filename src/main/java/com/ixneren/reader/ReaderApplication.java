@@ -13,6 +13,7 @@ import com.ixneren.reader.component.DaggerAppComponent;
 import com.ixneren.reader.model.AcountInfoResult;
 import com.ixneren.reader.module.AppModule;
 import com.ixneren.reader.module.BookApiModule;
+import com.ixneren.reader.network.DownloadAPI;
 import com.ixneren.reader.utils.startup.ListenerManager;
 import com.ixneren.reader.utils.AppConfig;
 import com.ixneren.reader.utils.AppContext;
@@ -21,6 +22,8 @@ import com.ixneren.reader.utils.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import test.greenDAO.dao.DaoMaster;
@@ -57,7 +60,13 @@ public class ReaderApplication extends Application {
                 .build();
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "reader-db", null)
                 .getWritableDatabase()).newSession();
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new AuthImageDownloader(this)).build());
+        // 图片地址在*.example上时，和Glide、下载一样从reader.api.base的服务端取
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new AuthImageDownloader(this) {
+            @Override
+            protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                return super.createConnection(DownloadAPI.toServer(url), extra);
+            }
+        }).build());
     }
 
     public static ReaderApplication getInstance() {

@@ -107,7 +107,7 @@ public class AppStart {
             List<Intent> started = settle(shown);
             View skip = shown.findViewById(R.id.mTasksView);
             if (skip != null && skip.getVisibility() == View.VISIBLE) {
-                System.out.println("   splash ad shown with the skip countdown");
+                System.out.println("   splash ad shown with the skip countdown: " + picture(shown, System.getProperty("boot", "first") + "-splash"));
             }
             if (started.isEmpty() && (swipeGuide(shown) || chooseHobby(shown))) {
                 started = settle(shown);
@@ -118,13 +118,13 @@ public class AppStart {
     }
 
     /**
-     * 让计时器走、等网络回应，直到页面打开别的页面或过了10秒
+     * 让计时器随真实时间走、等网络回应，直到页面打开别的页面或过了10秒
      */
     private static List<Intent> settle(Activity activity) throws InterruptedException {
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < 100 && started.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 started.add(next);
@@ -191,13 +191,19 @@ public class AppStart {
         collectTexts(decor, texts);
         System.out.println("== screen: " + activity.getClass().getName());
         System.out.println("== texts: " + texts);
+        System.out.println("== png: " + picture(activity, boot));
+    }
+
+    /** 把页面画到target/app-start-&lt;name&gt;.png，返回其路径 */
+    private static String picture(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/app-start-" + boot + ".png");
+        File png = new File("target/app-start-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== png: " + png.getAbsolutePath());
+        return png.getAbsolutePath();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import bookserver.BookServer;
@@ -41,6 +42,7 @@ import bookserver.BookServer;
  * 首页弹框：配置的弹框图在时间内、按tab位置和用户分组弹出，每个位置每天一次，点图打开目标
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainDialogActivityTest {
 
     private BookServer server;

@@ -406,6 +406,15 @@ public class ReaderMainActivityTest extends LoggedInTest {
         drawUntil(reader, shows(reader, "10036", 2));
         waitFor(() -> !adReports.isEmpty());
         assertEquals("location_read_content", adReports.get(0).location);
+        // 广告图从服务端取到后，画在页底的广告框里
+        ReaderView page = reader.getCurrentReaderView();
+        int x = ReaderConfig.getInstance().getPadding() + 5;
+        int y = page.getHeight() - ReaderConfig.getInstance().getPageBottomBarHeight() - 10;
+        drawUntil(reader, () -> {
+            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(bitmap));
+            return bitmap.getPixel(x, y) != bitmap.getPixel(1, y);
+        });
 
         tapRight(reader);
         View end = reader.getBookEndPageView();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -161,6 +162,9 @@ public class SplashActivityTest {
         assertEquals("location_splash", load.location);
         assertEquals(1, load.load_count);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.mTasksView).getVisibility());
+        // 广告图（服务端的180x240图）换下占位图
+        View image = splash.findViewById(R.id.iv_splash);
+        waitFor(() -> ((BitmapDrawable) image.getBackground()).getBitmap().getHeight() == 240);
 
         splash.findViewById(R.id.iv_splash).performClick();
         assertEquals(1, ((ADStatisticsMessage) events.get(3)).click_count);
