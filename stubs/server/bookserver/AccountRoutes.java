@@ -11,15 +11,21 @@ import static bookserver.BookServer.ok;
 
 class AccountRoutes {
 
-    /** The UserLoginModel reply for u: data plus uid, names, is_first and a new token. */
-    static JsonObject loginReply(World world, World.User u, JsonObject data, boolean created) {
+    /**
+     * The UserLoginModel reply for u: data plus uid, names, is_first and a new token. A newly registered
+     * account is given a month of 包月 (is_first status 1, count in days); any other login is given nothing (0, 0).
+     */
+    static JsonObject loginReply(World world, World.User u, JsonObject data, boolean registered) {
         data.addProperty("uid", u.uid);
         data.addProperty("username", u.username);
         data.addProperty("nick_name", u.nick_name);
         data.addProperty("avatar", u.avatar);
+        if (registered) {
+            u.month_end = Math.max(u.month_end, world.now()) + 30 * PayRoutes.DAY;
+        }
         JsonObject first = new JsonObject();
-        first.addProperty("status", created ? 1 : 0);
-        first.addProperty("count", 0);
+        first.addProperty("status", registered ? 1 : 0);
+        first.addProperty("count", registered ? 30 : 0);
         data.add("is_first", first);
         JsonObject reply = ok(data);
         reply.addProperty("token", world.newToken(u));
@@ -45,7 +51,8 @@ class AccountRoutes {
                     throw new BookServer.Fail(10101, "用户名或密码错误");
                 }
             }
-            return loginReply(r.world, u, data, created);
+            // an anonymous account is no registration: no gift
+            return loginReply(r.world, u, data, false);
         });
 
         s.route("getAcountInfo", r -> {

@@ -39,6 +39,8 @@ public class World {
     public final JsonObject adConfig;
     /** Downloadable files: path below the server root -> size in bytes. */
     public final Map<String, Integer> files;
+    /** Fonts: path below the server root -> a font file beside the seed (a copy of a font the machine has). */
+    public final Map<String, String> fonts;
     /** City of a client address, for ip2city.asp. */
     public final Map<String, String> ipCities;
     private final Map<String, Token> tokens = new HashMap<>();
@@ -362,6 +364,7 @@ public class World {
         }
         adConfig = seed.getAsJsonObject("ad_config");
         files = gson.fromJson(seed.get("files"), new TypeToken<Map<String, Integer>>() {}.getType());
+        fonts = gson.fromJson(seed.get("fonts"), new TypeToken<Map<String, String>>() {}.getType());
         ipCities = gson.fromJson(seed.get("ip_cities"), new TypeToken<Map<String, String>>() {}.getType());
         books.addAll(gson.<List<Book>>fromJson(seed.get("store_books"), new TypeToken<List<Book>>() {}.getType()));
         categories.addAll(gson.<List<Category>>fromJson(seed.get("store_categories"), new TypeToken<List<Category>>() {}.getType()));

@@ -146,7 +146,7 @@ public class UpdateTest {
         Intent start = new Intent().putExtra(DownloadService.DOWN_URL, "http://fonts.example/cmsimg/reader/font/kaiti.ttf")
                 .putExtra(DownloadService.FILE_NAME, "kaiti.ttf");
         assertEquals("楷体", ((FontDownloadFinishedEvent) download(DownloadService.class, start)).mFontName);
-        assertEquals(20480, new File(FileUtils2.getFontFilePath("kaiti.ttf")).length());
+        assertEquals(new File("stubs/server/bookserver/DejaVuSansMono.ttf").length(), new File(FileUtils2.getFontFilePath("kaiti.ttf")).length());
         assertFalse(new File(FileUtils2.getFontFilePath("kaiti.ttf") + ".tmp").exists());
     }
 

@@ -2,6 +2,7 @@ package com.ixneren.reader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -282,6 +285,12 @@ public class ReaderMainActivityTest extends LoggedInTest {
         assertEquals("", TangYuanSharedPrefUtils.getInstance().getFontType());
         click(reader, R.id.rb_black_font);
         assertEquals("heiti.ttf", TangYuanSharedPrefUtils.getInstance().getFontType());
+        // 下载的是真字体：重排后的页用它画，字母的宽度和默认字体不同
+        drawUntil(reader, shows(reader, "10031", 2));
+        Paint content = PaintHelper.getInstance().getContentPaint();
+        Paint plain = new Paint(content);
+        plain.setTypeface(Typeface.DEFAULT);
+        assertNotEquals(plain.measureText("iiii"), content.measureText("iiii"), 1f);
 
         click(reader, R.id.tv_auto_scroll);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

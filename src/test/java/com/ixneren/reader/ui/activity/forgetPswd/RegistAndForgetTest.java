@@ -19,6 +19,7 @@ import com.ixneren.reader.ReaderApplication;
 import com.ixneren.reader.api.BookApi;
 import com.ixneren.reader.ui.activity.LoginActivity;
 import com.ixneren.reader.ui.activity.MainActivity;
+import com.ixneren.reader.ui.activity.MyAccountActivity;
 import com.ixneren.reader.ui.activity.MyTab;
 import com.ixneren.reader.utils.UserManager;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,6 +127,15 @@ public class RegistAndForgetTest {
         assertTrue(numScreen.isFinishing());
         waitFor(() -> user.nick_name.equals(((TextView) main.findViewById(R.id.profile_account_login_btn)).getText().toString()));
         assertEquals(user.nick_name, ((TextView) main.findViewById(R.id.profile_account_login_btn)).getText().toString());
+
+        // “包月已赠送到您的账户”：我的账户里有这个包月和它的到期时间
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gotobookstore) != null);
+        assertTrue(user.month_end >= System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
+        final MyAccountActivity account = MyTab.tap(main, R.id.profile_account, MyAccountActivity.class);
+        final String vip = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(user.month_end) + "\n（有效期）";
+        waitFor(() -> vip.equals(((TextView) account.findViewById(R.id.tv_monthVip_content)).getText().toString()));
+        assertEquals(vip, ((TextView) account.findViewById(R.id.tv_monthVip_content)).getText().toString());
+        assertTrue(main.findViewById(R.id.iv_vip).isShown());
     }
 
     @Test
