@@ -2,13 +2,14 @@ package com.belsara.gluepudding.util;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 用Universal Image Loader加载广告等网络图片
@@ -41,15 +42,25 @@ public class ImageLoadUtil {
     }
 
     /**
-     * 把图片设为view的背景，不管view是什么类型；加载前和失败时背景为placeholder
+     * 把图片设为view的背景，不管view是什么类型；加载前和失败时背景为placeholder。
+     * 以view本身（而不是图片地址）标识这次显示，同一地址的预加载不会把它取消
      */
-    public static void forceDisplayBackgroundImage(final View view, String url, int placeholder) {
+    public static void forceDisplayBackgroundImage(View view, String url, int placeholder) {
         view.setBackgroundResource(placeholder);
-        loadImage(url, true, true, new SimpleImageLoadingListener() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(url, new ViewAware(view) {
             @Override
-            public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
-                view.setBackground(new BitmapDrawable(view.getResources(), loadedImage));
+            protected void setImageDrawableInto(Drawable drawable, View v) {
+                v.setBackground(drawable);
             }
-        });
+
+            @Override
+            protected void setImageBitmapInto(Bitmap bitmap, View v) {
+                v.setBackground(new BitmapDrawable(v.getResources(), bitmap));
+            }
+        }, options);
     }
 }
