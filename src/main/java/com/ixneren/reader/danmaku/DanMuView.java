@@ -21,8 +21,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Danmaku that enter at the right edge, each behind the last one of its lane, and move left in three lanes. A tap on one posts
- * ClickDanmakuEevent; taps elsewhere pass through to the page below.
+ * Danmaku that enter at the right edge, each behind the last one of its lane, and move left in
+ * three lanes. A tap on one posts ClickDanmakuEevent; taps elsewhere pass through to the page below.
  */
 public class DanMuView extends View {
 
