@@ -598,13 +598,15 @@ public class DeviceInfo {
                 return "";
             }
             // Expects the city inside square brackets: "...[abc]..." yields "abc". A non-empty
-            // reply without "[" throws ArrayIndexOutOfBoundsException, which is not caught here.
+            // reply without "[" gives an empty string.
             String[] arr = city.split("]");
             String data = arr[0].split("\\[")[1];
             return data;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         city = "";
@@ -617,27 +619,35 @@ public class DeviceInfo {
      */
     String fetchContent(String urlString) {
         String content = "";
+        HttpURLConnection mHttpURLConnection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection mHttpURLConnection = (HttpURLConnection) url
+            mHttpURLConnection = (HttpURLConnection) url
                     .openConnection();
             int responseCode = mHttpURLConnection.getResponseCode();
             if (responseCode == 200) {
                 InputStream inputStream = mHttpURLConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(inputStream, "utf-8"));
-                StringBuilder sb = new StringBuilder();
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(inputStream, "utf-8"));
+                    StringBuilder sb = new StringBuilder();
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    content = sb.toString();
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                content = sb.toString();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (mHttpURLConnection != null) {
+                mHttpURLConnection.disconnect();
+            }
         }
         return content;
     }
@@ -708,10 +718,14 @@ public class DeviceInfo {
         try {
             java.lang.Process p = Runtime.getRuntime().exec("getprop " +
                     "ro.miui.ui.version.name");
-            input = new BufferedReader(new InputStreamReader(p
-                    .getInputStream()), 1024);
-            line = input.readLine();
-            input.close();
+            try {
+                input = new BufferedReader(new InputStreamReader(p
+                        .getInputStream()), 1024);
+                line = input.readLine();
+                input.close();
+            } finally {
+                p.destroy();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return version;
@@ -727,7 +741,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Empty without READ_PHONE_STATE. With it, a null IMSI becomes the placeholder string.
+     * Empty without READ_PHONE_STATE. With it, a null or empty IMSI becomes the placeholder string.
      */
     public String getImsi() {
         String imsi = "";
@@ -736,7 +750,7 @@ public class DeviceInfo {
             imsi = "";
         } else {
             imsi = telephonyManager.getSubscriberId();
-            if (imsi == "" || imsi == null) {
+            if (TextUtils.isEmpty(imsi)) {
                 imsi = "未知";
             }
         }
@@ -773,7 +787,8 @@ public class DeviceInfo {
     }
 
     private boolean hasSuBinary() {
-        return new ShellExecutor().runCommand(ShellExecutor.ShellCommand.check_su_binary) != null;
+        ArrayList<String> response = new ShellExecutor().runCommand(ShellExecutor.ShellCommand.check_su_binary);
+        return response != null && !response.isEmpty();
     }
 
     /**
@@ -817,6 +832,8 @@ public class DeviceInfo {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                suProcess.destroy();
             }
 
             Log.d(className, "--> Full response was: " + response);
