@@ -124,20 +124,30 @@ public class HttpUtil {
      * ends in "\n".
      */
     public static String get(String actionUrl) {
+        HttpURLConnection conn = null;
+        BufferedReader br = null;
         try {
             String inputLine;
-            HttpURLConnection conn = (HttpURLConnection) (new URL(actionUrl)).openConnection();
+            conn = (HttpURLConnection) (new URL(actionUrl)).openConnection();
             if (!TextUtils.isEmpty(userAgent)) {
                 conn.setRequestProperty("User-Agent", userAgent);
             }
             InputStream in = conn.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+            br = new BufferedReader(new InputStreamReader(in));
             StringBuffer sb = new StringBuffer();
             while ((inputLine = br.readLine()) != null) {
                 sb.append(inputLine).append("\n");
             }
             return sb.toString();
         } catch (Exception e) {
+        } finally {
+            if (br != null) try {
+                br.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
