@@ -141,11 +141,13 @@ public class ADProxy {
         }
 
         // The channel has no implementation, so there is nothing to load.
-        if (ad == null)
+        if (ad == null) {
+            reportFailed("no implementation for channel " + adParamers.channel);
             return;
+        }
 
-        // Any exception from the implementation is swallowed. The request statistic is posted only
-        // when loadAD returns normally.
+        // Any exception from the implementation is reported as a failure. The request statistic is
+        // posted only when loadAD returns normally.
         try {
             ad.setADParamers(adParamers);
             ad.loadAD(context);
@@ -157,7 +159,14 @@ public class ADProxy {
                     getParamers().location_info,
                     1, 0, 0));
         } catch (Exception e) {
+            reportFailed(e.toString());
         }
+    }
+
+    private void reportFailed(String message) {
+        isRequesting = false;
+        if (adParamers.listener != null)
+            adParamers.listener.onAdFailed(message);
     }
 
     public synchronized boolean onExposured(View view) {
