@@ -128,11 +128,12 @@ public class MV360AD extends AD {
 
 				@Override
 				public void onAdLoadSuccess(ArrayList<NativeAd> nativeAds) {
-					// Loaded is reported even for an empty list. In that case nativeAd keeps any
-					// earlier ad, or stays null.
-					if (nativeAds.size() > 0) {
-						nativeAd = nativeAds.get(0);
+					// An empty list is reported as a failure.
+					if (nativeAds.size() == 0) {
+						adParamers.listener.onAdFailed("no native ad returned");
+						return;
 					}
+					nativeAd = nativeAds.get(0);
 					adParamers.listener.onADLoaded(MV360AD.this);
 				}
 			};
