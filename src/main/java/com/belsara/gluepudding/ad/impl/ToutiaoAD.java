@@ -200,7 +200,7 @@ public class ToutiaoAD extends AD {
                 mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
                     @Override
                     public void onError(int i, String s) {
-
+                        adParamers.listener.onAdFailed(s);
                     }
 
                     @Override
