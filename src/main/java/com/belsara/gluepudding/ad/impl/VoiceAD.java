@@ -136,15 +136,21 @@ public class VoiceAD extends AD {
                     }
 
                     public void onAdClick() {
-                        adParamers.listener.onAdClick();
+                        if (adParamers.listener != null) {
+                            adParamers.listener.onAdClick();
+                        }
                     }
 
                     public void onAdClose() {
-                        adParamers.listener.onAdDismiss();
+                        if (adParamers.listener != null) {
+                            adParamers.listener.onAdDismiss();
+                        }
                     }
 
                     public void onAdExposure() {
-                        adParamers.listener.onAdShow(VoiceAD.this);
+                        if (adParamers.listener != null) {
+                            adParamers.listener.onAdShow(VoiceAD.this);
+                        }
                     }
 
                     public void onConfirm() {
