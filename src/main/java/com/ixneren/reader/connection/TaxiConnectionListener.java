@@ -37,6 +37,7 @@ public class TaxiConnectionListener implements ConnectionListener {
             connection= null;
         }
         if(mReconnectionTask!=null){
+            mReconnectionTask.cancel();
             mReconnectionTask= null;
         }
     }
@@ -118,6 +119,7 @@ public class TaxiConnectionListener implements ConnectionListener {
                     if(!connection.isAuthenticated()){
                         connection.login();
                         mReconnectionTask.cancel();
+                        mReconnectionTask = null;
                     }
                     Log.i("TAG", "重连成功");
                 } catch (Exception e) {
