@@ -32,13 +32,15 @@ public class MonthPaymentData extends BaseBean {
 
         /**
          * The write order must equal the read order in the Parcel constructor. Both handle the
-         * same eight fields in the same sequence.
+         * same ten fields in the same sequence.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.title);
             dest.writeString(this.url);
             dest.writeString(this.status);
+            dest.writeString(this.startTime);
+            dest.writeString(this.endTime);
             dest.writeString(this.share);
             dest.writeString(this.shareicon);
             dest.writeString(this.sharetitle);
@@ -57,6 +59,8 @@ public class MonthPaymentData extends BaseBean {
             this.title = in.readString();
             this.url = in.readString();
             this.status = in.readString();
+            this.startTime = in.readString();
+            this.endTime = in.readString();
             this.share = in.readString();
             this.shareicon = in.readString();
             this.sharetitle = in.readString();
