@@ -44,6 +44,7 @@ public class DownloadService extends IntentService {
     private NotificationManager notificationManager;
 
     private long lastUpdateNotificationTime = 0;
+    private int currentNotificationId;
 
     public static final String MESSAGE_PROGRESS = "message_progress";
     public static final String FILE_LENGTH = "FILE_LENGTH";
@@ -85,6 +86,7 @@ public class DownloadService extends IntentService {
                 // The id is the last six digits of the millisecond clock, so it is always 0 to
                 // 999999; for example, a time ending in ...987654 gives id 987654.
                 int id = Integer.parseInt(notifyId.substring(notifyId.length() - 6, notifyId.length()));
+                currentNotificationId = id;
                 notificationManager.notify(id, notificationBuilder.build());
                 download(url, fileName, id);
             }
@@ -96,6 +98,9 @@ public class DownloadService extends IntentService {
             @Override public void update(long bytesRead, long contentLength, boolean done) {
                 // bytesRead * 100 is computed in long before dividing, so 512 of 2048 bytes gives
                 // 25 without int overflow on large files.
+                if (contentLength <= 0) {
+                    return;
+                }
                 int progress = (int) ((bytesRead * 100) / contentLength);
                 if ((downloadCount == 0 || progress > downloadCount)) {
                     // Updates are limited to one every 300 ms, but the chunk where bytesRead
@@ -204,6 +209,8 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        notificationManager.cancel(0);
+        if (notificationManager != null) {
+            notificationManager.cancel(currentNotificationId);
+        }
     }
 }
