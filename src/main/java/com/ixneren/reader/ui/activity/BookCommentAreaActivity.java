@@ -117,6 +117,10 @@ public class BookCommentAreaActivity extends BaseRVActivity<CommentAreaData.Comm
     public void showError(Exception e) {
         // Stop the refresh indicator on failure as well as on completion, or it keeps spinning.
         mRecyclerView.setRefreshing(false);
+        // Step back to the last loaded page so the failed page is requested again.
+        if (pageId > 1) {
+            --pageId;
+        }
     }
 
     @Override
