@@ -184,8 +184,8 @@ public class BookCommentDetailActivity extends BaseRVActivity<CommentDetail.Repl
                 // For example, "hi[smile]" with the cursor at 9 deletes 2..9. Otherwise it deletes
                 // one character.
                 int start = commentEt.getSelectionStart();
-                String a = commentEt.getText().toString().substring(0, start);
                 if (start > 0) {
+                    String a = commentEt.getText().toString().substring(0, start);
                     int tempInt = a.lastIndexOf("[");
                     if ("]".equals(a.substring(start - 1)) && tempInt >= 0) {
                         commentEt.getText().delete(tempInt, start);
@@ -361,7 +361,7 @@ public class BookCommentDetailActivity extends BaseRVActivity<CommentDetail.Repl
             if (!TextUtils.isEmpty(bookClubContent) && bookClubContent.contains("[打赏]")) {
                 // Each "[打赏]" gets a trailing space, and only the last one is covered by the icon
                 // span (4 chars). For example, "好书[打赏]" becomes "好书[打赏] " with the span at 2..6.
-                bookClubContent = bookClubContent.replace("[打赏]", "[打赏] ");
+                bookClubContent = commentDetail.topic.content.replace("[打赏]", "[打赏] ");
                 ImageSpan imageSpan = new ImageSpan(mContext, R.drawable.reward_comment_icon);
                 SpannableString spanString = new SpannableString(bookClubContent);
                 spanString.setSpan(imageSpan, bookClubContent.lastIndexOf("[打赏]"), bookClubContent.lastIndexOf("[打赏]") + "[打赏]".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
