@@ -253,6 +253,10 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         bs.setPriority(5);
         bs.setLast_update_chapter_time(book.last_update_chapter_date);
         bs.setBook_status(book.book_status);
+        BookShelf old = findShelf();
+        if (old != null) {
+            ReaderApplication.getInstance().getDaoSession().getBookShelfDao().delete(old);
+        }
         ReaderApplication.getInstance().getDaoSession().getBookShelfDao().insert(bs);
         showShelfState();
         EventBus.getDefault().post(new RefreshBookshelfEvent(""));
@@ -275,7 +279,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         if (mBookDetail == null) {
             return;
         }
-        if (findShelf() == null) {
+        BookShelf bs = findShelf();
+        if (bs == null || (bs.getData_type() != 2 && bs.getData_type() != 4 && bs.getData_type() != 5)) {
             mPresenter.addBookshelf(bookId);
         } else {
             mPresenter.deleteBookshelf(bookId);
