@@ -187,6 +187,8 @@ public class ChooseGenderActivity extends BaseActivity {
     private void changeIndicatorState(int type) {
         // Only 1 (GENDER_BOY) and 2 (GENDER_GIRL) set a flag. Any other value, such as an unset
         // stored state, hides both flags.
+        mIvPreferGirlFlag.setVisibility(View.VISIBLE);
+        mIvPreferBoyFlag.setVisibility(View.VISIBLE);
         switch (type) {
             case 1:// 男生
                 mIvPreferBoyFlag.setImageResource(R.drawable.icon_bookdelete_selected_blue);
