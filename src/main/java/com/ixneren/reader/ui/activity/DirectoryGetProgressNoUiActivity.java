@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.functions.Func1;
 
 public class DirectoryGetProgressNoUiActivity extends BaseActivity {
@@ -28,6 +29,7 @@ public class DirectoryGetProgressNoUiActivity extends BaseActivity {
 
     public static final String HAS_NEXT_ACTION = "HAS_NEXT_ACTION";
     private boolean mHasNextAction;
+    private Subscription mSubscription;
 
     public static void startActivity(Context context, boolean hasNextAction) {
         Intent intent = new Intent(context, DirectoryGetProgressNoUiActivity.class);
@@ -86,7 +88,7 @@ public class DirectoryGetProgressNoUiActivity extends BaseActivity {
         isLogin = false;
 
         //每500毫秒检查一次登录状态，共10次，未登录则关闭界面
-        Observable.interval(500, TimeUnit.MILLISECONDS).take(10).map(new Func1<Long, Long>() {
+        mSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).take(10).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 // Maps tick 0..9 to 10..1 (tick 0 gives 10, tick 9 gives 1). onNext does not read
@@ -132,6 +134,9 @@ public class DirectoryGetProgressNoUiActivity extends BaseActivity {
      * Finishes with no exit animation, matching how the screen opens.
      */
     private void close() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         finish();
         overridePendingTransition(0, 0);
     }
@@ -140,6 +145,14 @@ public class DirectoryGetProgressNoUiActivity extends BaseActivity {
     public void onBackPressed() {
         // Back goes through close so it also skips the animation.
         close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
