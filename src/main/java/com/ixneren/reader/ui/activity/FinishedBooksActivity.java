@@ -116,6 +116,9 @@ public class FinishedBooksActivity extends BaseRVActivity<List<FinishedBookResul
                 for (int i = 0; i < 4; i++) {
                     needShowList.add(finishedBookResult.data.sale.get(longList.get(i).intValue()));
                 }
+                needShowList.get(0).type = 3;
+                if (needShowList.get(0).title == null)
+                    needShowList.get(0).title = "特惠·限时抢购";
                 finishedBookResultList.add(needShowList);
             }
         }
