@@ -333,6 +333,9 @@ public class FinishedBooksMoreActivity extends BaseRVActivity<FinishedBookList.D
 
     @Override
     public void showError(Exception e) {
+        if (!mDeleteData) {
+            mPage--;
+        }
         mRecyclerView.setRefreshing(false);
         loaddingError();
     }
