@@ -221,6 +221,8 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
                 // non-empty text.
                 if (NetworkUtils.isNetworkConnected(mContext)){
                     if (mEtMatchContent.getText().toString().trim().length() > 0){
+                        isMatched = false;
+                        changeCommitButtonState();
                         mPresenter.match(mType,mEtMatchContent.getText().toString().trim());
                     }
                 }else {
@@ -250,6 +252,8 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
                     if (s.toString().trim().length() > 0){
                         mTvMatchResult.setText("匹配中...");
                         mTvMatchResult.setTextColor(Color.parseColor("#979797"));
+                        isMatched = false;
+                        changeCommitButtonState();
                         if (mRbSupportAuthor.isChecked()){
                             mPresenter.match(TYPE_AUTHOR,mEtMatchContent.getText().toString().trim());
                         }else if (mRbSupportBook.isChecked()){
@@ -401,7 +405,9 @@ public class HornStep2Activity extends BaseActivity implements HornStep2Contract
 
     @Override
     public void showError(Exception error) {
-
+        if ("匹配中...".equals(mTvMatchResult.getText().toString())){
+            mTvMatchResult.setText("网络连接失败");
+        }
     }
 
     @Override
