@@ -279,12 +279,15 @@ public class ImportLocalBook extends BaseActivity implements ImportLocalBookCont
             if(rootDir!=null){
                 // Going up stops at the external storage root. At the filesystem root
                 // getParentFile returns null.
-                if(!Environment.getExternalStorageDirectory().equals(rootDir)){
-                    rootDir=rootDir.getParentFile();
+                File current=rootDir.isDirectory()?rootDir:rootDir.getParentFile();
+                if(!Environment.getExternalStorageDirectory().equals(current)){
+                    rootDir=current.getParentFile();
                     if(rootDir==null){
                         MessageUtil.showMessageInActivity(TAG,"已经到根目录了");
                     }else{
                         mPresenter.getDirectory(rootDir);// 刷新列表
+                        hashMap.clear();
+                        list.clear();
                     }
                 }else{
                     MessageUtil.showMessageInActivity(TAG,"已经到根目录了");
@@ -303,9 +306,10 @@ public class ImportLocalBook extends BaseActivity implements ImportLocalBookCont
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A path of "/" has length 1, so Back then falls through to the default handling. At the
-        // external storage root previousDir only shows a message, and the key is still consumed.
+        // external storage root Back also falls through to the default handling.
         int length=rootDir!=null?rootDir.getAbsolutePath().length():0;
-        if (keyCode == KeyEvent.KEYCODE_BACK && rootDir != null && length > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && rootDir != null && length > 1
+                && !Environment.getExternalStorageDirectory().equals(rootDir.isDirectory()?rootDir:rootDir.getParentFile())) {
             previousDir();
         } else {
             return super.onKeyDown(keyCode, event);
