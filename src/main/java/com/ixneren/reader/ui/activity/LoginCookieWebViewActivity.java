@@ -130,7 +130,7 @@ public class LoginCookieWebViewActivity extends BaseActivity {
                     mSwipeRefreshLayout.setEnabled(false);
                     webView.loadUrl(url);
                 } else {
-                    webView.loadUrl(url);
+                    webView.loadUrl(LoginCookieWebViewActivity.this.url);
                 }
             }
         };
