@@ -103,7 +103,9 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
         mPresenter.attachView(this);
         // The loading dialog opened here is closed by showUserInfo, showError or complete,
         // whichever arrives first.
-        showDialog();
+        if (UserManager.getInstance().getUserLoginModel().data.uid > 0) {
+            showDialog();
+        }
     }
 
     @Override
