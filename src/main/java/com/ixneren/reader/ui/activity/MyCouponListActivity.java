@@ -147,6 +147,10 @@ public class MyCouponListActivity extends BaseRVActivity<MyCouponListData.DataBe
     public void showError(Exception e) {
         // Stops the refresh indicator before showing the error state.
         mRecyclerView.setRefreshing(false);
+        // A failed load-more steps back, so the next load-more asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
         loaddingError();
     }
 
