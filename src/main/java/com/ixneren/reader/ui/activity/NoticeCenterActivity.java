@@ -14,6 +14,7 @@ import com.ixneren.reader.ui.contract.NoticeCenterContract;
 import com.ixneren.reader.ui.presenter.NoticeCenterPresenter;
 import com.ixneren.reader.utils.IntentUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -28,8 +29,8 @@ public class NoticeCenterActivity extends BaseRVActivity<WellChosenData.Book> im
     NoticeCenterPresenter presenter;
 
     /**
-     * Holds the last notice list received. The horn entry is inserted into this same list before
-     * it is shown.
+     * Holds the last notice list received. The horn entry is inserted into a copy of this list
+     * before it is shown.
      */
     private List<WellChosenData.Book> noticeBeanArrayList;
 
@@ -207,9 +208,10 @@ public class NoticeCenterActivity extends BaseRVActivity<WellChosenData.Book> im
                     break;
             }
             // Index 0 puts the horn at the top of the list.
-            noticeBeanArrayList.add(0, noticeBean);
+            List<WellChosenData.Book> shownList = new ArrayList<>(noticeBeanArrayList);
+            shownList.add(0, noticeBean);
             mAdapter.clear();
-            mAdapter.addAll(noticeBeanArrayList);
+            mAdapter.addAll(shownList);
         } else {
             mAdapter.clear();
             mAdapter.addAll(noticeBeanArrayList);
