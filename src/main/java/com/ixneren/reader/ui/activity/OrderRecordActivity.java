@@ -129,7 +129,10 @@ public class OrderRecordActivity extends BaseRVActivity<OrderRecordResult.DataBe
 
     @Override
     public void showError(Exception e) {
-
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
+        loaddingError();
     }
 
     @Override
