@@ -2,7 +2,6 @@ package com.ixneren.reader.ui.activity;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -275,6 +274,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
     private DanMuView mDanMuOnly;//弹幕仅弹幕
     private DanMuView mDanMuContainerRoom;//弹幕进房间
     private boolean hasChapterId;
+    private boolean directoryRefetched;
     @Inject
     BookReadPresenter mPresent;
     private boolean isPreview = false;
@@ -904,7 +904,7 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
 
     /**
      * Replaces any scheduled poll: the first fetch comes after 1 s, then one every 30 s. Once
-     * stopTimer() has nulled danmakuTimer, this does nothing for the rest of this activity
+     * onDestroy() has nulled danmakuTimer, this does nothing for the rest of this activity
      * instance.
      */
     private void startTimer() {
@@ -1570,8 +1570,8 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
     @Override
     protected void onStop() {
         super.onStop();
-        // Progress is saved and danmaku polling stopped only when the top task belongs to another
-        // package. Going to another screen of this app keeps both.
+        // Progress is saved and danmaku polling stopped only when the app's process is no longer in
+        // the foreground. Going to another screen of this app keeps both.
         if (isApplicationBroughtToBackground(mContext)) {
             //APP退到后台保存阅读进度
             saveReadProgress();
@@ -1592,15 +1592,9 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
      * @return
      */
     public boolean isApplicationBroughtToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks != null && !tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     @Override
@@ -2200,17 +2194,24 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
                             if (arrayList != null) {
 
                                 // If a requested chapter is missing from the directory, a network
-                                // book drops its cached directory and refetches. A local book
-                                // stops without loading.
+                                // book drops its cached directory and refetches once; if it is
+                                // still missing, the first chapter opens. A local book stops
+                                // without loading.
                                 if (chapterId > 0) {
 
                                     if (!hasChapterId) {
-                                        if (bookId != 1) {
+                                        if (bookId != 1 && !directoryRefetched) {
+                                            directoryRefetched = true;
                                             arrayList.clear();
                                             removeCache();
                                             mPresent.getBookDirectory(bookId);
+                                            return;
                                         }
-                                        return;
+                                        if (bookId == 1) {
+                                            return;
+                                        }
+                                        chapterId = Long.parseLong(arrayList.get(0).getChapterId());
+                                        mProgress = 0;
                                     }
                                 }
                                 String dataUrl = "" + chapterId;
@@ -2875,10 +2876,6 @@ public class ReaderMainActivity extends BaseActivity implements ViewTreeObserver
     }
 
     private void stopTimer() {
-        if (danmakuTimer != null) {
-            danmakuTimer.cancel();
-            danmakuTimer = null;
-        }
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
