@@ -538,7 +538,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
 
                     TextView textView = (TextView) viewById;
                     String voucher = getVoucher(firstPayBeans, prices[i]);
-                    if (voucher != null) {
+                    if (!TextUtils.isEmpty(voucher)) {
                         textView.setText(Html.fromHtml(voucher));
                         priceTextViews[i].setText(prices[i] + "元");
                         rechargeItemView[i].setVisibility(View.VISIBLE);
@@ -547,10 +547,15 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
                     }
                 }
             }
-            // Matches the rb_charge2 check made in configViews, so the label and rechargeValue
-            // reflect the new second price.
-            rechargeValue = prices[1];
-            tv_recharge.setText("立即支付：" + prices[1] + "元");
+            // Refreshes the label and rechargeValue for whichever preset is checked, so they
+            // reflect its new price. A custom amount is left as it is.
+            RadioButton[] presetButtons = {rb_recharge1, rb_recharge2, rb_recharge3, rb_recharge4, rb_recharge5, rb_recharge6};
+            for (int i = 0; i < presetButtons.length; i++) {
+                if (presetButtons[i].isChecked()) {
+                    rechargeValue = prices[i];
+                    tv_recharge.setText("立即支付：" + prices[i] + "元");
+                }
+            }
         } else {
             // Without usable config the current prices are labelled with no gift text.
             for (int i = 0; i < 6; i++) {
