@@ -338,10 +338,11 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         // A non-empty custom amount always wins over the gift grid, and the "元" suffix is stripped
         // first. Otherwise the total is the checked gift's price times the multiplier, for example
         // 38 × 3 = 114. Any parse failure gives 0. If the custom field is empty and no gift is
-        // checked, the stored price is returned unchanged. The result is also written to the price
+        // checked, the result is 0. The result is also written to the price
         // field.
         String customPrice = mEditTextCustom.getText().toString().replace("元", "").trim();
         if (TextUtils.isEmpty(customPrice)) {
+            price = 0;
             for (RewardGiftItemData itemData : rewardGiftItemDataList) {
                 if (itemData.isChecked) {
                     try {
@@ -618,8 +619,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showMyRewardInfo(RewardInfoResult rewardInfoResult) {
-        bookNameTv.setText(rewardInfoResult.data.book.book_name);
-        bookImage = rewardInfoResult.data.book.cover;
+        if (rewardInfoResult.data.book != null) {
+            bookNameTv.setText(rewardInfoResult.data.book.book_name);
+            bookImage = rewardInfoResult.data.book.cover;
+        }
         Glide.with(this)
                 .load(bookImage)
                 .placeholder(R.drawable.default_cover)
