@@ -143,5 +143,6 @@ public class RewardRanklistActivity extends BaseActivity {
         // adapter's titles, so the tab text comes from mTitleList.
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabsFromPagerAdapter(mAdapter);
+        mViewPager.setCurrentItem(index);
     }
 }
