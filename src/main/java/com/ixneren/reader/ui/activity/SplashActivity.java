@@ -214,6 +214,7 @@ public class SplashActivity extends Activity {
      * the SDK init event and continues to the guide or ads.
      */
     private void showTips() {
+        mHandler.removeCallbacks(goMainActivityRunnable);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_tips, null);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -232,6 +233,7 @@ public class SplashActivity extends Activity {
         builder.setPositiveButton("确定", (dialog, which) -> {
             EventBus.getDefault().post(new CanInitThirdSdkEvent());
             PreferenceUtils.getInstance().putBoolean("IS_FIRST_SHOW_TIPS", false);
+            goToMainActivityDelay();
             boolean isFirstBoot = PreferenceUtils.getInstance().getBoolean("FIRST_BOOT", true);
             if (isFirstBoot) {
                 showNoviceGuidance();
@@ -267,10 +269,9 @@ public class SplashActivity extends Activity {
 
                         isShowLocalAD = true;
 
-                        // This separate handler is not cleared by goToMainActivity, so the cover
-                        // load still runs 2 s later even after leaving. Both Glide callbacks go
-                        // through the hasGoHome guard.
-                        new android.os.Handler().postDelayed(new Runnable() {
+                        // This is posted on mHandler, so goToMainActivity clears a pending cover
+                        // load. Both Glide callbacks go through the hasGoHome guard.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Glide.with(SplashActivity.this).load(bean.cover)
