@@ -184,7 +184,8 @@ public class SystemUiModesActivity extends BaseActivity {
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE);
-                decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+                decodeView.setSystemUiVisibility(decodeView.getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         } else {
             return super.onKeyDown(keyCode, event);
