@@ -97,9 +97,9 @@ public class AuthorPageRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         } else {
             //作者作品列表
             ItemAuthorWriteOtherHolder itemHolder = (ItemAuthorWriteOtherHolder) holder;
-            // Subtract the two header rows to get the index into data. For example, position 2
-            // maps to data.get(0).
-            AuthorPageData.DataBean dataBean = authorPageData.data.get(position - 2);
+            // Subtract the header rows, if present, to get the index into data. For example, with
+            // both headers position 2 maps to data.get(0).
+            AuthorPageData.DataBean dataBean = authorPageData.data.get(position - (authorPageData.author_info != null ? 2 : 0));
             itemHolder.bindData(context, dataBean);
 
         }
