@@ -169,6 +169,10 @@ public class BookRoomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     private int getTwoPostion(int group, int position) {
         int result = 0;
+        // Count positions as if the header row were present.
+        if (categoryList.total_book <= 0) {
+            position++;
+        }
         switch (group){
             case 0:
                 // Group 0 only skips the header. For example, position 1 becomes index 0.
@@ -262,6 +266,10 @@ public class BookRoomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
          * added in the constructor, header included.
          */
         public void bindData(Context context, int position, List<Integer> sizeList) {
+            // Count positions as if the header row were present.
+            if (categoryList.total_book <= 0) {
+                position++;
+            }
             //根据position返回文字
           if (position==sizeList.get(0)+1)
           {
