@@ -63,6 +63,7 @@ public class BookshelfListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * getItemCount grows by one.
      */
     public void refreshAD() {
+        boolean hadAD = adRequestSucessfull();
         if (adProxy != null && adProxy.hasRequestSuccess()) {
             adProxy = null;
         }
@@ -89,6 +90,9 @@ public class BookshelfListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 adProxy.loadAD(mContext);
             }
+        }
+        if (hadAD != adRequestSucessfull()) {
+            notifyDataSetChanged();
         }
     }
 
