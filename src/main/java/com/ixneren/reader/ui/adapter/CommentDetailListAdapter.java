@@ -1,6 +1,7 @@
 package com.ixneren.reader.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -67,6 +68,9 @@ public class CommentDetailListAdapter extends BaseRecyclerAdapter<CommentDetail.
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<CommentDetail.Reply>(parent, R.layout.item_comment_reply) {
+            private Drawable defaultBackground;
+            private boolean defaultBackgroundSaved;
+
             @Override
             public void setData(CommentDetail.Reply item) {
                 super.setData(item);
@@ -101,7 +105,12 @@ public class CommentDetailListAdapter extends BaseRecyclerAdapter<CommentDetail.
                 holder.setImageResource(R.id.user_level_icon_iv,levelMap.get(level));
 
                 // Only deviceInfo "1", "2" or "3" picks an honor background. Any other value, or
-                // null, leaves the row background as it was.
+                // null, shows the row's original background.
+                if (!defaultBackgroundSaved) {
+                    defaultBackground = holder.getItemView().getBackground();
+                    defaultBackgroundSaved = true;
+                }
+                holder.getItemView().setBackgroundDrawable(defaultBackground);
                 if (item.deviceInfo != null) {
                     int index = -1;
                     switch (item.deviceInfo) {
