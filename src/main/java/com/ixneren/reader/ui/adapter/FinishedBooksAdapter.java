@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
     /**
      * Message what == 1 carries the sale end time string. Each tick redraws the text from that
      * fixed end time and then posts itself again 1000 ms later, so the loop runs until
-     * removeHandler clears the queue. Every SaleHolder bind starts another such chain.
+     * removeHandler clears the queue. Every SaleHolder bind replaces any running chain with a new one.
      */
     private Handler mHandle = new WeakHandler<>(this, new WeakHandler.Callback() {
         @Override
@@ -150,6 +151,9 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
         public void setData(final List<FinishedBookResult.DataBean.BookInfo> data) {
             super.setData(data);
             random.clear();
+            llBook2.setVisibility(data.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            llBook3.setVisibility(data.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+            llBook4.setVisibility(data.size() > 3 ? View.VISIBLE : View.INVISIBLE);
 
             // Fixed indices 0 to 3. The size checks further down ensure index k is only read when
             // the list has more than k books.
@@ -197,13 +201,13 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
 
 
             // old_kb == 0 means there is no original price, so that label is hidden. Otherwise it
-            // is struck through. setFlags replaces the paint's whole flag set with only the
-            // strike-through flag.
+            // is struck through, with the strike-through flag added to the paint's existing
+            // flags.
             if (book.old_kb == 0) {
                 holder.setVisible(R.id.tv_original_price1, false);
             } else {
                 holder.setVisible(R.id.tv_original_price1, true);
-                ((TextView) holder.getView(R.id.tv_original_price1)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price1)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price1)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // throttleFirst keeps the first tap and drops any others within 500 ms, so a double
@@ -259,8 +263,8 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                             FinishedBooksMoreActivity.startActivity(mContext, getViewType(getPosition()), book.title);
                         }
                     });
-            // Each early return leaves the later slots unwritten, so slots past the list's size
-            // keep whatever they already showed.
+            // Each early return leaves the later slots unwritten; slots past the list's size
+            // were hidden above.
             if (data.size() == 1) {
                 return;
             }
@@ -448,6 +452,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
             msg.obj = book.sale_end_time;
             // Sent with no delay, so the first tick runs right away and each later tick follows
             // 1000 ms after the one before.
+            mHandle.removeMessages(1);
             mHandle.sendMessage(msg);
 
             holder.setText(R.id.tv_bookname1, book.book_name)
