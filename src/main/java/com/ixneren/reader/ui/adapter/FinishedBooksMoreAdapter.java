@@ -43,7 +43,7 @@ public class FinishedBooksMoreAdapter extends BaseRecyclerAdapter<FinishedBookLi
                             .setTextColorRes(R.id.tv_finished_book_price_now,R.color.text_main);
                     holder.setVisible(R.id.tv_finished_book_price_pre, View.VISIBLE);
                     holder.setText(R.id.tv_finished_book_price_pre, "原价:" + info.old_kb + "k币");
-                    ((TextView) holder.getView(R.id.tv_finished_book_price_pre)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    ((TextView) holder.getView(R.id.tv_finished_book_price_pre)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_finished_book_price_pre)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         };
