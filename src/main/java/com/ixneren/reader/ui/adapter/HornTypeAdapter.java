@@ -104,6 +104,7 @@ public class HornTypeAdapter extends RecyclerView.Adapter<HornTypeAdapter.MyView
                     }
                 });
             }else{
+                Glide.with(mContext).load(styles.get(position).img).into(mIvBackground);
                 mIvBackground.setBackground(mContext.getResources().getDrawable(R.drawable.horn_moren));
             }
             mTvStyleName.setText(styles.get(position).name);
