@@ -221,6 +221,10 @@ public class PurchasedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void setData() {
             List<MyPurchasedBooksData.RecommendItem> bookreco = data.bookreco;
             if (bookreco != null && bookreco.size() != 0) {
+                ll_book_1.setVisibility(View.VISIBLE);
+                ll_book_2.setVisibility(bookreco.size() > 1 ? View.VISIBLE : View.GONE);
+                ll_book_3.setVisibility(bookreco.size() > 2 ? View.VISIBLE : View.GONE);
+                ll_book_4.setVisibility(bookreco.size() > 3 ? View.VISIBLE : View.GONE);
                 if (bookreco.size() > 0) {
                     final MyPurchasedBooksData.RecommendItem item1 = bookreco.get(0);
                     Glide.with(context).load(item1.cover).into(iv_book1);
