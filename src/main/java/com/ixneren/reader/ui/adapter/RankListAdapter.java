@@ -42,7 +42,8 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankingList.Book> {
                             .setVisible(R.id.tv_tag_2, true)
                             .setText(R.id.tv_tag_2, item.category_name_2);
                 } else{
-                    holder.setText(R.id.tv_tag_1, item.category_name_2);
+                    holder.setText(R.id.tv_tag_1, item.category_name_2)
+                            .setText(R.id.tv_tag_2, "");
                 }
 
                 // A fans_title of 0 or below hides the badge. Only 1, 2 and 3 have icons assigned
