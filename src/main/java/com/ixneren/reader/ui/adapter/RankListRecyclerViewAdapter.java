@@ -28,10 +28,9 @@ public class RankListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private LayoutInflater mLayoutInflater;
     /**
-     * Static, so it is shared by every instance, and each constructor call replaces it for all of
-     * them.
+     * Held per instance, so each adapter keeps the listener passed to its own constructor.
      */
-    private static MyItemClickListener mItemClickListener;
+    private MyItemClickListener mItemClickListener;
     private RankingList rankingList;
     private Context context;
 
