@@ -71,6 +71,7 @@ public class SignDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * background and is clickable. A later day shows "N号" in grey and takes no click.
          */
         public void setData(final UserSignBean.Date item) {
+            rl_sign_parent.setOnClickListener(null);
             if (item.status == 0) {
                 iv_sign.setVisibility(View.GONE);
                 if (item.date <= toDay) {
