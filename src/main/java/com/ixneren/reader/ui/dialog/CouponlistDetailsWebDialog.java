@@ -109,7 +109,7 @@ public class CouponlistDetailsWebDialog {
         //默认缓存使用模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        customWebView.loadUrl("http://topic.reader.example/subject/app_jt/h5/index.html");
+        customWebView.loadUrl("https://topic.reader.example/subject/app_jt/h5/index.html");
 
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
