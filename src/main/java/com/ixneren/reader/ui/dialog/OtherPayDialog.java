@@ -81,6 +81,8 @@ public class OtherPayDialog implements View.OnClickListener {
         builder = new Dialog(context, R.style.dialog_noboder);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
+        activity = context;
+        TAG = activity.getClass().getName();
         // init needs rootView and the child views found above, and runs before the content is
         // attached to the dialog.
         init(resultType);
@@ -90,8 +92,6 @@ public class OtherPayDialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         Rect rect = new Rect();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
-        activity = context;
-        TAG = activity.getClass().getName();
         // Stretch the window to the full display width. The transparent background leaves the
         // layout to draw its own frame.
         lp.width = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -209,6 +209,13 @@ public class OtherPayDialog implements View.OnClickListener {
         // The success view stays hidden for 1500 ms after the dialog appears. The expiry text is
         // then built from whatever MainActivity.sAcountInfoResult holds at that moment, not when
         // showDialog ran.
+        final Dialog builder = this.builder;
+        final View paymentView = this.paymentView;
+        final TextView dialog_coupon_tv = this.dialog_coupon_tv;
+        final TextView dialog_title_tv = this.dialog_title_tv;
+        final TextView kbiTv = this.kbiTv;
+        final TextView dialog_go_tv = this.dialog_go_tv;
+        final ImageView dialog_close_iv = this.dialog_close_iv;
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
