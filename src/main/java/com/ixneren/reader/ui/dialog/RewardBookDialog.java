@@ -120,6 +120,10 @@ public class RewardBookDialog implements View.OnClickListener {
 
     //显示打赏弹窗
     public void showMedalDialog(final RxAppCompatActivity context, final Handler mHandler) {
+        // A sheet that this activity left hidden after an order is closed before a new one is built.
+        if (builder != null && mActivity == context) {
+            builder.dismiss();
+        }
         this.mActivity = context;
         // TAG comes from the activity. It is used for toast messages and is sent as the WeChat
         // extData.
@@ -286,7 +290,11 @@ public class RewardBookDialog implements View.OnClickListener {
                     mTextViewCustom.setEnabled(true);
                     mTextViewCustom.setBackgroundResource(R.drawable.tv_dashang_bg_pressed);
                     mTextViewCustom.setTextColor(Color.WHITE);
-                    mTextViewCustom.setText(Integer.parseInt(content) + "元");
+                    try {
+                        mTextViewCustom.setText(Integer.parseInt(content) + "元");
+                    } catch (NumberFormatException e) {
+                        mTextViewCustom.setText(content + "元");
+                    }
                 } else {
                     mTextViewCustom.setEnabled(false);
                     mTextViewCustom.setBackgroundResource(R.drawable.tv_gray_bg_normal);
@@ -306,7 +314,7 @@ public class RewardBookDialog implements View.OnClickListener {
      * Turns a button into an order amount in hundredths of a yuan. tv_1 to tv_6 send 200, 800,
      * 1800, 5800, 8800 and 18800. tv_7 sends the typed yuan amount times 100, so 25 becomes 2500.
      * Any exception thrown here, such as bId not parsing as an int, ends the click with no order
-     * and no message.
+     * and shows a message.
      */
     private void click(int id, String bId) {
         try {
@@ -341,6 +349,9 @@ public class RewardBookDialog implements View.OnClickListener {
                         int p = Integer.parseInt(price);
                         // Zero or negative amounts place no order.
                         if (p > 0) {
+                            if (p > Integer.MAX_VALUE / 100) {
+                                throw new ArithmeticException("amount too large");
+                            }
                             order(payType, 1, p * 100, Integer.parseInt(bId), 0);
                         }
                     }
@@ -353,6 +364,8 @@ public class RewardBookDialog implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            mActivity.hideDialog();
+            MessageUtil.showMessageInActivity(TAG, "下单失败，请重试");
         }
     }
 
