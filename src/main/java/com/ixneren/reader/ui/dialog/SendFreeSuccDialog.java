@@ -2,6 +2,7 @@ package com.ixneren.reader.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.Display;
 import android.view.Gravity;
@@ -43,8 +44,8 @@ public class SendFreeSuccDialog {
 
     public void openDialog(Activity mActivity, int money) {
         rootView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_newversion_sendfree_suc, null);
-        init();
         builder = new Dialog(mActivity, R.style.dialog_noboder);
+        init();
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
         builder.setContentView(rootView);
@@ -66,6 +67,16 @@ public class SendFreeSuccDialog {
     private void init() {
         TextView tv_gotobookstore = rootView.findViewById(R.id.tv_gotobookstore);
         ImageView iv_close = rootView.findViewById(R.id.iv_close);
+        final Dialog dialog = builder;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (builder == dialog) {
+                    builder = null;
+                    rootView = null;
+                }
+            }
+        });
         //跳转到书城
         RxView.clicks(tv_gotobookstore).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
@@ -73,7 +84,7 @@ public class SendFreeSuccDialog {
                 // Posts ChangeTabEvent(2) on the default EventBus for subscribers to switch tabs,
                 // then closes the popup.
                 EventBus.getDefault().post(new ChangeTabEvent(2));
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -81,7 +92,7 @@ public class SendFreeSuccDialog {
         RxView.clicks(iv_close).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
