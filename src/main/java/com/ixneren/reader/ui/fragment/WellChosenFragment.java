@@ -163,6 +163,9 @@ public class WellChosenFragment extends BaseRVFragment<WellChosenPresenter, Well
 
     @Override
     public void showError(Exception e) {
+        if (page > 0) {
+            page--;
+        }
         loaddingError();
     }
 
