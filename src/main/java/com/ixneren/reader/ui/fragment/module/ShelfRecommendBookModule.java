@@ -29,12 +29,16 @@ public class ShelfRecommendBookModule extends BaseModule {
     protected void configViews() {
         // The default means the card and its click target have a book before setData is ever
         // called.
-        data = new UserBookshelf.DataBean.RecommendBean();
-        data.book_id = 2663934L;
-        data.book_name = "万域封神";
-        data.recommend = "霸天绝地，唯我独尊，不朽伟绩，万载千秋，云家子弟，潜龙崛起，披荆斩棘，演绎一代封神传奇。";
-        tv_bookname.setText(data.book_name);
-        tv_title.setText(data.recommend);
+        if (data == null) {
+            data = new UserBookshelf.DataBean.RecommendBean();
+            data.book_id = 2663934L;
+            data.book_name = "万域封神";
+            data.recommend = "霸天绝地，唯我独尊，不朽伟绩，万载千秋，云家子弟，潜龙崛起，披荆斩棘，演绎一代封神传奇。";
+            tv_bookname.setText(data.book_name);
+            tv_title.setText(data.recommend);
+        } else {
+            setData(data);
+        }
         // Taps within 500 ms of the last handled one are dropped, so a double tap opens one detail
         // screen. The lambda reads data at tap time, so it follows later setData calls.
         RxView.clicks(ll_recommend_book).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
