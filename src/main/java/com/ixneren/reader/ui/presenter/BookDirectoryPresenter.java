@@ -131,7 +131,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
 
     /**
      * Starts from a skeleton with one volume and an empty chapter list, then appends chapters
-     * while reading lines. On an I/O or encoding error it returns whatever was built so far.
+     * while reading lines. An I/O or encoding error is rethrown as an unchecked exception.
      * data.book_name is set to the full path.
      */
     private BookDirectoryList initDB(String book_name, String encoding) {
@@ -164,6 +164,7 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
 
             //读每一行的内容
             String line;
+            String rawLine;
             long fileLength = 0;
             try {
                 fileLength = file == null ? 0 : file.length();
@@ -174,8 +175,9 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
                 long currentProgress = last_progress;
                 // The scan also stops once the presenter's subscriptions are unsubscribed. The
                 // chapters read so far are still closed and returned below.
-                while ( (line = bufferedreader.readLine()) != null
+                while ( (rawLine = readLineWithTerminator(bufferedreader)) != null
                         && (mCompositeSubscription == null || !mCompositeSubscription.isUnsubscribed()) ) {
+                    line = rawLine.replaceAll("[\r\n]+$", "");
 
                     // begin is 0 only on the first line of the file, so the opening chapter starts
                     // at offset 0 and holds any text before the first title. If the first line is
@@ -199,8 +201,8 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
                     }
 
                     //记录各章节开始的位置，以便分章使用
-                    //2代表加上line: \r\n
-                    offset += line.getBytes(encoding).length + 2;
+                    //加上本行实际的换行符
+                    offset += rawLine.getBytes(encoding).length;
                     begin++;
 
                     long currentFileLength = offset;
@@ -233,11 +235,11 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
 
             }
         } catch ( FileNotFoundException e ) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch ( UnsupportedEncodingException e ) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch ( IOException e ) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if ( bufferedreader != null ) {
                 try {
@@ -250,6 +252,26 @@ public class BookDirectoryPresenter extends RxPresenter<BookContract.View> imple
 
 
         return bookListBeans;
+    }
+
+    private static String readLineWithTerminator(BufferedReader reader) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ( (c = reader.read()) != -1 ) {
+            sb.append((char) c);
+            if ( c == '\n' )
+                break;
+            if ( c == '\r' ) {
+                reader.mark(1);
+                if ( reader.read() == '\n' ) {
+                    sb.append('\n');
+                } else {
+                    reader.reset();
+                }
+                break;
+            }
+        }
+        return sb.length() == 0 ? null : sb.toString();
     }
 
     /**
