@@ -36,7 +36,7 @@ public class BookRoomPresenter extends RxPresenter<BookRoomContract.View> implem
                             // When the first category's name contains "出版", it is moved to the
                             // end. Adding before removing keeps the item, e.g. [出版, A, B] becomes
                             // [A, B, 出版].
-                            if( list.data.get(0).name.contains("出版") ) {
+                            if( !list.data.isEmpty() && list.data.get(0).name.contains("出版") ) {
                                 list.data.add(list.data.size(),list.data.get(0));
                                 list.data.remove(0);
                             }
