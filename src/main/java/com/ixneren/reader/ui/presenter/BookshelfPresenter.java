@@ -81,14 +81,15 @@ public class BookshelfPresenter extends RxPresenter<BookshelfContract.View>
     public void getSignBookShelfInfo() {
         // The token is read from the application when the request is built, so a token changed
         // afterwards is not used by this request.
-        bookApi.getSignBookShelfData(ReaderApplication.getInstance().getToken())
+        addSubscrebe(bookApi.getSignBookShelfData(ReaderApplication.getInstance().getToken())
                 .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<SignBookShelfDataBean>(mView) {
                     @Override
                     public void onNext(SignBookShelfDataBean signBookShelfDataBean) {
                         mView.showSignBookShelfInfo(signBookShelfDataBean);
                     }
-                });
+                }));
 
     }
 
