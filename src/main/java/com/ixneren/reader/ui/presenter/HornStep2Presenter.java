@@ -97,7 +97,8 @@ public class HornStep2Presenter extends RxPresenter<HornStep2Contract.View> impl
         // fails.
         PreferenceUtils.getInstance().put("PAY_TYPE", platform);
 
-        bookApi.order(map)
+        addSubscrebe(bookApi.order(map)
+                .compose(RxTransformers.bindView(mView))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new SampleProgressObserver<OrderInfoResult>(mView) {
                     @Override
@@ -107,7 +108,7 @@ public class HornStep2Presenter extends RxPresenter<HornStep2Contract.View> impl
                         orderInfoResult.platform = platform;
                         mView.showOrderResult(orderInfoResult);
                     }
-                });
+                }));
 
     }
 }
