@@ -44,6 +44,7 @@ public class NoticeCenterPresenter extends RxPresenter<NoticeCenterContract.View
     @Override
     public void getBookStoreHorn() {
         bookApi.getBookStoreHorn()
+                .compose(RxTransformers.<BookStoreHornResult>bindView(mView))
                 .compose(RxTransformers.<BookStoreHornResult>applySchedulers())
                 .subscribe(new Subscriber<BookStoreHornResult>() {
                     @Override
