@@ -71,8 +71,9 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View>
         // The platform is saved under PAY_TYPE before the request starts. It is therefore stored
         // even when the order request fails.
         PreferenceUtils.getInstance().putInt("PAY_TYPE",platform);
-        bookApi.order(map)
+        addSubscrebe(bookApi.order(map)
                 .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<OrderInfoResult>(mView) {
                     @Override
                     public void onError(Throwable t) {
@@ -83,7 +84,7 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View>
                     public void onNext(OrderInfoResult result) {
                         mView.showThirdPayView(result);
                     }
-                });
+                }));
 
     }
 
