@@ -56,6 +56,7 @@ public class RewardPresenter extends RxPresenter<RewardContract.View> implements
         PreferenceUtils.getInstance().putInt("PAY_TYPE", platform);
         bookApi.order(map)
                 .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new SampleProgressObserver<OrderInfoResult>(mView) {
                     @Override
                     public void onNext(OrderInfoResult result) {
