@@ -40,6 +40,9 @@ public class ActivityStack {
     }
 
     public Activity getTopActivity(){
+        if (activityStack == null || activityStack.isEmpty()) {
+            return null;
+        }
         return activityStack.lastElement().get() == null ? null : activityStack.lastElement().get();
     }
 
@@ -65,6 +68,9 @@ public class ActivityStack {
                 targetAct = activity;
                 break;
             }
+        }
+        if (targetAct == null && activityStack.isEmpty()) {
+            return null;
         }
         return targetAct == null ? activityStack.lastElement().get() : targetAct;
 
