@@ -1,6 +1,7 @@
 package com.ixneren.reader.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsara.gluepudding.ad.ADChance;
 
@@ -109,8 +110,8 @@ public class AdConfig {
                 // stays empty.
                 JSONArray adConfig = data.optJSONArray("ad_config");
                 if (adConfig != null) {
-                    // Only JSONException is caught, so errors raised by Gson while mapping to
-                    // ADChance reach the caller.
+                    // Errors raised by Gson while mapping to ADChance are caught below, so the
+                    // list stays empty.
                     List<ADChance> adCfgs = new Gson().fromJson(adConfig.toString(), new TypeToken<List<ADChance>>() {
                     }.getType());
                     if (null != adCfgs) {
@@ -118,6 +119,8 @@ public class AdConfig {
                     }
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }
