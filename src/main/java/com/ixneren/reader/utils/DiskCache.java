@@ -64,6 +64,7 @@ public class DiskCache {
 
     public void put(String key, String value) {
         File file = this.store.fileFor(key);
+        this.store.forget(file);
         BufferedWriter out = null;
 
         // Each put replaces the whole file for the key.
@@ -78,6 +79,14 @@ public class DiskCache {
                 int lastSlash = absolutePath.lastIndexOf("/");
                 try {
                     new File(absolutePath.substring(0, lastSlash)).mkdirs();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                        out = null;
+                    }
                     BufferedWriter retryOut = new BufferedWriter(new FileWriter(file), 1024);
                     out = retryOut;
                     retryOut.write(value);
@@ -123,11 +132,11 @@ public class DiskCache {
                 String content = "";
                 reader = new BufferedReader(new FileReader(file));
 
-                String line;
-                // readLine drops line breaks, so a multi-line value comes back joined without
-                // them.
-                while ((line = reader.readLine()) != null) {
-                    content = content + line;
+                char[] buffer = new char[1024];
+                int count;
+                // The file is read as is, so a multi-line value keeps its line breaks.
+                while ((count = reader.read(buffer)) != -1) {
+                    content = content + new String(buffer, 0, count);
                 }
 
                 // Expired entries are deleted on read and reported as null.
@@ -286,8 +295,8 @@ public class DiskCache {
             this.maxCount = maxCount;
             this.currentSize = new AtomicLong();
             this.currentCount = new AtomicInteger();
-            // The scan runs on a background thread. Totals stay at zero until it finishes, then
-            // are set to the scanned values.
+            // The scan runs on a background thread. When it finishes, the scanned values are
+            // added to the totals.
             this.scanExisting();
         }
 
@@ -304,8 +313,8 @@ public class DiskCache {
                             CacheStore.this.lastModified.put(file, Long.valueOf(file.lastModified()));
                         }
 
-                        CacheStore.this.currentSize.set((long) sizeTemp);
-                        CacheStore.this.currentCount.set(fileCount);
+                        CacheStore.this.currentSize.addAndGet((long) sizeTemp);
+                        CacheStore.this.currentCount.addAndGet(fileCount);
                     }
 
                 }
@@ -341,9 +350,18 @@ public class DiskCache {
         private File get(String key) {
             File file = this.fileFor(key);
             Long currentTime = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(currentTime.longValue());
-            this.lastModified.put(file, currentTime);
+            if (file.exists()) {
+                file.setLastModified(currentTime.longValue());
+                this.lastModified.put(file, currentTime);
+            }
             return file;
+        }
+
+        private void forget(File file) {
+            if (this.lastModified.remove(file) != null) {
+                this.currentSize.addAndGet(-this.sizeOf(file));
+                this.currentCount.addAndGet(-1);
+            }
         }
 
         private File fileFor(String key) {
@@ -354,19 +372,26 @@ public class DiskCache {
 
         private boolean remove(String key) {
             // get sets the timestamp before the delete; the result is File.delete's result.
-            return this.get(key).delete();
+            File file = this.get(key);
+            this.forget(file);
+            return file.delete();
         }
 
         private void clear() {
-            // Tracking and size are reset for all files, but files whose names contain "local"
-            // stay on disk.
+            // Tracking, size and count are reset, then rebuilt for files whose names contain
+            // "local", which stay on disk.
             this.lastModified.clear();
             this.currentSize.set(0L);
+            this.currentCount.set(0);
             File[] files = this.cacheDir.listFiles();
             if (files != null) {
                 for (File f : files) {
                     if (!f.getName().contains("local")) {
                         f.delete();
+                    } else {
+                        this.currentSize.addAndGet(this.sizeOf(f));
+                        this.currentCount.addAndGet(1);
+                        this.lastModified.put(f, Long.valueOf(f.lastModified()));
                     }
                 }
             }
