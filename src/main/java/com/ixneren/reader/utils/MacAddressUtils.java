@@ -29,6 +29,9 @@ public class MacAddressUtils {
                 macAddress = "02:00:00:00:00:02";
             } else {
                 byte[] addr = networkInterface.getHardwareAddress();
+                if (addr == null) {
+                    return "02:00:00:00:00:02";
+                }
                 for (byte b : addr) {
                     buf.append(String.format("%02X:", b));
                 }
