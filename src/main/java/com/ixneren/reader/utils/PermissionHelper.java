@@ -42,6 +42,9 @@ public class PermissionHelper {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (observer == null) {
+                return;
+            }
             observer.onNext(granted);
             observer.onCompleted();
         }
