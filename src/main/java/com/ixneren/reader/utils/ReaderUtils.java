@@ -99,9 +99,10 @@ public class ReaderUtils {
         MessageDigest digest;
         byte buffer[] = new byte[1024];
         int len;
+        FileInputStream in = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 // Only len bytes go into the digest, so the last partial chunk adds no stale
                 // buffer bytes.
@@ -116,6 +117,8 @@ public class ReaderUtils {
             value = bigInt.toString(16);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return value;
     }
@@ -338,7 +341,7 @@ public class ReaderUtils {
                 MainActivity activity = (MainActivity) context;
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
             }
         });
@@ -508,7 +511,7 @@ public class ReaderUtils {
                 MainActivity activity = (MainActivity) context;
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
             }
         });
@@ -542,7 +545,7 @@ public class ReaderUtils {
                 MainActivity activity = (MainActivity) context;
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
             }
         });
@@ -668,8 +671,9 @@ public class ReaderUtils {
             System.err.println("getFileIncode: file not exists!");
         } else {
             byte[] buf = new byte[4096];
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 UniversalDetector detector = new UniversalDetector(null);
                 int nread;
                 // Stops at end of file or as soon as the detector is confident, so large files are
@@ -691,9 +695,21 @@ public class ReaderUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "gbk";
+            } finally {
+                closeQuietly(fis);
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -739,7 +755,7 @@ public class ReaderUtils {
                 MainActivity activity = (MainActivity) context;
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
             }
         });
