@@ -58,7 +58,7 @@ public class TimeFormatUtil {
         if (totalSeconds < 10) {
             timeBuilder.append("0");
         }
-        timeBuilder.append(totalSeconds + ":");
+        timeBuilder.append(totalSeconds);
         return timeBuilder.toString();
     }
 }
