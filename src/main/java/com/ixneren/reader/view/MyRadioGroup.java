@@ -44,6 +44,9 @@ public class MyRadioGroup extends LinearLayout {
                         }
                     }
                 });
+                if (((RadioButton) child).isChecked()) {
+                    mCheckedId = child.getId();
+                }
             } else if (child instanceof ViewGroup) {
                 watchButtons((ViewGroup) child);
             }
