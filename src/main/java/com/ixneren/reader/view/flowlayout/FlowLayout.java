@@ -85,7 +85,9 @@ public class FlowLayout extends ViewGroup {
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnTagClickListener.onTagClick(tagView, position, FlowLayout.this);
+                    if (mOnTagClickListener != null) {
+                        mOnTagClickListener.onTagClick(tagView, position, FlowLayout.this);
+                    }
                 }
             });
             addView(tagView);
