@@ -398,7 +398,7 @@ public class Chapter extends ReadChapter implements Serializable{
             int size = blocks.size();
             if (size > 5) {
                 line = blocks.get(--size);
-                line.setY(y);
+                line.setY(off + y);
             }
 
         }
