@@ -125,7 +125,9 @@ public class RText extends RElement{
 			Page page = pages.get(i);
 			Vector<TxtLine> lines = (Vector<TxtLine>)page.data;
 			sb.append("第 " + page.index + " 页\n");
-			sb.append(this.merge(lines));
+			if(lines != null) {
+				sb.append(this.merge(lines));
+			}
 		}
 		return sb.toString();
 	}
