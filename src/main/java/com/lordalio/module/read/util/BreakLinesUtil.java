@@ -30,7 +30,8 @@ public class BreakLinesUtil {
         // 去除掉末尾空行
         int index = text.lastIndexOf("　　");
         // Cuts the last three characters, the newline and indent left by a trailing line break.
-        if (index != -1 && index == text.length() - 2) {
+        if (index > 0 && index == text.length() - 2
+                && text.charAt(index - 1) == '\n') {
             text = text.substring(0, text.length() - 3);
         }
 
@@ -74,7 +75,7 @@ public class BreakLinesUtil {
                 if (!isCharBreak) {
                     if (StringUtil.isPunctuation(lastChar)) {// 区分标点符号
                         boolean nextCharPunctuation = false;
-                        if ((i + 1) < chars.length - 1) {
+                        if ((i + 1) < chars.length) {
                             nextCharPunctuation = StringUtil
                                     .isPunctuation(chars[i + 1]);
                         }
