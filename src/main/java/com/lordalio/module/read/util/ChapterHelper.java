@@ -110,11 +110,13 @@ public class ChapterHelper {
 			@Override
 			public void run() {
 				// 3: 正在加载
-				if(self.getStatus() != 3){
-					self.setStatus(3);
-				}
-				else{
-					return;
+				synchronized (self) {
+					if(self.getStatus() != 3){
+						self.setStatus(3);
+					}
+					else{
+						return;
+					}
 				}
 				if(!self.isLocal()){
 					Activity activity = article.getView().getActivity();
