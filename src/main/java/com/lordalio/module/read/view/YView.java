@@ -118,9 +118,9 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
 		int oldy = getScrollY();
 		int dy = 0;
 		if(isDown){
-			// Moves down one page step, or less near the end. With step 900, maxY 5000 and oldy
-			// 3800, dy = min(300, 900) = 300.
-			dy = Math.min(maxY - max_y - oldy, max_y);
+			// Moves down one page step, or less near the end. With step 900, height 1000, maxY 5000
+			// and oldy 3800, dy = min(200, 900) = 200.
+			dy = Math.min(maxY - getHeight() - oldy, max_y);
 		}else{
 			// Moves up at most one step and never above 0. With oldy 400, dy = max(-900, -400) =
 			// -400.
@@ -181,6 +181,7 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
     }
 	
 	protected boolean handleEventByLockView;
+	private int lockChapterTop;
 	protected boolean handleEventByBottomView;
 	protected View activeview;
 
@@ -307,7 +308,8 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
 			//状态为 5 的章节由锁定视图处理事件
 			if(clickChapter != null && clickChapter.getStatus() == 5){
 				// Converts the touch to coordinates relative to the chapter's top.
-				event.setLocation(x, getScrollY() - clickChapter.getChapterTop() + y);
+				lockChapterTop = clickChapter.getChapterTop();
+				event.setLocation(x, getScrollY() - lockChapterTop + y);
 				handleEventByLockView = getLockView().dispatchTouchEvent(event);
 			}			
 			break;
@@ -332,11 +334,11 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
 			}
 			if(slideDY < 0){
 				if (getScrollY() > 0) {
-					scrollBy(0, slideDY);
+					scrollBy(0, Math.max(slideDY, 0 - getScrollY()));
 				}
 			}else if(slideDY > 0){
 				if (getScrollY() <= maxY - getHeight()) {
-					scrollBy(0, slideDY);
+					scrollBy(0, Math.min(slideDY, maxY - getHeight() - getScrollY()));
 				}
 			}
 			postInvalidate();
@@ -344,10 +346,12 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
 		case MotionEvent.ACTION_UP:
 			if(handleEventByBottomView){
 				event.setLocation(x, y - (article.getArticleHeight() - getScrollY()));
-				handleEventByBottomView =bottomView.dispatchTouchEvent(event);
+				bottomView.dispatchTouchEvent(event);
+				handleEventByBottomView =false;
 				postInvalidate();
 			}else {
 				if(handleEventByLockView){
+					event.setLocation(x, getScrollY() - lockChapterTop + y);
 					getLockView().dispatchTouchEvent(event);
 					handleEventByLockView =false;
 				}else{
