@@ -82,6 +82,9 @@ public class MonthPaymentTwoLevelFragment extends BaseRVFragment<MonthPaymentTwo
 
     @Override
     public void showError(Exception e) {
+        if (pageId > 1) {
+            pageId--;
+        }
         loaddingError();
 
     }

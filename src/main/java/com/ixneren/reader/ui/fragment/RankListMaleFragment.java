@@ -96,6 +96,9 @@ public class RankListMaleFragment extends BaseRVFragment<RankListPresenter, Rank
 
     @Override
     public void showError(Exception msg) {
+        if (page > 1) {
+            page--;
+        }
         mRecyclerView.setRefreshing(false);
         loaddingError();
     }

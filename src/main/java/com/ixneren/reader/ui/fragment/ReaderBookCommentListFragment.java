@@ -76,6 +76,9 @@ public class ReaderBookCommentListFragment extends BaseRVFragment<ReaderBookComm
 
     @Override
     public void showError(Exception e) {
+        if (pageId > 1) {
+            pageId--;
+        }
         mRecyclerView.setRefreshing(false);
         loaddingError();
     }

@@ -79,6 +79,9 @@ public class ReaderCommentReplyListFragment extends BaseRVFragment<ReaderComment
 
     @Override
     public void showError(Exception e) {
+        if (pageId > 1) {
+            pageId--;
+        }
         mRecyclerView.setRefreshing(false);
         loaddingError();
     }

@@ -84,6 +84,9 @@ public class SearchResultFragment extends BaseRVFragment<SearchResultPresenter, 
 
     @Override
     public void showError(Exception e) {
+        if (start > 1) {
+            start--;
+        }
         loaddingError();
     }
 
