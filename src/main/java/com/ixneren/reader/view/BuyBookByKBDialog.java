@@ -152,7 +152,7 @@ public class BuyBookByKBDialog extends Dialog {
                 // show the message as the struck-through old price
                 TextView tv = (TextView) layout.findViewById(R.id.tv_old_price);
                 tv.setText(message);
-                tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (contentView != null) {
             }
 

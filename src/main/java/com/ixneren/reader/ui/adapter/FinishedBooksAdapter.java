@@ -280,7 +280,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price2, false);
             } else {
                 holder.setVisible(R.id.tv_original_price2, true);
-                ((TextView) holder.getView(R.id.tv_original_price2)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price2)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price2)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook2)
@@ -308,7 +308,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price3, false);
             } else {
                 holder.setVisible(R.id.tv_original_price3, true);
-                ((TextView) holder.getView(R.id.tv_original_price3)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price3)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price3)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook3)
@@ -336,7 +336,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price4, false);
             } else {
                 holder.setVisible(R.id.tv_original_price4, true);
-                ((TextView) holder.getView(R.id.tv_original_price4)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price4)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price4)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook4)
@@ -440,6 +440,9 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
         @Override
         public void setData(final List<FinishedBookResult.DataBean.BookInfo> data) {
             super.setData(data);
+            llBook2.setVisibility(data.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            llBook3.setVisibility(data.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+            llBook4.setVisibility(data.size() > 3 ? View.VISIBLE : View.INVISIBLE);
 
             final FinishedBookResult.DataBean.BookInfo book = data.get(0);
             // Stored on the adapter so handler ticks can reach it. A later bind of another
@@ -475,7 +478,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price1, false);
             } else {
                 holder.setVisible(R.id.tv_original_price1, true);
-                ((TextView) holder.getView(R.id.tv_original_price1)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price1)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price1)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 
@@ -495,7 +498,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price2, false);
             } else {
                 holder.setVisible(R.id.tv_original_price2, true);
-                ((TextView) holder.getView(R.id.tv_original_price2)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price2)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price2)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook2)
@@ -523,7 +526,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price3, false);
             } else {
                 holder.setVisible(R.id.tv_original_price3, true);
-                ((TextView) holder.getView(R.id.tv_original_price3)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price3)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price3)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook3)
@@ -551,7 +554,7 @@ public class FinishedBooksAdapter extends BaseRecyclerAdapter<List<FinishedBookR
                 holder.setVisible(R.id.tv_original_price4, false);
             } else {
                 holder.setVisible(R.id.tv_original_price4, true);
-                ((TextView) holder.getView(R.id.tv_original_price4)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_original_price4)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price4)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             RxView.clicks(llBook4)
