@@ -99,6 +99,10 @@ public class OpenVipDialog implements View.OnClickListener {
      * fresh dialog and shows it. Both paths run inside the action passed to ActionUtil.runAction.
      */
     public void showMedalDialog(RxAppCompatActivity activity, Handler mHandler, String title) {
+        // A dialog that this activity left hidden after an order is closed before a new one is built.
+        if (builder != null && context == activity) {
+            builder.dismiss();
+        }
         this.context = activity;
         TAG = activity.TAG;
         activity_name = TAG;
