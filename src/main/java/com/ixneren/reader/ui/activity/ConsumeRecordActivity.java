@@ -118,7 +118,10 @@ public class ConsumeRecordActivity extends BaseRVActivity<ConsumeRecordResult.Da
 
     @Override
     public void showError(Exception e) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
+        loaddingError();
     }
 
     @Override
