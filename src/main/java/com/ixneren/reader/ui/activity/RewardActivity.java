@@ -307,7 +307,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.reward_pay_tv:
                 price = getRealPrice();
-                if (price > 0) {
+                if (price > 0 && price <= Integer.MAX_VALUE / 100) {
                     // giftType 1 marks a custom amount, set by the custom field watcher, so no
                     // multiplier is sent (count 0). Otherwise count is the multiplier. The amount
                     // is price × 100, for example 38 → 3800.
