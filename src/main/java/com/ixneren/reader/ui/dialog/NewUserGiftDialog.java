@@ -2,6 +2,7 @@ package com.ixneren.reader.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -92,11 +93,11 @@ public class NewUserGiftDialog {
         this.activity = mActivity;
         mType = type;
         rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_newuser_gift, null);
-        // init must follow inflation because it looks its views up in rootView.
-        init();
         StatisticsManager.getInstance().trackWithValue("NewPersonalDialogShow", 1);
 
         builder = new Dialog(activity, R.style.dialog_noboder);
+        // init must follow inflation because it looks its views up in rootView.
+        init();
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
         builder.setContentView(rootView);
@@ -118,6 +119,18 @@ public class NewUserGiftDialog {
     private void init() {
         ImageView iv_gift = (ImageView) rootView.findViewById(R.id.iv_gift);
         ImageView iv_close = (ImageView) rootView.findViewById(R.id.iv_close);
+        final Dialog dialog = builder;
+        // The shared instance lets go of a closed popup, its view and its activity.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (builder == dialog) {
+                    builder = null;
+                    rootView = null;
+                    activity = null;
+                }
+            }
+        });
         String url;
         // Each login state keeps its own image key and its own last-shown timestamp.
         if(mType== IS_LOGINED){
@@ -155,7 +168,7 @@ public class NewUserGiftDialog {
                 }
 
                 // Reached on both paths, so the dialog closes after every accepted tap.
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -164,7 +177,7 @@ public class NewUserGiftDialog {
                 .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
