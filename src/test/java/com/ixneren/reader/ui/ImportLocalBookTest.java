@@ -95,6 +95,27 @@ public class ImportLocalBookTest {
         assertEquals(folder.getPath(), ((TextView) activity.findViewById(R.id.tv_dir_local)).getText().toString());
     }
 
+    @Test
+    public void goingUpDropsTheFilesTickedInTheFolderLeft() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "小说");
+        folder.mkdirs();
+        Files.write(new File(folder, "星河剑歌.txt").toPath(), "第一章 断剑\r\n剑断了。\r\n".getBytes("UTF-8"));
+        shadowOf(ReaderApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        activity = Robolectric.buildActivity(ImportLocalBook.class).setup().visible().get();
+        list = (ListView) activity.findViewById(R.id.lv_local);
+        tap("小说");
+        tap("星河剑歌.txt");
+        activity.findViewById(R.id.tv_previous).performClick();
+        TextView dir = (TextView) activity.findViewById(R.id.tv_dir_local);
+        waitFor(() -> Environment.getExternalStorageDirectory().getPath().equals(dir.getText().toString()));
+        activity.findViewById(R.id.btn_local_add).performClick();
+
+        assertEquals(0, ReaderApplication.getInstance().getDaoSession().getBookShelfDao().loadAll().size());
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), dir.getText().toString());
+    }
+
     private boolean imported(String name) {
         int position = position(name);
         return position >= 0 && list.getAdapter().getView(position, null, list).findViewById(R.id.tv_local_import).getVisibility() == View.VISIBLE;
