@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -114,6 +116,17 @@ public class ImportLocalBookTest {
 
         assertEquals(0, ReaderApplication.getInstance().getDaoSession().getBookShelfDao().loadAll().size());
         assertEquals(Environment.getExternalStorageDirectory().getPath(), dir.getText().toString());
+    }
+
+    @Test
+    public void permissionAnswerAfterRotationDoesNotCrashTheRestoredScreen() {
+        ActivityController<ImportLocalBook> controller = Robolectric.buildActivity(ImportLocalBook.class).setup();
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.recreate();
+
+        controller.get().onRequestPermissionsResult(requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean imported(String name) {
