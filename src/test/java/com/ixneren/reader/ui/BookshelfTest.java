@@ -79,7 +79,7 @@ import test.greenDAO.bean.DeletedAdEntity;
 import test.greenDAO.dao.BookShelfDao;
 
 /**
- * 书架tab（issue 5）：从MainActivity的书架tab起，对着替身服务端
+ * 书架tab：从MainActivity的书架tab起，对着替身服务端
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
