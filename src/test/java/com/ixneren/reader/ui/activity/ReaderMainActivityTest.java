@@ -260,6 +260,13 @@ public class ReaderMainActivityTest extends LoggedInTest {
     }
 
     @Test
+    public void aSavedChapterNoLongerInTheDirectoryOpensTheFirstChapter() throws Exception {
+        // 10017 不在《星河剑歌》的目录里：重取一次目录后从第一章读起
+        ReaderMainActivity reader = open(1001, 10017);
+        drawUntil(reader, shows(reader, "10011", 2));
+    }
+
+    @Test
     public void menuChangesFontSizeAndThemeAndRunsAutoScroll() throws Exception {
         ReaderMainActivity reader = open(1003, 0);
         drawUntil(reader, shows(reader, "10031", 2));
