@@ -107,4 +107,17 @@ public class BookDirectoryTest extends LoggedInTest {
             assertJumpsTo(activity, 3, file.getPath());
         }
     }
+
+    @Test
+    public void localTxtWithLfLineEndsGetsExactChapterOffsets() throws Exception {
+        String text = "星河剑歌\n作者：佚名\n第一章 断剑\n剑断了。\n第二章 星夜\n满天星。\n";
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lf.txt");
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        BookDirectoryActivity activity = open(1, "2", file.getPath());
+        waitFor(() -> "共3章".equals(((TextView) activity.findViewById(R.id.tv_chapter_count)).getText().toString()));
+        View row = (View) findText(activity.getWindow().getDecorView(), "第二章 星夜").getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        BookDirectoryList.Chatper second = ((BookDirectoryListAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row));
+        assertEquals(text.substring(0, text.indexOf("第二章")).getBytes("UTF-8").length, second.offset);
+    }
 }
