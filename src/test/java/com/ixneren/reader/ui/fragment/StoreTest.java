@@ -203,6 +203,19 @@ public class StoreTest {
     }
 
     @Test
+    public void categoryListWithNoBooksHasNoHeaderAndStartsWithItsFirstCategory() throws Exception {
+        Intent intent = addBookMenu("分类");
+        // 一本书都没有：total_book为0，列表没有头部
+        server.world.books.clear();
+        BookClassifyActivity classify = Robolectric.buildActivity(BookClassifyActivity.class, intent).setup().get();
+        RecyclerView rooms = find(classify.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> rooms.getAdapter() != null && rooms.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("玄幻奇幻", ((TextView) rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("女生分类", ((TextView) rooms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.browse_text)).getText().toString());
+        assertEquals("古装言情", ((TextView) rooms.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
     public void categoryFilterRulesAndSortOrders() throws Exception {
         BookApi api = new BookApi(new BookApiModule().provideOkHttpClient());
         assertEquals("[宫墙柳, 绣春刀下, 长安不夜天]", books(api, "sort_type", "4"));
