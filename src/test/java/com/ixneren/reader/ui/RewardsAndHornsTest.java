@@ -251,6 +251,20 @@ public class RewardsAndHornsTest extends LoggedInTest {
         assertEquals(800, lastReward(server.world).amount);
     }
 
+    @Test
+    public void bottomSheetShowsACustomAmountTooLongForAnIntAndOrdersNothing() throws Exception {
+        ReflectionHelpers.setStaticField(RewardBookDialog.class, "instance", null);
+        BookDetailActivity detail = detail("1002", "宫墙柳");
+        detail.findViewById(R.id.tv_reward).performClick();
+        Dialog sheet = dialogWith(R.id.tv_7);
+        int orders = user.orders.size();
+        ((TextView) sheet.findViewById(R.id.et_custom)).setText("12345678901");
+        assertEquals("12345678901元", ((TextView) sheet.findViewById(R.id.tv_7)).getText().toString());
+        sheet.findViewById(R.id.tv_7).performClick();
+        await(() -> "下单失败，请重试".equals(snackbar(detail)));
+        assertEquals(orders, user.orders.size());
+    }
+
     private static Dialog dialogWith(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
@@ -328,6 +342,17 @@ public class RewardsAndHornsTest extends LoggedInTest {
         assertEquals(500, order.amount);
         dialogWith(R.id.btn_dialog_confirm).findViewById(R.id.btn_dialog_confirm).performClick();
         assertEquals("502", started(AuthorPageActivity.class).getIntent().getStringExtra(AuthorPageActivity.INTENT_ID));
+    }
+
+    @Test
+    public void editingAMatchedNameDisablesCommitUntilTheNewMatch() throws Exception {
+        HornStep1Activity.startActivity(host, null);
+        HornStep2Activity step2 = matched(R.id.rb_support_book, "星河剑歌");
+        assertTrue(step2.findViewById(R.id.tv_commit).isEnabled());
+        ((TextView) step2.findViewById(R.id.et_match_content)).setText("宫墙柳");
+        // 新的匹配还没回来：按钮不能拿旧的书发布
+        assertFalse(step2.findViewById(R.id.tv_commit).isEnabled());
+        await(() -> "匹配成功!".equals(text(step2, R.id.tv_match_result)) && step2.findViewById(R.id.tv_commit).isEnabled());
     }
 
     private AuthorPageActivity author;
