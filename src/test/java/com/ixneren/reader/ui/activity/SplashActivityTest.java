@@ -196,6 +196,24 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void nubiaTipsLeftUnansweredKeepTheSplashUntilConfirmedAndThenItGoesToMain() {
+        setChannel("17Knubia");
+        PreferenceUtils.getInstance().putBoolean("FIRST_BOOT", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
+        // 用户没有回答时，4秒后不会越过提示进入首页
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(tips.isShowing());
+
+        tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 没有广告：确定后4秒进入首页
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void nubiaTipsLeftToShowAgainComeBackAndExitClosesTheApp() {
         setChannel("17Knubia");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
