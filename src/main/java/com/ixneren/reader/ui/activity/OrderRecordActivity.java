@@ -81,9 +81,8 @@ public class OrderRecordActivity extends BaseRVActivity<OrderRecordResult.DataBe
         mChildView.setData(siteData);
         mChildView.setOnSelectListener(new SelectionLayout.OnSelectListener() {
             @Override
-            public void onSelect(int position, int layerId, String selectValue) {
-                // The label is looked up by layerId, not position.
-                String substring = siteData.get(layerId).substring(0, 4);
+            public void onSelect(int index, int position, String selectValue) {
+                String substring = siteData.get(position).substring(0, 4);
                 mYear = Integer.parseInt(substring);
                 // The list is cleared and the page reset before the request, so the new year's
                 // records replace the old ones instead of appending.
