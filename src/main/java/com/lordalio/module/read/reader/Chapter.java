@@ -28,9 +28,6 @@ import java.util.List;
  */
 public class Chapter extends ReadChapter implements Serializable{
     private static final long serialVersionUID = -2570752691484007943L;
-    /**
-     * The layout methods compare status to the literal 5, which equals TIP_STATUS_LOCKED.
-     */
     private static final int TIP_STATUS_INIT = 1;//初始化
     private static final int TIP_STATUS_LOADED = 2;//加载完成
     private static final int TIP_STATUS_LOADING = 3;//正在加载
@@ -391,7 +388,7 @@ public class Chapter extends ReadChapter implements Serializable{
                 y += line.getHeight() + ReaderConfig.getInstance().getLineSpace();
             }
             lineIndex++;
-        } while (lineIndex < (status == 5 ? (Math.min(MaxLinesWhenLock, blocks.size())) : blocks.size()));
+        } while (lineIndex < (status == TIP_STATUS_LOCKED ? (Math.min(MaxLinesWhenLock, blocks.size())) : blocks.size()));
         //超出页面高度时去掉最后的行距
         if (y > verticalChapterMargin) {
             y -= ReaderConfig.getInstance().getLineSpace();
@@ -510,7 +507,7 @@ public class Chapter extends ReadChapter implements Serializable{
                 lastLineHeight += line.getHeight() + ReaderConfig.getInstance().getLineSpace();
             }
             lineIndex++;
-        } while (lineIndex < (status == 5 ? (Math.min(MaxLinesWhenLock, lineSize)) : lineSize));
+        } while (lineIndex < (status == TIP_STATUS_LOCKED ? (Math.min(MaxLinesWhenLock, lineSize)) : lineSize));
 
         if (lastLineHeight < statusBarHeight) {
             lastLineHeight = statusBarHeight;//最低为信纸高度
