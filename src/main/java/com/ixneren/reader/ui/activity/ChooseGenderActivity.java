@@ -185,16 +185,16 @@ public class ChooseGenderActivity extends BaseActivity {
 
     // 1:男生 2：女生
     private void changeIndicatorState(int type) {
-        // Only 1 (GENDER_BOY) and 2 (GENDER_GIRL) set a flag. Any other value, such as an unset
-        // stored state, hides both flags.
+        // Only GENDER_BOY and GENDER_GIRL set a flag. Any other value, such as an unset stored
+        // state, hides both flags.
         mIvPreferGirlFlag.setVisibility(View.VISIBLE);
         mIvPreferBoyFlag.setVisibility(View.VISIBLE);
         switch (type) {
-            case 1:// 男生
+            case GENDER_BOY:// 男生
                 mIvPreferBoyFlag.setImageResource(R.drawable.icon_bookdelete_selected_blue);
                 mIvPreferGirlFlag.setImageResource(R.drawable.icon_bookdelete_unselect);
                 break;
-            case 2:// 女生
+            case GENDER_GIRL:// 女生
                 mIvPreferGirlFlag.setImageResource(R.drawable.icon_bookdelete_selected);
                 mIvPreferBoyFlag.setImageResource(R.drawable.icon_bookdelete_unselect);
                 break;

@@ -135,9 +135,9 @@ public class PreferenceActivity extends BaseActivity implements PreferenceSettin
                                 MainActivity.startActivity(mContext);
                                 finish();
                             } else {
-                                if (mGender == 2) {
+                                if (mGender == GENDER_GIRL) {
                                     StatisticsManager.getInstance().recordPreference(getApplicationContext(), mBtv.getChosenTypes(), "female");
-                                } else if (mGender == 1) {
+                                } else if (mGender == GENDER_BOY) {
                                     StatisticsManager.getInstance().recordPreference(getApplicationContext(), mBtv.getChosenTypes(), "male");
                                 }
                                 //非引导页逻辑 发送设置请求

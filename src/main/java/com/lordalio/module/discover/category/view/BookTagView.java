@@ -28,11 +28,11 @@ public class BookTagView extends TextView {
         this.index = index;
         setText(text);
 
-        // Only 6 (MODE_SMALL) and 12 (MODE_MIDDLE) get styling. Any other size, including
-        // MODE_LARGE, leaves a plain TextView that shows only the text.
-        if (size == 6) {
+        // Only MODE_SMALL and MODE_MIDDLE get styling. Any other size, including MODE_LARGE,
+        // leaves a plain TextView that shows only the text.
+        if (size == MODE_SMALL) {
             initSmallView();
-        }else if(size == 12){
+        }else if(size == MODE_MIDDLE){
             initMiddleView();
         }
     }
