@@ -118,7 +118,7 @@ public class HonorActivity extends BaseActivity {
                 // The page moves a full screen width while the indicator only spans half of it, so
                 // the offset is halved. On a 1080px screen, 540px into a swipe from page 0 moves
                 // the bar 270px.
-                titleIndexView.setTranslationX(position * titleIndexView.getWidth() + positionOffsetPixels / (float) 2);
+                titleIndexView.setTranslationX(position * titleIndexView.getWidth() + positionOffsetPixels / 2f);
             }
 
             @Override
