@@ -443,6 +443,28 @@ public class ReaderMainActivityTest extends LoggedInTest {
     }
 
     @Test
+    public void tapsInTheVerticalReaderPageDownToTheBookEndPage() throws Exception {
+        // 上下滚动阅读；末章长过一屏，连点页面下半部翻到尾页
+        TangYuanSharedPrefUtils.getInstance().saveReaderPageOrientation(1);
+        World.Chapter last = server.world.chapter(10036);
+        last.text = String.join("", Collections.nCopies(6, last.text));
+        ReaderMainActivity reader = open(1003, 10036);
+        drawUntil(reader, shows(reader, "10036", 2));
+        ReaderView page = reader.getCurrentReaderView();
+        assertTrue(page instanceof YViewBiz);
+        View window = reader.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.6f);
+            // 翻页动画走完后窗口画一帧，滚到位
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        TextView status = (TextView) reader.getBookEndPageView().findViewById(R.id.tv_book_end_status);
+        waitFor(() -> "全书完".equals(status.getText().toString()));
+        assertEquals("全书完", status.getText().toString());
+    }
+
+    @Test
     public void firstPayAndHundredthChapterPrompts() throws Exception {
         user.first_pay = 1;
         loadAccount();
