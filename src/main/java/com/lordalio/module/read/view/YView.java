@@ -334,7 +334,7 @@ public abstract class YView extends ReaderView implements View.OnTouchListener{
 			}
 			if(slideDY < 0){
 				if (getScrollY() > 0) {
-					scrollBy(0, Math.max(slideDY, 0 - getScrollY()));
+					scrollBy(0, Math.max(slideDY, -getScrollY()));
 				}
 			}else if(slideDY > 0){
 				if (getScrollY() <= maxY - getHeight()) {
