@@ -14,6 +14,7 @@ public class TypeParse {
     public final static String PROTOCOL_HTTPS = "https://";
     public final static String PROTOCOL_HTTP = "http://";
     public final static String PROTOCOL_KPATH = "kpath://";
+    public final static String PROTOCOL_TYP = "typ://";
     public final static String PROTOCOL_URL = PROTOCOL_KPATH + "http";
 
     public static void parseTarget(Context context, String target) {
@@ -37,8 +38,8 @@ public class TypeParse {
             protocol = PROTOCOL_HTTP;
         } else if (target.startsWith(PROTOCOL_HTTPS)) {
             protocol = PROTOCOL_HTTPS;
-        } else if (target.startsWith(PROTOCOL_KPATH)) {
-            int f = target.indexOf("/", PROTOCOL_KPATH.length());
+        } else if (target.startsWith(PROTOCOL_KPATH) || target.startsWith(PROTOCOL_TYP)) {
+            int f = target.indexOf("/", target.indexOf("://") + 3);
             if (f > -1) {
                 protocol = target.substring(0, f + 1);
             } else {

@@ -91,6 +91,7 @@ public class TypeParseTest {
         assertEquals(7, pub.getIntExtra("time", 0));
         assertEquals("501", assertOpens("kpath://author/501", "AuthorPageActivity").getStringExtra("authorId"));
         assertOpens("kpath://topic/", "TopicActivity");
+        assertOpens("typ://activity/", "ActivityCenterActivity");
         assertOpens("kpath://jump/notice", "NoticeCenterActivity");
         assertOpens("kpath://singlesale", "FinishedBooksActivity");
         Intent more = assertOpens("kpath://singlesale/2", "FinishedBooksMoreActivity");
