@@ -110,11 +110,9 @@ public class ReaderUtils {
             }
             in.close();
 
-            // Signum 1 reads the digest as a non-negative number. toString(16) drops leading
-            // zeros, so a digest whose first byte is 0x0f gives a string starting with "f" and
-            // shorter than 32 characters.
+            // Signum 1 reads the digest as a non-negative number, padded to 32 hex digits.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            value = bigInt.toString(16);
+            value = String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
