@@ -6,8 +6,7 @@ public class FilePermissionUtil {
 
     public static void setPermission(String path) {
         Runtime runtime = Runtime.getRuntime();
-        // exec splits the command on whitespace, so a path with spaces becomes several arguments.
-        String chmodLinux = "chmod 777 " + path;
+        String[] chmodLinux = {"chmod", "644", path};
 
         try {
             runtime.exec(chmodLinux);
