@@ -15,12 +15,12 @@ public class MyKitsAdapter extends BaseRecyclerAdapter<MyKitsResult.DataBean>{
     private Context mContext;
 
     /**
-     * Replaces the field with the caller's list rather than copying it, then asks the adapter to
-     * redraw every row.
+     * Keeps the caller's list in the field and shows it in place of the rows shown before.
      */
     public void setData(ArrayList<MyKitsResult.DataBean> datas){
         this.mDatas = datas;
-        notifyDataSetChanged();
+        clear();
+        addAll(datas);
     }
 
     public MyKitsAdapter(Context context) {

@@ -134,8 +134,8 @@ public class BookStoreMonthPaymentFragment extends BaseRVFragment<BookStoreMonth
     }
 
 
-    public static WellChosenFragment newInstance() {
-        return new WellChosenFragment();
+    public static BookStoreMonthPaymentFragment newInstance() {
+        return new BookStoreMonthPaymentFragment();
     }
 
     private int page = 0;
