@@ -700,7 +700,7 @@ public class ReaderUtils {
         return null;
     }
 
-    private static void closeQuietly(FileInputStream in) {
+    public static void closeQuietly(FileInputStream in) {
         if (in != null) {
             try {
                 in.close();

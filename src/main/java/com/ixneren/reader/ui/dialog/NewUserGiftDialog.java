@@ -21,12 +21,12 @@ import com.ixneren.reader.ui.activity.MainActivity;
 import com.ixneren.reader.ui.activity.WebViewActivity;
 import com.ixneren.reader.ui.activity.forgetPswd.ForgetPswdPhoneNumActivity;
 import com.ixneren.reader.utils.PreferenceUtils;
+import com.ixneren.reader.utils.ReaderUtils;
 import com.ixneren.reader.utils.StatisticsManager;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,13 +74,7 @@ public class NewUserGiftDialog {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            ReaderUtils.closeQuietly(fis);
         }
         return bitmap;
 
